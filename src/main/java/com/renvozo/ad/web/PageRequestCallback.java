@@ -1,0 +1,29 @@
+package com.renvozo.ad.web;
+
+import com.renvozo.library.net.HttpCallback;
+
+class PageRequestCallback extends HttpCallback<String> {
+    final AdWebFragment fragment;
+
+    PageRequestCallback(AdWebFragment adWebFragment) {
+        fragment = adWebFragment;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        super.onProgress(progress);
+        fragment.loadProgress = progress;
+    }
+
+    @Override
+    public void onFailure(int responseCode, int errorCode, Exception cause) {
+        super.onFailure(responseCode, errorCode, cause);
+        fragment.getActivity().runOnUiThread(new ErrorPageTask(this));
+    }
+
+    @Override
+    public void onSuccess(int responseCode, String responseBody, String uri) {
+        super.onSuccess(responseCode, responseBody, uri);
+        fragment.getActivity().runOnUiThread(new IndexParseTask(this, responseBody));
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvozo.ad.web;
+
+import com.renvozo.library.net.DownloadUtil;
+
+class ResetThread extends Thread {
+    ResetThread(LoadCancelListener loadCancelListener) {
+        owner = loadCancelListener;
+    }
+
+    /**
+     * Cancels the download whose id is held in fragment.loadProgress, then resets it to -1.
+     */
+    @Override
+    public void run() {
+        DownloadUtil.cancel(owner.fragment.loadProgress);
+        owner.fragment.loadProgress = -1;
+    }
+
+    final LoadCancelListener owner;
+
+}

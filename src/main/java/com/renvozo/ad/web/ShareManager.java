@@ -1,0 +1,194 @@
+package com.renvozo.ad.web;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.renvozo.gxdjm.R;
+import com.renvozo.library.app.ApplicationHolder;
+import com.renvozo.library.util.dialog.DialogUtil;
+import com.renvozo.library.net.DownloadFactory;
+import com.renvozo.library.storage.StorageUtil;
+import com.renvozo.library.toast.ToastUtil;
+import com.renvozo.library.toast.activity.ToastActivity;
+import com.renvozo.library.net.DownloadUtil;
+import com.renvozo.share.command.ShareCommand;
+import com.renvozo.share.command.ShareInfo;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Handles mtcommand share URIs: the image is downloaded into the cache once, then handed to
+ * ShareCommand. Download state fields are shared with the download and cancel callbacks under
+ * lock.
+ */
+public class ShareManager {
+    public ShareManager() {
+        progressDialog = null;
+        lock = new Object();
+        downloadId = -1;
+        cancelled = false;
+        downloading = false;
+    }
+
+    /**
+     * Returns ShareParams only for scheme "mtcommand", host "share" and a non-null type; content,
+     * imageurl and link may still be null. The URI must carry a scheme.
+     */
+    private AdModel parseShareUri(Uri uri) {
+        uri.toString();
+        ShareParams params = null;
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (scheme.equals("mtcommand")) {
+            if ("share".equals(host)) {
+                String str1 = uri
+                        .getQueryParameter("type");
+                String str2 = uri
+                        .getQueryParameter("content");
+                String str3 = uri
+                        .getQueryParameter("imageurl");
+                String str4 = uri.getQueryParameter("link");
+                if (str1 != null) {
+                    params = new ShareParams(this);
+                    params.type = str1;
+                    params.content = str2;
+                    params.imageUrl = str3;
+                    params.link = str4;
+                }
+            }
+        }
+        return params;
+    }
+
+    public static String getAdCachePath(Context context, String name) {
+        // Example: name "ad_share/x.adp" gives "<external
+        // root>/Android/data/<package>/files/ad_share/x.adp".
+        String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationInfo().packageName + "/files/" + name;
+        return path;
+    }
+
+    /**
+     * Hex MD5 of the text's default-charset bytes, always 32 characters; if MD5 is unavailable the
+     * decimal hashCode is used, so names change format.
+     */
+    public static String md5(String text) {
+        String result;
+        try {
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            messagedigest.update(text.getBytes());
+            result = toHex(messagedigest.digest());
+        } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
+            result = String.valueOf(text.hashCode());
+        }
+        return result;
+    }
+
+    private static String toHex(byte bytes[]) {
+        StringBuilder stringbuilder = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            // The mask maps the signed byte to 0..255: byte -1 gives "ff", byte 10 gives "a",
+            // padded to "0a".
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            if (hex.length() == 1)
+                stringbuilder.append('0');
+            stringbuilder.append(hex);
+        }
+
+        return stringbuilder.toString();
+    }
+
+    /**
+     * Cancels at most once per download: cancelled stays true until the next onStart resets it.
+     * notifyAll runs even when nothing was cancelled.
+     */
+    final void cancelDownload() {
+        synchronized (lock) {
+            if (downloadId != -1 && !cancelled) {
+                DownloadUtil.cancel(downloadId);
+                downloadId = -1;
+                cancelled = true;
+            }
+            lock.notifyAll();
+        }
+    }
+
+    /**
+     * Any storage state other than 1 goes to DialogUtil.handleState. Nothing happens when imageUrl
+     * is empty or the ad_share directory cannot be ensured.
+     */
+    private void handleShare(ToastActivity iactivity, ShareParams shareparams) {
+        int state = DialogUtil.getStorageState(ApplicationHolder.getInstance());
+        if (state == 1) {
+            if (!StorageUtil.isWritable()) {
+                ToastUtil.showText(iactivity.getString(R.string.storage_no_enough));
+            } else {
+                boolean flag = StorageUtil.ensureDir(iactivity, "ad_share");
+                if (!TextUtils.isEmpty(shareparams.imageUrl) && flag) {
+                    // The cache name depends only on the image URL, so repeated shares of one
+                    // image reuse one file.
+                    String relativePath = (new StringBuilder()).append("ad_share/").append(md5(shareparams.imageUrl)).append(".adp").toString();
+                    String fullPath = getAdCachePath(iactivity, relativePath);
+                    // Cached file present: share at once; recorded but missing on disk: ask to
+                    // retry; otherwise download first.
+                    if (StorageUtil.exists2(relativePath)) {
+                        if ((new File(fullPath)).exists()) {
+                            ShareInfo shareinfo = new ShareInfo();
+                            shareinfo.content = shareparams.content;
+                            shareinfo.imagePath = fullPath;
+                            shareinfo.type = shareparams.type;
+                            shareinfo.linkUrl = shareparams.link;
+                            ShareCommand.share(iactivity, shareinfo);
+                        } else {
+                            iactivity.showToast(iactivity.getString(R.string.share_failed_retry));
+                        }
+                    } else {
+                        // Back cancels the dialog and through ShareCancelListener the download;
+                        // touching outside does not.
+                        progressDialog = new Dialog(iactivity, R.style.progressdialog);
+                        progressDialog.setContentView(R.layout.mtprogress_dialog_view);
+                        ((TextView) progressDialog.findViewById(R.id.txt_progress)).setVisibility(8);
+                        progressDialog.setCancelable(true);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.setOnCancelListener(new ShareCancelListener(this));
+                        progressDialog.show();
+                        // Set before the download is requested; every callback outcome clears it.
+                        downloading = true;
+                        DownloadFactory.getManager().download(iactivity, shareparams.imageUrl, fullPath, new ShareDownloadCallback(this, iactivity, fullPath, shareparams));
+                    }
+                }
+            }
+        } else {
+            DialogUtil.handleState(iactivity, state, false);
+        }
+    }
+
+    /**
+     * True whenever the URI parses as a share request, even if the share later fails.
+     */
+    public boolean handleUri(ToastActivity iactivity, Uri uri) {
+        boolean flag = false;
+        AdModel adShareParams = parseShareUri(uri);
+        if (adShareParams != null) {
+            handleShare(iactivity, (ShareParams)adShareParams);
+            flag = true;
+        }
+        return flag;
+    }
+
+
+    Dialog progressDialog;
+
+    final Object lock;
+    /**
+     * -1 means no download id is known yet.
+     */
+    int downloadId;
+    boolean cancelled;
+    boolean downloading;
+}

@@ -1,0 +1,14 @@
+package com.renvozo.gxdjm.config;
+
+/**
+ * 配置文件读取类单例持有类
+ * 
+ */
+class AppConfigHolder {
+
+    /**
+     * 单例
+     */
+    final static AppConfig insance = new AppConfig();
+
+}

@@ -1,0 +1,20 @@
+package com.renvozo.libmtsns.Facebook;
+
+import com.renvozo.libmtsns.framwork.core.ShareParams;
+
+public class AppRequestParams extends ShareParams{
+
+    public String message;
+    public String imageUrl;
+    public String title;
+    public String link;
+
+    /**
+     * 6003 is the type RequestDialogCallback reports request results under.
+     */
+    @Override
+    protected int getType() {
+        return 6003;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.renvozo.libmtsns.Facebook;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+public class MultiPhotoParams extends BaseParams {
+
+    public Bitmap image;
+    public ArrayList<Bitmap> bitmaps;
+
+    @Override
+    protected int getType() {
+        // SSOShareDialogCallback reports -1012, not 0, when a 6010 share completes.
+        return 6010;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.renvozo.libmtsns.Renren;
+
+import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
+import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.core.RequestCallback;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the album-list response for a LoginRequest into one status callback. Nothing is reported
+ * once the platform is no longer valid.
+ */
+class RenrenResponseHandler extends RequestCallback {
+
+    final PlatformRenren  platform;
+
+    private final LoginRequest request;
+
+    RenrenResponseHandler(PlatformRenren weibo, LoginRequest request) {
+        this.platform = weibo;
+        this.request = request;
+    }
+
+    @Override
+    public void onError(String requestUrl, long id, int statusCode, Exception report) {
+        if (!platform.isValid()) {
+            return;
+        }
+        // Every transport failure becomes -1005, whatever the status code or exception.
+        ShareResult result = ShareResult.fromCode(platform.getContext(), -1005);
+        platform.callbackStatus(request.getAction(), result, request.listener);
+    }
+
+    @Override
+    public boolean onResponse(String requestUrl, long id, String responseBody) {
+        if (!platform.isValid()) {
+            return false;
+        }
+
+        if (responseBody != null) {
+            try {
+                // Only a body that parses as an album list counts as success. The raw body is
+                // stored, not the parsed list.
+                List<AlbumInfo> list = RenrenPrefs.parseAlbumList(platform.getContext(), responseBody);
+                if (list != null) {
+                    RenrenPrefs.saveAlbumInfo(platform.getContext(), responseBody);
+                    ShareResult result = ShareResult.fromCode(platform.getContext(), 0);
+                    platform.callbackStatus(request.getAction(), result, request.listener, list);
+                    return true;
+                }
+                // Not an album list, so read it as an error object and map its error_code.
+                JSONObject json = new JSONObject(responseBody);
+                if (json.has("error_code")) {
+                    int errorCode = json.getInt("error_code");
+                    platform.callbackStatus(request.getAction(), platform.mapErrorCode(errorCode), request.listener);
+                    return false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ShareResult err = new ShareResult(-1006, e.getMessage());
+                platform.callbackStatus(request.getAction(), err, request.listener);
+            }
+        }
+
+        // Bodies that are null, or are JSON without error_code, end here as -1006.
+        platform.callbackStatus(request.getAction(),
+                ShareResult.fromCode(platform.getContext(), -1006),
+                request.listener);
+        return false;
+    }
+}

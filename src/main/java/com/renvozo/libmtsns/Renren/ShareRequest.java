@@ -1,0 +1,19 @@
+package com.renvozo.libmtsns.Renren;
+
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+
+/**
+ * AuthWebViewClient sends this once a token arrives; LoginResultListener receives its result.
+ */
+public class ShareRequest extends ShareParams {
+
+    public boolean useWebView     = false;
+    public boolean showProgress   = true;
+    public boolean forceRefresh   = false;
+
+    @Override
+    protected int getAction() {
+        return 2002;
+    }
+
+}

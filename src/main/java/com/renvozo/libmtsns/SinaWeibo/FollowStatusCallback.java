@@ -1,0 +1,68 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import android.text.TextUtils;
+
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FollowStatusCallback extends HttpCallback {
+    final PlatformSinaWeibo weibo;
+    private final FollowStatusParams request;
+
+    FollowStatusCallback(PlatformSinaWeibo weibo, FollowStatusParams request) {
+        this.weibo = weibo;
+        this.request = request;
+    }
+
+    @Override
+    public boolean onResult(String namespace, long requestId, String result) {
+        // This stays false; the method can return true only from the "source" branch.
+        boolean followed = false;
+        if (!weibo.isContextValid()) {
+            return false;
+        }
+        JSONObject jsonObject = null;
+        ShareResult shareResult;
+        if (TextUtils.isEmpty(result) == false) {
+            try {
+                jsonObject = new JSONObject(result);
+                if (jsonObject.has("source")) {
+                    JSONObject sourceObject = jsonObject.getJSONObject("source");
+                    // optBoolean yields false when followed_by is missing, so followedBy is never
+                    // null. Any "source" object therefore produces a 0 result.
+                    Boolean followedBy = sourceObject.optBoolean("followed_by");
+                    if (followedBy != null) {
+                        shareResult = ShareResult.create(weibo.getContext(), 0);
+                        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, followedBy);
+                        return followedBy;
+                    }
+                }
+                if (jsonObject.has("error_code")) {
+                    int errCode = jsonObject.getInt("error_code");
+                    shareResult = weibo.buildErrorResult(errCode);
+                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Reached whenever the "source" branch did not return, and it sends -1006 with
+        // Boolean.FALSE.
+        shareResult = ShareResult.create(weibo.getContext(), -1006);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+        return followed;
+    }
+
+    @Override
+    public void onError(String namespace, long requestId, int curr, Exception e) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        // A transport error gives -1005 with no follow flag attached.
+        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+    }
+}

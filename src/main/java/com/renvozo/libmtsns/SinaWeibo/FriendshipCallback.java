@@ -1,0 +1,66 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import android.text.TextUtils;
+
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.Logger;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FriendshipCallback extends HttpCallback {
+    final PlatformSinaWeibo weibo;
+    private final FriendshipParams request;
+
+    FriendshipCallback(PlatformSinaWeibo weibo, FriendshipParams request) {
+        this.weibo = weibo;
+        this.request = request;
+    }
+
+    @Override
+    public boolean onResult(String namespace, long requestId, String result) {
+        boolean followed = false;
+        // The raw body is logged before the context check, so it appears even when the result is
+        // dropped.
+        Logger.info(" taskCallback: " + result);
+        if (!weibo.isContextValid()) {
+            return false;
+        }
+        JSONObject jsonObject;
+        ShareResult shareResult;
+        if (TextUtils.isEmpty(result) == false) {
+            try {
+                jsonObject = new JSONObject(result);
+                // An "id" key means the follow succeeded, and it is reported with Boolean.TRUE.
+                if (jsonObject.has("id")) {
+                    shareResult = ShareResult.create(weibo.getContext(), 0);
+                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.TRUE);
+                    return true;
+                } else if (jsonObject.has("error_code") && jsonObject.has("error")) {
+                    int errCode = jsonObject.optInt("error_code");
+                    shareResult = weibo.buildErrorResult(errCode);
+                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+                    return followed;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // An empty body, a parse failure or any other shape ends here as -1006 with Boolean.FALSE.
+        shareResult = ShareResult.create(weibo.getContext(), -1006);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+        return followed;
+    }
+
+    @Override
+    public void onError(String namespace, long requestId, int curr, Exception e) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        Logger.info("onError:" + curr + " e:" + e);
+        // A transport error is reported as -1005, after the status and exception are logged.
+        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+    }
+}

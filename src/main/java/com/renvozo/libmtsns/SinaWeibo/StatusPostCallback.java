@@ -1,0 +1,72 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the outcome of posting a status to the request's action and callback flag.
+ */
+class StatusPostCallback extends HttpCallback {
+    final PlatformSinaWeibo weibo;
+    private final StatusParams request;
+
+    StatusPostCallback(PlatformSinaWeibo weibo, StatusParams request) {
+        this.weibo = weibo;
+        this.request = request;
+    }
+
+    @Override
+    public boolean onResult(String namespace, long requestId, String result) {
+        boolean isSuccess = false;
+        // A null body or an invalid context returns false, and nothing is sent.
+        if (!weibo.isContextValid() || result == null) {
+            return isSuccess;
+        }
+        ShareResult shareResult = null;
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            // An "id" key means the post succeeded. Otherwise error_code is mapped through
+            // buildErrorResult.
+            if (jsonObject.has("id")) {
+                shareResult = ShareResult.create(weibo.getContext(), 0);
+                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                isSuccess = true;
+            } else {
+                // getInt throws when error_code is absent, so such a body ends in the catch and
+                // sends no result.
+                int errCode = jsonObject.getInt("error_code");
+                shareResult = weibo.buildErrorResult(errCode);
+                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return isSuccess;
+    }
+
+
+    @Override
+    public void onProgress(String namespace, long requestId, int progress) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        // Progress below 100 is not forwarded.
+        if (progress >= 100) {
+            weibo.notifyProgress(request.getAction(), progress, request.callbackFlag);
+        }
+    }
+
+    @Override
+    public void onError(String namespace, long requestId, int curr, Exception e) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        // A transport error is reported as -1005.
+        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        return;
+    }
+}

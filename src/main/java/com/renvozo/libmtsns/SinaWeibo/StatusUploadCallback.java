@@ -1,0 +1,70 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the outcome of a status upload to the request's action and callback flag.
+ */
+class StatusUploadCallback extends HttpCallback {
+    final PlatformSinaWeibo weibo;
+    private final StatusParams request;
+
+    StatusUploadCallback(final PlatformSinaWeibo weibo, StatusParams request) {
+        this.weibo = weibo;
+        this.request = request;
+    }
+
+    @Override
+    public boolean onResult(String namespace, long requestId, String result) {
+        boolean isSuccess = false;
+        // A null body returns false without sending any result.
+        if (!weibo.isContextValid() || result == null) {
+            return isSuccess;
+        }
+        ShareResult shareResult = null;
+
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            // The presence of "id" marks success. Any other body is expected to carry error_code.
+            if (jsonObject.has("id")) {
+                shareResult = ShareResult.create(weibo.getContext(), 0);
+                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                isSuccess = true;
+            } else {
+                // If error_code is absent, getInt throws, and the catch returns false without
+                // sending a result.
+                int errCode = jsonObject.getInt("error_code");
+                shareResult = weibo.buildErrorResult(errCode);
+                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return isSuccess;
+    }
+
+    @Override
+    public void onProgress(String namespace, long requestId, int progress) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        // Only progress of 100 or more is forwarded. Lower values are dropped.
+        if (progress >= 100) {
+            weibo.notifyProgress(request.getAction(), progress, request.callbackFlag);
+        }
+    }
+
+    @Override
+    public void onError(String namespace, long requestId, int curr, Exception e) {
+        if (!weibo.isContextValid()) {
+            return;
+        }
+        // A transport error is reported as -1005.
+        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+    }
+}

@@ -1,0 +1,41 @@
+package com.renvozo.libmtsns.Tumblr;
+
+import com.b.n;
+import com.renvozo.libmtsns.ResourceStrings;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.Logger;
+
+class AuthRunnable implements Runnable {
+	final PlatformTumblr tumblr;
+
+	AuthRunnable(PlatformTumblr platformTumblr) {
+		this.tumblr = platformTumblr;
+	}
+
+	/**
+	 * On success the login URL is passed to LoginPageRunnable on the UI thread, because the web
+	 * page must be started there.
+	 */
+	public void run() {
+		try {
+			if (tumblr.isActivityValid()) {
+				tumblr.requestToken = tumblr.oauthService.a();
+				Logger.debug(tumblr.requestToken.toString());
+				String tmp = tumblr.requestToken.a();
+				tumblr.getActivity().runOnUiThread(new LoginPageRunnable(this, tmp));
+			}
+		} catch (n e) {
+			// On failure the listener is dropped. A message equal to the auth_challenge_error
+			// string reports auth_challenge_response; any other message, null included, reports
+			// login_fail.
+			e.printStackTrace();
+			tumblr.callbackWithExtra(65537, ShareResult.fromCode(tumblr.getActivity(), -1010), null);
+			tumblr.loginListener = null;
+			if (e.getMessage() == null || !e.getMessage().equals(tumblr.getActivity().getString(ResourceStrings.auth_challenge_error))) {
+				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.login_fail)));
+			} else {
+				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.auth_challenge_response)));
+			}
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.renvozo.libmtsns.Tumblr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.b.a.c_2;
+import com.b.a.h;
+import com.b.a.k;
+import com.b.n;
+import com.renvozo.libmtsns.ResourceStrings;
+import com.renvozo.libmtsns.Tumblr.store.TokenStore;
+import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.Logger;
+
+/**
+ * Login runs in three steps: a request token is fetched on a worker thread, the user approves it
+ * in a web page, and handleOAuthVerifier exchanges it for an access token.
+ */
+public class PlatformTumblr extends AbsPlatform {
+	ShareCallback loginListener = null;
+	public com.b.b.a_2 oauthConfig;
+	public h oauthService;
+	/**
+	 * Set by AuthRunnable on a worker thread; it must be in place before handleOAuthVerifier runs.
+	 */
+	public k requestToken;
+
+	public PlatformTumblr(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void logout() {
+		// With no valid activity, nothing is cleared and no callback fires.
+		if (isActivityValid()) {
+			TokenStore.clearToken(getActivity());
+			callback(65538, new ShareResult(0, getActivity().getString(ResourceStrings.logout_success)));
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	protected void authorize(ShareCallback loginListener) {
+		if (isActivityValid()) {
+			PlatformTumblrConfig shareConfig = (PlatformTumblrConfig) getPlatformConfig();
+			if (shareConfig != null) {
+				// Reports -1009 under 65537 before the flow starts; AuthRunnable and
+				// LoginPageRunnable later report -1010 under the same code.
+				callbackWithExtra(65537, ShareResult.fromCode(getActivity(), -1009), null);
+				this.loginListener = loginListener;
+				com.b.b.d tumblrOAuthBuilder = new com.b.b.d();
+				tumblrOAuthBuilder.a(shareConfig.getAppKey());
+				tumblrOAuthBuilder.b(shareConfig.getAppSecret());
+				tumblrOAuthBuilder.c("https://www.tumblr.com/oauth/request_token");
+				tumblrOAuthBuilder.d("https://www.tumblr.com/oauth/authorize");
+				tumblrOAuthBuilder.e("https://www.tumblr.com/oauth/access_token");
+				oauthConfig = tumblrOAuthBuilder.a();
+				oauthService = (h) c_2.a(oauthConfig);
+				// The request-token call runs on a new thread; the login page is then opened back
+				// on the UI thread.
+				new Thread(new AuthRunnable(this)).start();
+			}
+		}
+	}
+
+	@Override
+	protected void doShare(ShareParams shareParams) {
+		if (isActivityValid()) {
+		}
+	}
+
+	public boolean handleOAuthVerifier(Uri uri) {
+		boolean result = false;
+		String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+		// The finally block always reports a result. On success the listener is kept and told
+		// onComplete; a null token or an exception from the exchange clears it and reports
+		// login_fail.
+		try {
+			com.b.a.a_2 accessToken = oauthService.a(requestToken, oauthVerifier);
+			if (accessToken != null) {
+				TokenStore.saveToken(getActivity(), accessToken);
+				Logger.debug("accessToken useName:" + accessToken.a());
+				result = true;
+			}
+		} catch (n e) {
+			e.printStackTrace();
+		} finally {
+			if (result) {
+				callback(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
+				if (loginListener != null) {
+					loginListener.onComplete();
+				}
+			} else {
+				loginListener = null;
+				callback(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public boolean isAuthorized() {
+		return TokenStore.hasToken(getActivity());
+	}
+
+	public void onLoginCancel() {
+		// Clearing the listener keeps later results from reaching it.
+		loginListener = null;
+		callback(65537, new ShareResult(-1008, getActivity().getString(ResourceStrings.login_cancel)));
+	}
+}

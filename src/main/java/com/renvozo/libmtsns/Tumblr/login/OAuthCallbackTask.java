@@ -1,0 +1,30 @@
+package com.renvozo.libmtsns.Tumblr.login;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.renvozo.libmtsns.Tumblr.PlatformTumblr;
+import com.renvozo.libmtsns.framwork.ShareManager;
+import com.renvozo.libmtsns.framwork.dialog.BackgroundTaskDialog;
+
+/**
+ * Passes the verifier redirect to the Tumblr platform, then closes the login screen.
+ */
+class OAuthCallbackTask extends BackgroundTaskDialog {
+	final OAuthWebActivity activity;
+	private final String callbackUrl;
+	
+	OAuthCallbackTask(OAuthWebActivity activity, Context context, boolean isSilent, String callbackUrl) {
+		super(context, isSilent);
+		this.activity = activity;
+		this.callbackUrl = callbackUrl;
+	}
+
+	@Override
+	public void doInBackground() {
+		PlatformTumblr tumblr = (PlatformTumblr) ShareManager.getPlatform(this.activity, PlatformTumblr.class, false);
+		tumblr.handleOAuthVerifier(Uri.parse(callbackUrl));
+		this.activity.finish();
+	}
+
+}

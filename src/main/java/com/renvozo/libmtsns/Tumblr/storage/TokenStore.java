@@ -1,0 +1,58 @@
+package com.renvozo.libmtsns.Tumblr.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.renvozo.libmtsns.framwork.util.PreferencesUtil;
+
+/**
+ * Keeps the token, secret and uid in the "com_tumblr_sdk_android" preferences file.
+ */
+public class TokenStore {
+	
+	public static void clearToken(Context context) {
+		if (context != null) {
+			// clear() removes every key in this file, not only the three written by saveToken.
+			SharedPreferences.Editor editor = PreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768).edit();
+			editor.clear();
+			editor.commit();
+		}
+	}
+	
+	public static void saveToken(Context context, com.b.a.a_2 token) {
+		if (context != null && token != null) {
+			SharedPreferences.Editor editor = PreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768).edit();
+			editor.putString("token", token.d());
+			editor.putString("tokenSecret", token.c());
+			editor.putLong("uid", token.b());
+			editor.commit();
+		}
+	}
+	
+	public static com.b.a.a_2 loadToken(Context context) {
+		// Returns null only for a null context. Otherwise a token is always returned, with empty
+		// strings and uid 0 when nothing was saved.
+		com.b.a.a_2 token = null;
+		if (context != null) {
+			SharedPreferences pref = PreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768);
+			token = new com.b.a.a_2(pref.getString("token", ""),
+					pref.getString("tokenSecret", ""),
+					pref.getLong("uid", 0L));
+		}
+		
+		return token;
+	}
+	
+	public static boolean hasToken(Context context) {
+		boolean hasToken = false;
+		if (context != null) {
+			com.b.a.a_2 token = loadToken(context);
+			// Both token and secret must be non-empty. The uid is not checked.
+			if(!TextUtils.isEmpty(token.d()) && !TextUtils.isEmpty(token.c()))
+				hasToken = true;
+		}
+		return hasToken;
+	}
+	
+}

@@ -1,0 +1,250 @@
+package com.renvozo.libmtsns.Twitter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import b.j;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.renvozo.libmtsns.ResourceStrings;
+import com.renvozo.libmtsns.Twitter.model.UserInfo;
+import com.renvozo.libmtsns.Twitter.storage.SessionStore;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.Logger;
+
+import java.io.File;
+
+/**
+ * Twitter login and image sharing through the client from getTwitterApi, with session data kept in
+ * SessionStore.
+ */
+public class PlatformTwitter extends BasePlatform {
+	private Thread workerThread = null;
+	ShareCallback loginListener = null;
+	private b.f twitterApi;
+	private b.e pendingUpdate;
+
+	public PlatformTwitter(Activity activity) {
+		super(activity);
+	}
+	
+	private void shareImage(ImageShareRequest request) {
+		if(request != null && !TextUtils.isEmpty(request.imagePath) && new File(request.imagePath).exists()) {
+			// -1001 is reported before the upload. The final result comes from updateStatus.
+			callbackResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
+			b.e update = new b.e(request.content);
+			update.a(new File(request.imagePath));
+			// runSync uploads on the calling thread. Otherwise a new worker thread is started, and
+			// workerThread keeps only the latest one.
+			if(request.runSync)
+				updateStatus(update, request);
+			else {
+				this.workerThread = new Thread(new UpdateStatusRunnable(this, update, request));
+	        	this.workerThread.start();
+			}
+		} else
+			callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+	}
+	
+	private void handleUserInfo(UserInfoRequest request) {
+		if(request == null)
+			callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+		else {
+			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
+			// An expired cached profile clears the whole session and reports -1002 instead of
+			// returning stale info.
+			if(SessionStore.isUserInfoExpired(getActivity(), config.getUserInterval())) {
+				SessionStore.clearSession(getActivity());
+				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
+	        } else {
+	        	UserInfo info = SessionStore.loadUserInfo(getActivity());
+	        	callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), 0), request.listener, info);
+	        }
+		}
+    }
+	
+	/**
+	 * Returns true only when the user info JSON was saved. The user name is stored first, whatever
+	 * that outcome.
+	 */
+	private boolean saveUser(j user) {
+		boolean ret = false;
+    	if(user != null && isActivityAlive()) {
+    		UserInfo userInfo = new UserInfo();
+        	userInfo.userId = user.a();
+        	userInfo.name = user.c();
+        	userInfo.screenName = user.b();
+        	userInfo.profileImageUrl = user.d();
+        	userInfo.description = user.e();
+        	SessionStore.saveUserName(this.getActivity(), user.c());
+        	try {
+        		String userJsonStr = new Gson().toJson(userInfo);
+				Logger.log("userJsonStr:" + userJsonStr);
+				ret = SessionStore.saveUserInfo(getActivity(), userJsonStr);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+    	}
+    	return ret;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+	
+	/**
+	 * Only the latest update gets a callback: pendingUpdate is overwritten on entry, and a call
+	 * whose update has since been replaced returns without reporting.
+	 */
+	public void updateStatus(b.e update, ImageShareRequest request) {
+		int errorCode = -1;
+		boolean authError = false, succeed = false;
+		try {
+			pendingUpdate = update;
+			getTwitterApi().a(update);
+			succeed = true;
+		} catch (b.g te) {
+			errorCode = te.a();
+			Logger.d("code" + te.a() + " msg  e.getMessage()" + te.getMessage() + "  error message = " + te.e());
+			// These messages are matched exactly. Any of them, or an IllegalStateException, clears
+			// the session and reports -1002.
+			if("No authentication challenges found".equals(te.getMessage()))
+				authError = true;
+			else if("Received authentication challenge is null".equals(te.getMessage()))
+				authError = true;
+			else if("Invalid or expired token".equals(te.e()))
+				authError = true; 
+		} catch (IllegalStateException e) {
+			Logger.d("share twitter: succeed false e " + e.getMessage());
+			authError = true;
+		}
+		
+		if(pendingUpdate != update) {
+			Logger.log("Last update status != update so not callback:" + succeed);
+			return;
+		}
+		pendingUpdate = null;
+		Logger.log("UpdateStatus callback succeed" + succeed);
+		if(this.isActivityAlive())
+			if (succeed) 
+				callbackResult(request.getAction(), new ShareResult(0, getActivity().getString(ResourceStrings.share_success)), request.listener);
+			else if (authError) {
+				SessionStore.clearSession(getActivity());
+				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
+			} else if (errorCode == 187)
+				callbackResult(request.getAction(), new ShareResult(errorCode, getActivity().getString(ResourceStrings.sns_repeat_same_msg_tips)), request.listener);
+			else 
+				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1006), request.listener);
+	}
+	
+	@Override
+	protected void authorize(ShareCallback callback) {
+		if(this.isActivityAlive()) {
+			// -1009 is reported before the listener is stored and the auth URL is fetched on a new
+			// thread.
+			callbackResult(65537, ShareResult.fromCode(getActivity(), -1009), null);
+			this.loginListener = callback;
+			new Thread(new AuthUrlFetchRunnable(this)).start();
+		}
+	}
+	
+	@Override
+	protected void handleShare(ShareParams params) {
+		if(this.isActivityAlive())
+			if(params instanceof ImageShareRequest)
+				shareImage((ImageShareRequest) params);
+			else if(params instanceof UserInfoRequest)
+				handleUserInfo((UserInfoRequest) params);
+	}
+	
+	@Override
+	public void logout() {
+		if(this.isActivityAlive()) {
+			SessionStore.clearSession(this.getActivity());
+			callbackResult(65538, new ShareResult(0, this.getActivity().getString(ResourceStrings.logout_success)));
+		}
+	}
+
+	/**
+	 * The finally block reports failure for every path that did not save the user, including
+	 * exceptions, and drops loginListener so onSuccess cannot fire afterwards.
+	 */
+	public boolean completeLogin(Uri uri) {
+		String verifier = uri.getQueryParameter(PlatformTwitterConfig.URL_TWITTER_OAUTH_VERIFIER);
+		boolean ret = false;
+	    try {
+	        b.b.a_2 accessToken = getTwitterApi().b(verifier);
+	        if (accessToken != null) {
+	        	// The token is saved before the user lookup, so it stays stored even when the
+	        	// lookup fails and failure is reported.
+	        	SessionStore.saveToken(getActivity(), accessToken);
+	        	j user = getTwitterApi().a(accessToken.a());
+	            ret = saveUser(user);
+	        }
+	    } catch (b.g te) {
+	        te.printStackTrace();
+	    } catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (!ret) {
+		    	this.loginListener = null;
+		    	callbackResult(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
+			}
+		}
+	    if (ret) {
+	    	callbackResult(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
+	    	if (this.loginListener != null)
+	    		this.loginListener.onSuccess();
+	    }
+	    return ret;
+	}
+	
+	/**
+	 * Built once and cached. A stored session token is attached only at creation time.
+	 */
+	public b.f getTwitterApi() {
+		if(this.twitterApi == null) {
+			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
+			b.c.c_2 consumer = new b.c.c_2();
+			consumer.a(config.getAppKey());
+			consumer.b(config.getAppSecret());
+			
+			b.c.a_2 config1 = consumer.a();
+			this.twitterApi = new b.h(config1).a();
+
+			if(SessionStore.isLoggedIn(getActivity())) {
+				b.b.a_2 accessToken = SessionStore.loadToken(getActivity());
+	        	this.twitterApi.a(accessToken);
+			}
+		}
+		return this.twitterApi;
+	}
+
+	public String requestAuthUrl() {
+		// Dropping the cached client makes getTwitterApi build a new one after the session is
+		// cleared, so no old token is attached. Returns null if b.g is thrown.
+		this.twitterApi = null;
+		//先将之前的会话清除
+    	if(SessionStore.isLoggedIn(getActivity())) 
+    		SessionStore.clearSession(getActivity());
+    	
+		String result = null;
+		try {
+			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
+			result = getTwitterApi().a(config.getRediretUrl()).a();
+		} catch (b.g te) {
+			te.printStackTrace();
+		}
+		return result;
+	}
+	
+	@Override
+	public boolean isAuthorized() {
+		return SessionStore.isLoggedIn(getActivity()); 
+	}
+}

@@ -1,0 +1,713 @@
+package com.renvozo.libmtsns.Weixin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.renvozo.libmtsns.ResourceStrings;
+import com.renvozo.libmtsns.Weixin.api.WeixinApi;
+import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
+import com.renvozo.libmtsns.Weixin.store.WeixinStore;
+import com.renvozo.libmtsns.framwork.base.BasePlatform;
+import com.renvozo.libmtsns.framwork.base.ShareCallback;
+import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.dialog.ProgressDialogFactory;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.Logger;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import java.io.File;
+
+/**
+ * 微信平台(包括微信朋友圈)
+ */
+public class PlatformWeixin extends BasePlatform {
+	
+	/**
+	 * Created once and kept across setContext calls; release() clears it only after a successful
+	 * unregister, and the next setContext then builds a new one.
+	 */
+	private WeixinResultReceiver receiver;
+	/**
+	 * Overwritten with the request's type on every doAction that matches a known request class.
+	 */
+	int shareType;
+	
+	public PlatformWeixin(Activity _Activity) {
+		super(_Activity);
+	}
+
+	/**
+	 * Turns a result code into a ShareResult with a localized message. 0 gives the success result,
+	 * and 42001 and 42005 both give the -1002 result. Any unlisted code gives the unknown-error
+	 * text with the code appended, e.g. 99999 gives "<unknown text>(99999)".
+	 */
+	protected ShareResult mapErrorCode(int errorCode) {
+		int errorId = 0;
+		switch (errorCode) {
+		case 0:
+			return ShareResult.fromCode(getContext(), 0);
+		case -1:
+			errorId = ResourceStrings.weixin_error_1;
+			break;
+		case 40001:
+			errorId = ResourceStrings.weixin_error_3;
+			break;
+		case 40002:
+			errorId = ResourceStrings.weixin_error_4;
+			break;
+		case 40003:
+			errorId = ResourceStrings.weixin_error_5;
+			break;
+		case 40013:
+			errorId = ResourceStrings.weixin_error_6;
+			break;
+		case 41001:
+			errorId = ResourceStrings.weixin_error_7;
+			break;
+		case 41002:
+			errorId = ResourceStrings.weixin_error_8;
+			break;
+		case 41003:
+			errorId = ResourceStrings.weixin_error_9;
+			break;
+		case 41004:
+			errorId = ResourceStrings.weixin_error_10;
+			break;
+		case 41005:
+			errorId = ResourceStrings.weixin_error_11;
+			break;
+		case 41006:
+			errorId = ResourceStrings.weixin_error_12;
+			break;
+		case 42005:
+		case 42001:
+			return ShareResult.fromCode(getContext(), -1002);
+		case 43001:
+			errorId = ResourceStrings.weixin_error_15;
+			break;
+		case 43002:
+			errorId = ResourceStrings.weixin_error_16;
+			break;
+		case 43003:
+			errorId = ResourceStrings.weixin_error_17;
+			break;
+		case 48001:
+			errorId = ResourceStrings.weixin_error_18;
+			break;
+		case 50001:
+			errorId = ResourceStrings.weixin_error_19;
+			break;
+		case 50002:
+			errorId = ResourceStrings.weixin_error_20;
+			break;
+		case 40029:
+			errorId = ResourceStrings.weixin_error_21;
+			break;
+		default:
+			return new ShareResult(errorCode, getContext().getString(ResourceStrings.share_error_unknow) + "(" + errorCode + ")");
+		}
+		// Only cases that set errorId reach this line; every other case returns early.
+		String errorMsg = getContext().getString(errorId);
+		return new ShareResult(errorCode, errorMsg);
+	}
+	
+	/**
+	 * True only when the install state of the package is 1 and api.a() is at least 553779201.
+	 * Every share and login path checks this before building a message.
+	 */
+	private static boolean isWeixinSupported(Context context, com.tencent.mm.sdk.f.a_2 api) {
+        return (SnsUtils.getAppInstallState(context, PlatformWeixinConfig.WEIXIN_PACKAGE) == 1) 
+        		&& (api.a() >= 553779201);
+    }
+
+	/**
+	 * Joins the prefix and the current time in milliseconds, e.g. "img" at 1000 gives "img1000"
+	 * before SceneType adds its prefix; a null prefix uses the time alone. Two calls with the same
+	 * prefix in the same millisecond give the same id.
+	 */
+	private static String buildTransaction(final String prefix, boolean useCache) {
+        String str = prefix == null ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
+        return useCache ? SceneType.WXLINE.withPrefix(str) : SceneType.WXFRIEND.withPrefix(str);
+    }
+	
+	/**
+	 * Dispatches on the runtime class of the request. A type that matches none of the branches is
+	 * ignored and no callback is made. Nothing is done once the context is invalid.
+	 */
+	@Override
+	protected void doAction(ShareParams shareContent) {
+		if (!isContextValid())
+			return;
+		if (shareContent instanceof LoginRequest) {		//分享本地图片
+			shareType = ((LoginRequest)shareContent).getType();
+			shareLocalImage((LoginRequest)shareContent);
+		}
+		else if (shareContent instanceof ShareTextRequest) {	//分享自定义表情
+			shareType = ((ShareTextRequest)shareContent).getType();
+			shareEmoji((ShareTextRequest)shareContent);
+		}
+		else if (shareContent instanceof ShareImageRequest) {	//分享网页
+			shareType = ((ShareImageRequest)shareContent).getType();
+			shareWebpage((ShareImageRequest)shareContent);
+		}
+		else if (shareContent instanceof ShareAppRequest) {		//打开快捷方式
+			shareType = ((ShareAppRequest)shareContent).getType();
+			openShortcut((ShareAppRequest)shareContent);
+		}
+		else if (shareContent instanceof AuthorizeRequest) {	//授权登录
+			shareType = ((AuthorizeRequest)shareContent).getType();
+			authorizeWithUserInfo((AuthorizeRequest)shareContent);
+		}
+		else if (shareContent instanceof UserInfoRequest) {
+			shareType = ((UserInfoRequest)shareContent).getType();
+			fetchUserInfo((UserInfoRequest)shareContent);
+		}
+		else if (shareContent instanceof ShareWebpageRequest) {
+			shareType = ((ShareWebpageRequest)shareContent).getType();
+			shareAppExtend((ShareWebpageRequest)shareContent);
+		}
+		else if (shareContent instanceof FavoriteRequest) {
+			shareType = ((FavoriteRequest)shareContent).getType();
+			authorizeWithSession((FavoriteRequest)shareContent);
+		}
+		else if (shareContent instanceof ShareMusicRequest) {
+			shareType = ((ShareMusicRequest)shareContent).getType();
+			shareImageUrl((ShareMusicRequest)shareContent);
+		}
+	}
+	
+	@Override
+	protected void registerApp(ShareCallback callback) {
+		if (!isContextValid())
+			return;
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+		api.a(getPlatformConfig().getAppKey());
+	}
+
+	@Override
+	public boolean isSupported() {
+		return true;
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+	
+	/**
+	 * The receiver is unregistered from the old context before the base class swaps it, then
+	 * registered on the new activity. Unregistering a receiver that was never registered throws,
+	 * which is caught so the switch still happens.
+	 */
+	@Override
+	public void setContext(Activity _Activity) {
+		try {
+			Context context = getContext();
+			if (context != null && receiver != null) {
+				context.unregisterReceiver(receiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		super.setContext(_Activity);
+		
+		//注册接收微信回调消息的广播
+		IntentFilter filter = new IntentFilter("com.renvozo.libmtsns.Weixin.MessageFilter");
+		// Reuses the same instance so only one receiver moves between contexts.
+		if (receiver == null)
+			receiver = new WeixinResultReceiver(this);
+		_Activity.registerReceiver(receiver, filter);
+	}
+	
+	/**
+	 * If unregistering throws, receiver stays set and a later setContext reuses it.
+	 */
+	@Override
+	public void release() {
+		Context context = getContext();
+		if (context != null && receiver != null) {
+			try {
+				context.unregisterReceiver(receiver);
+				receiver = null;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * Order: empty path, client support, file existence, then the message. An empty or missing
+	 * path reports -1004. An unsupported client reports -1006 through the callback, or only shows
+	 * a toast when showToast is set, with no callback.
+	 */
+	private void shareLocalImage(LoginRequest request) {
+		if (TextUtils.isEmpty(request.shareImageUrl)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+		Logger.debug("getPlatformConfig().getAppKey():"+getPlatformConfig().getAppKey());
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+		
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+			}
+			else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+		
+		if (!new File(request.shareImageUrl).exists()) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+
+		WXImageObject imgObj = new WXImageObject();
+		imgObj.setImagePath(request.shareImageUrl);
+
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = imgObj;
+		
+		if (TextUtils.isEmpty(request.title)) {
+			// An empty title falls back to the app_name string and is written back onto the
+			// request.
+			request.title = SnsUtils.getStringResource(getContext(),"app_name");
+		}
+		msg.title = request.title;
+
+		Bitmap bmp = SnsUtils.loadBitmap(request.shareImageUrl, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), 
+				((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), false, false);
+		msg.thumbData = SnsUtils.bitmapToBytes(bmp, true);
+		// Recycled only after its bytes have been copied into thumbData.
+		SnsUtils.recycleBitmap(bmp);
+
+		// -1001 is reported before the request is sent; the final result is not reported by this
+		// method.
+		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
+		
+		// A null imageData builds a j with a fresh transaction; otherwise imageData goes into
+		// field c of a c_2.
+		if (request.imageData == null) {
+			com.tencent.mm.sdk.modelmsg.j req = 
+					new com.tencent.mm.sdk.modelmsg.j();
+	        req.a = buildTransaction("img", request.useCache);
+	        req.c = msg;
+	        // d is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
+	        req.d = request.useCache ? 1 : 0;
+			api.a(req);
+		}
+		else {                          
+			com.tencent.mm.sdk.modelmsg.c_2 send = 
+					new com.tencent.mm.sdk.modelmsg.c_2();
+			send.c = request.imageData;
+			send.e = msg;
+			api.a(send);
+		}
+	}
+
+	/**
+	 * The title comes from description, falling back to app_name. The j path always uses d 0 and
+	 * the WXFRIEND scene.
+	 */
+	private void shareEmoji(ShareTextRequest request) {
+		if (TextUtils.isEmpty(request.shareBodyUrl)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();				
+			}
+			else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+
+		File file = new File(request.shareBodyUrl);
+		if (!file.exists()) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+		
+		WXEmojiObject emoji = new WXEmojiObject();
+		emoji.emojiPath = request.shareBodyUrl;
+		WXMediaMessage wxMediaMessage = new WXMediaMessage(emoji);
+		if (TextUtils.isEmpty(request.description)) {
+			request.description = SnsUtils.getStringResource(getContext(),"app_name");
+		}
+		wxMediaMessage.title = request.description;
+		
+		// 获得本地缩略图
+		Bitmap bmp = SnsUtils.loadBitmap(request.shareBodyUrl, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(),
+				((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), false, false);
+		wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(bmp, true);		
+		// Reads thumbData.length directly, so this line needs bitmapToBytes to return an array.
+		Logger.verbose("thumbDta;"+wxMediaMessage.thumbData.length);
+		SnsUtils.recycleBitmap(bmp);
+
+		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, false);
+		// A null transaction starts a new j request; otherwise the given transaction is carried in
+		// the c_2.
+		if (request.transaction == null) {
+			com.tencent.mm.sdk.modelmsg.j req = 
+					new com.tencent.mm.sdk.modelmsg.j();
+	        req.a = buildTransaction("emoji", false);
+	        req.d = 0;
+	        req.c = wxMediaMessage;
+			api.a(req);
+		}
+		else {
+			com.tencent.mm.sdk.modelmsg.c_2 req = 
+					new com.tencent.mm.sdk.modelmsg.c_2();
+			req.c = request.transaction;
+			req.e = wxMediaMessage;
+			api.a(req);
+		}
+	}
+	
+	private void shareWebpage(final ShareImageRequest request) {
+		// Fails with -1004 when the URL or title is empty, or when withFile is set with neither an
+		// image path nor a thumbnail.
+		if ((request.withFile && TextUtils.isEmpty(request.shareImageUrl) && request.thumbnail == null)
+				 || TextUtils.isEmpty(request.webpageUrl) || TextUtils.isEmpty(request.webTitle)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+			} else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = request.webpageUrl;
+		WXMediaMessage wxMediaMessage = new WXMediaMessage(webpage);
+		wxMediaMessage.title = request.webTitle;
+		if (!TextUtils.isEmpty(request.imageUrl)) {
+			// imageUrl is sent as the description text.
+			wxMediaMessage.description = request.imageUrl;
+		}
+		// Without withFile no thumbnail is sent. With it, an existing thumbnail is preferred and
+		// the file is loaded only when thumbnail is null.
+		if (request.withFile) {
+			if (request.thumbnail == null) {
+				if (!new File(request.shareImageUrl).exists()) {
+					notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+					return;
+				}
+				// The loaded bitmap is stored back on the request and not recycled here, so
+				// reusing the request skips the reload.
+				request.thumbnail = SnsUtils.loadBitmap(request.shareImageUrl, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), 
+						((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), false, false);
+			}
+			wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(request.thumbnail, true);
+		}
+		
+		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
+		com.tencent.mm.sdk.modelmsg.j req = 
+				new com.tencent.mm.sdk.modelmsg.j();
+        req.a = buildTransaction("webpage", request.useCache);
+        req.c = wxMediaMessage;
+        req.d = request.useCache ? 1 : 0;
+		api.a(req);
+	}
+
+	/**
+	 * Needs an existing file, a description and a URL. description becomes the title and
+	 * webpageUrl the message description. Unlike the other shares, no -1001 is reported before
+	 * sending.
+	 */
+	private void shareAppExtend(ShareWebpageRequest request) {
+		if (TextUtils.isEmpty(request.shareImageUrl) || !new File(request.shareImageUrl).exists()
+				|| TextUtils.isEmpty(request.description)
+				|| TextUtils.isEmpty(request.webpageUrl)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+			} else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+
+        WXAppExtendObject appExt = new WXAppExtendObject();
+        appExt.filePath = request.shareImageUrl;
+        // extInfo is set only when imageUrl is non-empty.
+        if (!TextUtils.isEmpty(request.imageUrl))
+        	appExt.extInfo = request.imageUrl;
+
+        WXMediaMessage msg = new WXMediaMessage();
+        Bitmap bmp = SnsUtils.loadBitmap(request.shareImageUrl, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(),
+        		((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), false, false);
+        msg.setThumbImage(bmp);
+        msg.title = request.description;
+        msg.description = request.webpageUrl;
+        msg.mediaObject = appExt;
+        
+        com.tencent.mm.sdk.modelmsg.j req = new com.tencent.mm.sdk.modelmsg.j();
+        req.a = buildTransaction("appdata", request.useCache);
+        req.c = msg;
+        req.d = request.useCache ? 1 : 0;
+        api.a(req);
+	}
+	
+	final void notifyFailure() {
+		notifyResult(3008, ShareResult.fromCode(getContext(), 0));
+	}
+
+	//打开微信客户端的微应用
+	private void openShortcut(ShareAppRequest request) {
+		// An empty appUrl reports -1004 and nothing is started.
+		if (TextUtils.isEmpty(request.appUrl)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+		}else {
+			com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+			api.a(getPlatformConfig().getAppKey());
+			if (!isWeixinSupported(getContext(), api)) {
+				if (TextUtils.isEmpty(request.uninstallTip)) {
+					request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+				}
+				if (request.showToast) {
+					Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+				} else {
+					notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				}
+				return;
+			}
+			try {
+				// appUrl is used as the intent action, aimed at the client's LauncherUI.
+				Intent intent = new Intent(request.appUrl);
+				ComponentName cn = new ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI");
+				intent.setComponent(cn);
+				// CLEAR_TOP brings an existing LauncherUI forward instead of stacking another.
+				intent.setFlags(
+						Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_NEW_TASK
+						);
+				intent.putExtra("LauncherUI_From_Biz_Shortcut", true);
+				getContext().startActivity(intent);
+			} catch (Exception e) {
+				Logger.error("\u5173\u6ce8\u5fae\u4fe1\u5931\u8d25");
+			}
+		}
+	}	
+	
+	/********* 登录 ************/
+	
+	private void authorizeWithSession(FavoriteRequest request) {
+		authorize(request);
+	}
+	
+	private void authorizeWithUserInfo(AuthorizeRequest request) {
+		authorize(request);
+	}
+	
+	/**
+	 * Both login request types take this path. c gets WEIXIN_SCOPE and d the fixed string "none".
+	 * No result is reported by this method.
+	 */
+	private void authorize(BaseRequest request) {
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+			} else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+		
+		PlatformWeixinConfig config = (PlatformWeixinConfig) getPlatformConfig();
+		com.tencent.mm.sdk.modelmsg.g wxRequst = new com.tencent.mm.sdk.modelmsg.g();
+		wxRequst.c = PlatformWeixinConfig.WEIXIN_SCOPE;
+		wxRequst.d = "none";
+		api.a(wxRequst);
+	}
+	
+	/**
+	 * Needs a stored access token and open id; if either is empty, reports -1002.
+	 */
+	private void fetchUserInfo(UserInfoRequest request) {
+		String code = WeixinStore.getAccessToken(getContext());
+		String openId = WeixinStore.getOpenId(getContext());
+		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(openId)) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1002), request.callback);
+			return;
+		}
+		
+		// A cached user is reported first. It stops there unless needNickname is set, then still
+		// stops while the stored info is within the configured interval.
+		if (request.needHeadImage) {
+			WeixinUserInfo wxUser = WeixinStore.getUserInfo(getContext());
+			if (wxUser != null) {
+				notifyListener(request.getType(), ShareResult.fromCode(getContext(), 0),
+						request.callback, wxUser);
+				if (!request.needNickname) {
+					Logger.debug("You choose no check data lately");
+					return ;
+				}
+			}
+			
+			// Also reached when no cached user exists, so a recent update time ends the call with
+			// no result reported.
+			if (!WeixinStore.needUpdateUserInfo(getContext(), ((PlatformWeixinConfig) getPlatformConfig()).getUserInterval())) {
+				Logger.debug("No need to update UserInfo");
+				return;
+			}
+		}
+		
+		
+		Dialog progressDialog = null;
+		// The dialog is shown only when needOpenId is set without forceLogin; otherwise null is
+		// passed to the callback.
+		if (!request.forceLogin && request.needOpenId) {
+			progressDialog = ProgressDialogFactory.createProgressDialog(getContext(), getContext().getString(ResourceStrings.share_processing), true);
+	        progressDialog.show();
+		}
+
+		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback);
+		
+		UserInfoCallback tempUserInfoCallback = new UserInfoCallback(this, progressDialog, request);
+		// The stored token and open id are read again here rather than using the locals.
+		WeixinApi.requestUserInfo(WeixinStore.getAccessToken(getContext()), WeixinStore.getOpenId(getContext()), request, tempUserInfoCallback);
+		
+	}
+	
+	/**
+	 * Does nothing when the context is invalid. The dialog is handed to the callback and not
+	 * dismissed here.
+	 */
+	private void requestAccessToken(String code) {
+		if (!isContextValid())
+			return;
+		Dialog progressDialog = ProgressDialogFactory.createProgressDialog(getContext(), getContext().getString(ResourceStrings.share_processing), false);
+        progressDialog.show();
+
+		PlatformWeixinConfig config = (PlatformWeixinConfig) getPlatformConfig();
+		
+		AccessTokenCallback tempRequestTokenCallback = new AccessTokenCallback(this, progressDialog);
+		WeixinApi.requestAccessToken(
+				config.getAppKey(), 
+				config.getAppSecret(), 
+				code, 
+				tempRequestTokenCallback
+				);
+	}
+	
+	/**
+	 * quality must be 0 to 100; outside that range, or with either path empty, reports -1004.
+	 * imageUrl is sent as the image itself, while shareImageUrl only supplies the thumbnail.
+	 */
+	private void shareImageUrl(final ShareMusicRequest request) {
+		if (TextUtils.isEmpty(request.shareImageUrl) || TextUtils.isEmpty(request.imageUrl)
+				 || request.quality < 0 || request.quality > 100) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+
+		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
+		api.a(getPlatformConfig().getAppKey());
+
+		if (!isWeixinSupported(getContext(), api)) {
+			if (TextUtils.isEmpty(request.uninstallTip)) {
+				request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
+			}
+			if (request.showToast) {
+				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
+			} else {
+				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+			}
+			return;
+		}
+		
+		if (!new File(request.shareImageUrl).exists()) {
+			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			return;
+		}
+		WXImageObject webpage = new WXImageObject();
+		webpage.imageUrl = request.imageUrl;
+		WXMediaMessage wxMediaMessage = new WXMediaMessage();
+		wxMediaMessage.mediaObject = webpage;
+		if (TextUtils.isEmpty(request.title)) {
+			request.title = SnsUtils.getStringResource(getContext(),"app_name");
+		}
+		wxMediaMessage.title = request.title;
+		// Fixed at 280 by 280, not the configured thumbnail size, then compressed with the
+		// request's format and quality.
+		Bitmap bmp = SnsUtils.loadBitmap(request.shareImageUrl, 280, 
+				280, false, false);
+		wxMediaMessage.thumbData = SnsUtils.compressBitmap(bmp, true, request.compressFormat, request.quality);
+		SnsUtils.recycleBitmap(bmp);
+
+		// hasLowBand picks the d value and scene here the way useCache does in the other shares.
+		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.hasLowBand);
+		if (request.musicDataUrl == null) {
+			com.tencent.mm.sdk.modelmsg.j req = 
+					new com.tencent.mm.sdk.modelmsg.j();
+	        req.a = buildTransaction("img", request.hasLowBand);
+	        req.c = wxMediaMessage;
+	        req.d = request.hasLowBand ? 1 : 0;
+			api.a(req);
+		}
+		else {
+			com.tencent.mm.sdk.modelmsg.c_2 send = 
+					new com.tencent.mm.sdk.modelmsg.c_2();
+			send.c = request.musicDataUrl;
+			send.e = wxMediaMessage;
+			api.a(send);
+		}
+	}
+}

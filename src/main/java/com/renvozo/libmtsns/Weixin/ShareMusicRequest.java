@@ -1,0 +1,27 @@
+package com.renvozo.libmtsns.Weixin;
+
+/**
+ * 分享音乐
+ */
+public class ShareMusicRequest extends BaseImageRequest {
+	/**
+	 * 分享类型
+	 */
+	protected int getType() {
+		// Action code 3009; inherits PNG compression at quality 100 from BaseImageRequest.
+		return 3009;
+	}
+	
+	boolean hasLowBand = false;
+
+	public boolean autoSend = true;
+
+	public String musicUrl;
+	
+	public String musicDataUrl;
+	
+	public String title;
+	
+	public String description;
+	
+}

@@ -1,0 +1,19 @@
+package com.renvozo.library.net;
+
+class HeaderListener implements com.renvozo.library.net.HeaderListener  {
+    final RequestManager manager;
+    private final RequestCallback callback;
+
+    HeaderListener(RequestManager requestManager,
+            RequestCallback paramRequestCallback) {
+        this.manager = requestManager;
+        this.callback = paramRequestCallback;
+    }
+
+    @Override
+    public void onHeader(int headerStatus) {
+        // headerStatus becomes the single onHeader argument. It is ignored with no callback.
+        if (this.callback != null)
+            this.callback.onHeader(headerStatus);
+    }
+}

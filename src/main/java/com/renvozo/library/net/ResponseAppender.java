@@ -1,0 +1,20 @@
+package com.renvozo.library.net;
+
+/**
+ * Appends every chunk to the request's builder, which ResultListener reads at the end.
+ */
+class ResponseAppender implements com.renvozo.library.net.ResponseAppender {
+    final RequestManager manager;
+    private final StringBuilder builder;
+
+    ResponseAppender(RequestManager requestManager,
+            StringBuilder paramStringBuilder) {
+        this.manager = requestManager;
+        this.builder = paramStringBuilder;
+    }
+
+    @Override
+    public void onResponse(int sessionId, String content) {
+        this.builder.append(content);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvozo.library.net;
+
+class StatusListener implements com.renvozo.library.net.StatusListener {
+    final RequestManager manager;
+    private final RequestCallback callback;
+
+    StatusListener(RequestManager requestManager,
+            RequestCallback paramRequestCallback) {
+        this.manager = requestManager;
+        this.callback = paramRequestCallback;
+    }
+
+    @Override
+    public void onStatus(int sessionId, int status) {
+        // Forwards status changes unchanged; nothing happens with no callback.
+        if (this.callback != null)
+            this.callback.onStatusChanged(sessionId, status);
+    }
+}

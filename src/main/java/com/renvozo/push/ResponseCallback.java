@@ -1,0 +1,46 @@
+package com.renvozo.push;
+
+import android.text.TextUtils;
+
+import com.renvozo.library.net.RequestCallback;
+import com.renvozo.library.log.Logger;
+
+/**
+ * onlyFromCache chooses how a successful response is parsed.
+ */
+class ResponseCallback extends RequestCallback<String> {
+	private final boolean onlyFromCache;
+
+    ResponseCallback(boolean onlyFromCache) {
+		this.onlyFromCache = onlyFromCache;
+	}
+
+	@Override
+	public void onError(int responseCode, int exception_code, Exception exception) {
+		super.onError(responseCode, exception_code, exception);
+		PushManager2.notifyFailure();
+	}
+
+	@Override
+	public void onFinish(int responseCode, String response, String responseHeaders) {
+		super.onFinish(responseCode, response, responseHeaders);
+
+		Logger.info("xqm " + PushManager2.TAG + " onFinish " + response);
+
+        // With no listeners, the response is neither handled nor stored for later.
+        if (PushManager2.listeners.size() > 0) {
+			// An empty body is reported as a failure.
+			if (TextUtils.isEmpty(response)) {
+				PushManager2.notifyFailure();
+			} else if (!onlyFromCache) { //  从push请求的响应
+				/* make response cached for waiting for adding a listener */
+				PushManager2.handleCachedResponse(response);
+				
+				PushManager2.pendingResponse = response;
+			} else { // 从缓存响应
+				// A cache-only response is parsed with isCache false.
+				PushManager2.handleResponse(response, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.renvozo.share.command;
+
+import com.renvozo.gxdjm.R;
+import com.renvozo.library.util.debug.Debug;
+import com.renvozo.library.toast.ToastUtil;
+import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
+import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+
+/**
+ * Every status is logged; a toast appears only for result code 0.
+ */
+class ShareListener extends PlatformActionListener {
+
+    @Override
+    public void onStatus(final AbsPlatform platform, final int action,
+            final ShareResult result, final Object... args) {
+        Debug.debug("gwtest",
+                "platform:" + platform.getClass().getSimpleName() + " action:" + action
+                        + " resultCode:" + result.getResultCode() + " resultMsg:" + result.getResultMsg());
+        if(result.getResultCode() == 0) {
+            ToastUtil.showText(R.string.share_success);
+        }
+    }
+
+}
