@@ -1,7 +1,5 @@
 package com.renvozo.libmtsns.http;
 
-import a.a.a.a.a.h;
-
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.net.api.HttpSender;
@@ -38,6 +36,9 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -51,7 +52,7 @@ import org.apache.http.util.EntityUtils;
  * Process-wide sender reached through getInstance(). One HTTP client and one fixed thread pool
  * serve every request, whether synchronous or async.
  */
-class HttpExecutor implements HttpSender {
+public class HttpExecutor implements HttpSender {
 
     /**
      * volatile so the double-checked lock in getInstance() never publishes a partly built
@@ -191,7 +192,7 @@ class HttpExecutor implements HttpSender {
 
     /**
      * Always builds a POST. If any value is a File, parts go into the passed entity, which must be
-     * both an h and a ProgressCallback; otherwise the entity is replaced by a UTF-8 form entity.
+     * both a MultipartEntity and a ProgressCallback; otherwise the entity is replaced by a UTF-8 form entity.
      */
     private HttpRequestBase buildRequest(HttpRequest request, RequestCallback callback,
                                          HttpEntity entityCallback) {
@@ -207,14 +208,14 @@ class HttpExecutor implements HttpSender {
                         continue;
                     }
                     if (paramValue instanceof File) {
-                        a.a.a.a.a.a.e paramFileBody = new a.a.a.a.a.a.e((File) paramValue);
-                        Logger.debug("file lenth:" + paramFileBody.e());
-                        ((h) entityCallback).a(paramName, paramFileBody);
+                        FileBody paramFileBody = new FileBody((File) paramValue);
+                        Logger.debug("file lenth:" + paramFileBody.getContentLength());
+                        ((MultipartEntity) entityCallback).addPart(paramName, paramFileBody);
                     } else if (paramValue instanceof String) {
                         BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair(paramName, (String) paramValue);
                         try {
-                            a.a.a.a.a.a.f paramStringBody = new a.a.a.a.a.a.f(localBasicNameValuePair.getValue(), Charset.forName("UTF-8"));
-                            ((h) entityCallback).a(localBasicNameValuePair.getName(), paramStringBody);
+                            StringBody paramStringBody = new StringBody(localBasicNameValuePair.getValue(), Charset.forName("UTF-8"));
+                            ((MultipartEntity) entityCallback).addPart(localBasicNameValuePair.getName(), paramStringBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

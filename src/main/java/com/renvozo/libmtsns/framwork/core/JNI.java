@@ -10,7 +10,7 @@ public class JNI {
             // Load failure is only logged, so the class still initialises.
             System.loadLibrary("mtsecret");
         } catch (UnsatisfiedLinkError e) {
-            Logger.d(e.toString());
+            Logger.debug(e.toString());
         }
     }
 
@@ -27,7 +27,7 @@ public class JNI {
             try {
                secret = desVsEncode(key,isEncode);
             } catch (Exception e) {
-                Logger.d(e.toString());
+                Logger.debug(e.toString());
             }
         }
         return secret;

@@ -23,7 +23,7 @@ class DialogDismissThread extends Thread {
         try {
             task.doInBackground();
         } catch (Exception e) {
-            Logger.d(e.getMessage());
+            Logger.debug(e.getMessage());
         }finally{
             try {
                 // The context must be an Activity. Dismissal is skipped once it is collected or
