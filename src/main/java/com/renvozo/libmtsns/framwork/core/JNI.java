@@ -26,7 +26,7 @@ public class JNI {
         if (!TextUtils.isEmpty(key)) {
             try {
                secret = desVsEncode(key,isEncode);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Logger.debug(e.toString());
             }
         }
