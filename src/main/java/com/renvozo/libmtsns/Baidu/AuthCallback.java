@@ -25,7 +25,7 @@ class AuthCallback implements com.a.a.c_2 {
         if (platform.isContextValid()) {
             String message = platform.getActivity().getString(R.string.login_cancel);
             ShareResult shareResult = new ShareResult(-1008, message);
-            platform.notifyStatus(65537, shareResult);
+            platform.notifyResult(65537, shareResult);
         }
     }
 
@@ -44,10 +44,10 @@ class AuthCallback implements com.a.a.c_2 {
             BaiduPrefs.saveToken(platform.getActivity(), token);
             BaiduPrefs.saveUserName(platform.getActivity(), userName);
             ShareResult shareResult = new ShareResult(0, platform.getActivity().getString(R.string.login_success));
-            platform.notifyStatus(65537, shareResult);
+            platform.notifyResult(65537, shareResult);
             // callback may be null, and it is told only on success.
             if (callback != null) {
-                callback.onComplete();
+                callback.onSuccess();
             }
         }
     }
@@ -59,7 +59,7 @@ class AuthCallback implements com.a.a.c_2 {
     public void a(String errorMessage) {
         if (platform.isContextValid()) {
             ShareResult shareResult = new ShareResult(-1006, platform.getActivity().getString(R.string.login_fail));
-            platform.notifyStatus(65537, shareResult);
+            platform.notifyResult(65537, shareResult);
         }
     }
 }

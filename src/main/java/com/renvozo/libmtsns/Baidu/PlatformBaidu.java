@@ -48,12 +48,12 @@ public class PlatformBaidu extends BasePlatform {
         // starts.
         boolean error = params == null || TextUtils.isEmpty(params.filePath) || (!new File(params.filePath).exists());
         if (error) {
-            ShareResult result = ShareResult.create(getActivity(), -1004);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
         // -1001, the pending code, is reported before the upload so the caller sees it has begun.
-        notifyShareStatus(params.getAction(), new ShareResult(-1001, ""), params.callback);
+        notifyResult(params.getAction(), new ShareResult(-1001, ""), params.listener);
         // direct runs the upload on the calling thread. Otherwise it runs inside a cancelable
         // UploadTask dialog.
         if (params.direct) {
@@ -65,17 +65,17 @@ public class PlatformBaidu extends BasePlatform {
     }
 
     @Override
-    protected void doAuthorize(ShareCallback callback) {
+    protected void authorize(ShareCallback callback) {
         if (isContextValid()) {
             com.a.a.a_2 auth = new com.a.a.a_2();
-            PlatformBaiduConfig config = (PlatformBaiduConfig) getConfig();
+            PlatformBaiduConfig config = (PlatformBaiduConfig) getPlatformConfig();
             // Results of the authorization arrive in AuthCallback.
             auth.a(getActivity(), config.getAppKey(), new String[]{"basic", "netdisk"}, new AuthCallback(this, callback));
         }
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         if (isContextValid() && params instanceof UploadParams) {
             shareFile((UploadParams) params);
         }
@@ -94,7 +94,7 @@ public class PlatformBaidu extends BasePlatform {
         uploader.a(accessToken);
         String colons = ":";
         String slash = "/";
-        PlatformBaiduConfig config = (PlatformBaiduConfig) getConfig();
+        PlatformBaiduConfig config = (PlatformBaiduConfig) getPlatformConfig();
         String filename = slash + buildUploadFileName(config.getUpLoadFileNamePrefix());
         String rootPath = config.getRootPath();
         // rootPath is joined as is, so it needs a leading "/". For example, "/pics" gives
@@ -105,16 +105,16 @@ public class PlatformBaidu extends BasePlatform {
         boolean relogin = result.a.a == 6;
         if (userCancel) {
             ShareResult shareResult = new ShareResult(-1008, getActivity().getString(R.string.sns_baidu_upload_cancel));
-            notifyShareStatus(params.getAction(), shareResult, params.callback);
+            notifyResult(params.getAction(), shareResult, params.listener);
         } else if (relogin) {
             BaiduPrefs.clearSession(getActivity());
             ShareResult shareResult = new ShareResult(-1002, getActivity().getString(R.string.sns_baidu_upload_failed_relogin_with_author));
-            notifyShareStatus(params.getAction(), shareResult, params.callback);
+            notifyResult(params.getAction(), shareResult, params.listener);
         } else if (result.a.a == 0 || result.a.a == -31061) {
             // Success is reported only while the flag is still set.
             if (uploading) {
                 ShareResult shareResult = new ShareResult(0, getActivity().getString(R.string.sns_baidu_upload_success));
-                notifyShareStatus(params.getAction(), shareResult, params.callback);
+                notifyResult(params.getAction(), shareResult, params.listener);
             }
         } else {
             // Message shape: "<failed text>:errorCode:<code> message:<server text>".
@@ -132,7 +132,7 @@ public class PlatformBaidu extends BasePlatform {
             String message = builder.toString();
 
             ShareResult shareResult = new ShareResult(errorCode, message);
-            notifyShareStatus(params.getAction(), shareResult, params.callback);
+            notifyResult(params.getAction(), shareResult, params.listener);
         }
         // Cleared after every outcome, so the listener's b() returns false once this method has
         // finished.
@@ -149,7 +149,7 @@ public class PlatformBaidu extends BasePlatform {
         // 65538 is the logout status code, the same one PlatformFacebook uses.
         if (isContextValid()) {
             BaiduPrefs.clearSession(getActivity());
-            notifyStatus(65538, new ShareResult(0, getActivity().getString(R.string.logout_success)));
+            notifyResult(65538, new ShareResult(0, getActivity().getString(R.string.logout_success)));
         }
     }
 

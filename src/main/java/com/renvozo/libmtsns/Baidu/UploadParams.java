@@ -12,7 +12,7 @@ public class UploadParams extends ShareParams {
      * 8001 tags every status of a Baidu upload.
      */
     @Override
-    protected int getAction() {
+    public int getAction() {
         return 8001;
     }
 }

@@ -26,7 +26,7 @@ class UploadProgressListener extends h {
             // the int cast turns into 0 or Integer.MAX_VALUE.
             float percentage = (float) bytesWritten / (float) totalSize;
             int progress = (int) (percentage * 100.0f);
-            platform.notifyProgress(params.getAction(), progress, params.callback);
+            platform.notifyProgress(params.getAction(), progress, params.listener);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Instagram;
 
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 照片分享
@@ -15,7 +15,7 @@ public class InstagramImageRequest extends ShareParams {
      * Request code 5001 tags the callbacks of Instagram image shares.
      */
     @Override
-    protected int getRequestCode() {
+    public int getAction() {
         return 5001;
     }
 }

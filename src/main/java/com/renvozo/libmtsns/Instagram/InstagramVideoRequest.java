@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Instagram;
 
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 用户上传视频信息封装
@@ -21,7 +21,7 @@ public class InstagramVideoRequest extends ShareParams {
      * Request code 5002 keeps video share callbacks apart from image shares (5001).
      */
     @Override
-    protected int getRequestCode() {
+    public int getAction() {
         return 5002;
     }
 }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
-import com.renvozo.libmtsns.framwork.model.ShareResult;
-import com.renvozo.libmtsns.framwork.util.PackageUtil;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class PlatformInstagram extends BasePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         // If the context is invalid, or the request is of another type, nothing happens and no
         // callback is sent.
         if (isContextValid()) {
@@ -38,7 +38,7 @@ public class PlatformInstagram extends BasePlatform {
     }
 
     @Override
-    protected void doLogin(ShareCallback callback) {
+    protected void authorize(ShareCallback callback) {
 
     }
 
@@ -65,12 +65,12 @@ public class PlatformInstagram extends BasePlatform {
         //文件路径为空
 
         if (TextUtils.isEmpty(opt.imagePath)) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
         //分享的程序没有装
-        if (PackageUtil.getInstallState(getActivity(), "com.instagram.android") == 0) {
+        if (SnsUtils.getAppInstallState(getActivity(), "com.instagram.android") == 0) {
 
             if (TextUtils.isEmpty(opt.message)) {
                 opt.message = getActivity().getString(ResourceStrings.share_uninstalled_instagram);
@@ -81,7 +81,7 @@ public class PlatformInstagram extends BasePlatform {
             if (opt.showToast) {
                 Toast.makeText(getActivity(), opt.message, Toast.LENGTH_SHORT).show();
             } else {
-                callbackResult(opt.getRequestCode(), new ShareResult(-1006, opt.message), opt.resultTag);
+                notifyResult(opt.getAction(), new ShareResult(-1006, opt.message), opt.listener);
             }
             return;
         }
@@ -89,14 +89,14 @@ public class PlatformInstagram extends BasePlatform {
         File file = new File(opt.imagePath);
 
         if (!file.exists()) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
 
         // -1001 is reported before the launch, so the caller receives it even if startActivity
         // then throws; such failures are only printed.
-        callbackResult(opt.getRequestCode(), new ShareResult(-1001, ""), opt.resultTag);
+        notifyResult(opt.getAction(), new ShareResult(-1001, ""), opt.listener);
 
 
         try {
@@ -120,12 +120,12 @@ public class PlatformInstagram extends BasePlatform {
     private void shareVideo(InstagramVideoRequest opt) {
         //文件路径为空
         if (TextUtils.isEmpty(opt.filePath)) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
         //分享的程序没有装
-        if (PackageUtil.getInstallState(getActivity(), "com.instagram.android") != 1) {
+        if (SnsUtils.getAppInstallState(getActivity(), "com.instagram.android") != 1) {
 
             if (TextUtils.isEmpty(opt.message)) {
                 opt.message = getActivity().getString(ResourceStrings.share_uninstalled_instagram);
@@ -134,7 +134,7 @@ public class PlatformInstagram extends BasePlatform {
             if (opt.showToast) {
                 Toast.makeText(getActivity(), opt.message, Toast.LENGTH_SHORT).show();
             } else {
-                callbackResult(opt.getRequestCode(), new ShareResult(-1006, opt.message), opt.resultTag);
+                notifyResult(opt.getAction(), new ShareResult(-1006, opt.message), opt.listener);
             }
             return;
         }
@@ -142,12 +142,12 @@ public class PlatformInstagram extends BasePlatform {
         File file = new File(opt.filePath);
 
         if (!file.exists()) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
 
-        callbackResult(opt.getRequestCode(), new ShareResult(-1001, ""), opt.resultTag);
+        notifyResult(opt.getAction(), new ShareResult(-1001, ""), opt.listener);
 
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Line;
 
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享image
@@ -15,7 +15,7 @@ public class LineImageRequest extends ShareParams {
      * Request code 4001 tags the results of Line image shares.
      */
     @Override
-    protected int getRequestCode() {
+    public int getAction() {
         return 4001;
     }
 }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
-import com.renvozo.libmtsns.framwork.model.ShareResult;
-import com.renvozo.libmtsns.framwork.util.PackageUtil;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class PlatformLine extends BasePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         // If the context is invalid, or the request is not a LineImageRequest, nothing happens and
         // no callback is sent.
         if (isContextValid()) {
@@ -36,7 +36,7 @@ public class PlatformLine extends BasePlatform {
     }
 
     @Override
-    protected void doLogin(ShareCallback callback) {
+    protected void authorize(ShareCallback callback) {
 
     }
 
@@ -62,12 +62,12 @@ public class PlatformLine extends BasePlatform {
     private void shareImage(LineImageRequest opt) {
         //文件路径为空
         if (TextUtils.isEmpty(opt.imagePath)) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
         //分享的程序没有装
-        if (PackageUtil.getInstallState(getActivity(), "jp.naver.line.android") != 1) {
+        if (SnsUtils.getAppInstallState(getActivity(), "jp.naver.line.android") != 1) {
 
             if (TextUtils.isEmpty(opt.message)) {
                 opt.message = getActivity().getString(ResourceStrings.share_uninstalled_line);
@@ -77,7 +77,7 @@ public class PlatformLine extends BasePlatform {
             if (opt.showToast) {
                 Toast.makeText(getActivity(), opt.message, Toast.LENGTH_SHORT).show();
             } else {
-                callbackResult(opt.getRequestCode(), new ShareResult(-1006, opt.message), opt.resultTag);
+                notifyResult(opt.getAction(), new ShareResult(-1006, opt.message), opt.listener);
             }
             return;
         }
@@ -85,14 +85,14 @@ public class PlatformLine extends BasePlatform {
         File file = new File(opt.imagePath);
 
         if (!file.exists()) {
-            callbackResult(opt.getRequestCode(), ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
 
         // -1001 is sent before the launch, and launch errors are only printed. opt.text is not
         // attached to this intent.
-        callbackResult(opt.getRequestCode(), new ShareResult(-1001, ""), opt.resultTag);
+        notifyResult(opt.getAction(), new ShareResult(-1001, ""), opt.listener);
 
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.renvozo.libmtsns.framwork.util.PrefsUtil;
+import com.renvozo.libmtsns.framwork.util.SharedPreferencesUtil;
 
 /**
  * All values live in one preferences file, "com_baidu_sdk_android". clearSession wipes every key
@@ -17,7 +17,7 @@ public class BaiduPrefs {
             return;
         }
         String name = "com_baidu_sdk_android";
-        SharedPreferences preference = PrefsUtil.getSharedPreferences(context, name, Context.MODE_APPEND);
+        SharedPreferences preference = SharedPreferencesUtil.getSharedPreferences(context, name, Context.MODE_APPEND);
         SharedPreferences.Editor editor = preference.edit();
         editor.clear();
         // commit() writes synchronously, so a following isLoggedIn already sees the cleared file.
@@ -25,20 +25,20 @@ public class BaiduPrefs {
     }
 
     public static void saveUserName(Context context, String name) {
-        SharedPreferences preference = PrefsUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
+        SharedPreferences preference = SharedPreferencesUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("userName", name);
         editor.commit();
     }
 
     public static String getToken(Context context) {
-        SharedPreferences preference = PrefsUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
+        SharedPreferences preference = SharedPreferencesUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
         // Returns "" when no token was saved.
         return preference.getString("token", "");
     }
 
     public static void saveToken(Context context, String token) {
-        SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
+        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(context, "com_baidu_sdk_android", Context.MODE_APPEND);
         sp.edit().putString("token", token).commit();
     }
 
