@@ -10,7 +10,7 @@ public class JNI {
             // Load failure is only logged, so the class still initialises.
             System.loadLibrary("mtsecret");
         } catch (UnsatisfiedLinkError e) {
-            Logger.d(e.toString());
+            Logger.debug(e.toString());
         }
     }
 
@@ -26,8 +26,8 @@ public class JNI {
         if (!TextUtils.isEmpty(key)) {
             try {
                secret = desVsEncode(key,isEncode);
-            } catch (Exception e) {
-                Logger.d(e.toString());
+            } catch (Exception | UnsatisfiedLinkError e) {
+                Logger.debug(e.toString());
             }
         }
         return secret;
