@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.SinaWeibo.token.AccessTokenKeeper;
+import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.framwork.base.ShareCallback;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -48,10 +48,10 @@ class AuthCallback implements com.sina.weibo.sdk.a.c_2 {
         // Only when mAccessToken.a() passes are the token and uid written.
         if (mAccessToken.a()) {
             // 保存 Token
-            AccessTokenKeeper.writeAccessToken(weibo.getContext(), mAccessToken, uid);
+            SinaWeiboPrefs.writeAccessToken(weibo.getContext(), mAccessToken, uid);
             // A missing userName means this call writes no name.
             if (userName != null) {
-                AccessTokenKeeper.writeUserName(weibo.getContext(), userName);
+                SinaWeiboPrefs.writeUserName(weibo.getContext(), userName);
             }
 
             ShareResult shareResult = new ShareResult(0, weibo.getContext().getString(ResourceStrings.login_success));

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 class FollowStatusCallback extends HttpCallback {
     final PlatformSinaWeibo weibo;
-    private final FollowStatusParams request;
+    private final AlbumParams request;
 
-    FollowStatusCallback(PlatformSinaWeibo weibo, FollowStatusParams request) {
+    FollowStatusCallback(PlatformSinaWeibo weibo, AlbumParams request) {
         this.weibo = weibo;
         this.request = request;
     }
@@ -36,14 +36,14 @@ class FollowStatusCallback extends HttpCallback {
                     Boolean followedBy = sourceObject.optBoolean("followed_by");
                     if (followedBy != null) {
                         shareResult = ShareResult.create(weibo.getContext(), 0);
-                        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, followedBy);
+                        weibo.notifyResult(request.getAction(), shareResult, request.tag, followedBy);
                         return followedBy;
                     }
                 }
                 if (jsonObject.has("error_code")) {
                     int errCode = jsonObject.getInt("error_code");
-                    shareResult = weibo.buildErrorResult(errCode);
-                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                    shareResult = weibo.mapSinaError(errCode);
+                    weibo.notifyResult(request.getAction(), shareResult, request.tag);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -52,7 +52,7 @@ class FollowStatusCallback extends HttpCallback {
         // Reached whenever the "source" branch did not return, and it sends -1006 with
         // Boolean.FALSE.
         shareResult = ShareResult.create(weibo.getContext(), -1006);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
         return followed;
     }
 
@@ -63,6 +63,6 @@ class FollowStatusCallback extends HttpCallback {
         }
         // A transport error gives -1005 with no follow flag attached.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendListCallback extends HttpCallback {
     final PlatformSinaWeibo weibo;
-    private final FriendListParams request;
+    private final UserParams request;
 
-    FriendListCallback(PlatformSinaWeibo weibo, FriendListParams request) {
+    FriendListCallback(PlatformSinaWeibo weibo, UserParams request) {
         this.weibo = weibo;
         this.request = request;
     }
@@ -41,7 +41,7 @@ class FriendListCallback extends HttpCallback {
                 }
                 // An empty array still counts as success, with an empty list.
                 ShareResult shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, nickArray);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag, nickArray);
                 success = true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -49,7 +49,7 @@ class FriendListCallback extends HttpCallback {
         }
         if(!success){
             ShareResult shareResult = ShareResult.create(weibo.getContext(), -1006);
-            weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, nickArray);
+            weibo.notifyResult(request.getAction(), shareResult, request.tag, nickArray);
         }
 
         return success;
@@ -62,6 +62,6 @@ class FriendListCallback extends HttpCallback {
         }
         // A transport error is reported as -1005 with no list attached.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendshipCallback extends HttpCallback {
     final PlatformSinaWeibo weibo;
-    private final FriendshipParams request;
+    private final TimelineParams request;
 
-    FriendshipCallback(PlatformSinaWeibo weibo, FriendshipParams request) {
+    FriendshipCallback(PlatformSinaWeibo weibo, TimelineParams request) {
         this.weibo = weibo;
         this.request = request;
     }
@@ -35,12 +35,12 @@ class FriendshipCallback extends HttpCallback {
                 // An "id" key means the follow succeeded, and it is reported with Boolean.TRUE.
                 if (jsonObject.has("id")) {
                     shareResult = ShareResult.create(weibo.getContext(), 0);
-                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.TRUE);
+                    weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.TRUE);
                     return true;
                 } else if (jsonObject.has("error_code") && jsonObject.has("error")) {
                     int errCode = jsonObject.optInt("error_code");
-                    shareResult = weibo.buildErrorResult(errCode);
-                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+                    shareResult = weibo.mapSinaError(errCode);
+                    weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
                     return followed;
                 }
             } catch (JSONException e) {
@@ -49,7 +49,7 @@ class FriendshipCallback extends HttpCallback {
         }
         // An empty body, a parse failure or any other shape ends here as -1006 with Boolean.FALSE.
         shareResult = ShareResult.create(weibo.getContext(), -1006);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag, Boolean.FALSE);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
         return followed;
     }
 
@@ -61,6 +61,6 @@ class FriendshipCallback extends HttpCallback {
         Logger.info("onError:" + curr + " e:" + e);
         // A transport error is reported as -1005, after the status and exception are logged.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.SinaWeibo;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.SinaWeibo.token.AccessTokenKeeper;
+import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.net.callback.HttpCallback;
@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class LogoutCallback extends HttpCallback {
     final PlatformSinaWeibo weibo;
-    private final LogoutParams request;
+    private final SessionParams request;
 
-    LogoutCallback(PlatformSinaWeibo weibo, LogoutParams request) {
+    LogoutCallback(PlatformSinaWeibo weibo, SessionParams request) {
         this.weibo = weibo;
         this.request = request;
     }
@@ -39,20 +39,20 @@ class LogoutCallback extends HttpCallback {
                 if ("true".equalsIgnoreCase(value)) {
                     //反馈成功
                     // 清空当前 Token
-                    AccessTokenKeeper.clear(weibo.getContext());
+                    SinaWeiboPrefs.clearAll(weibo.getContext());
                     // The stored token is cleared only on this success path. Any failure leaves it
                     // in place.
                     shareResult = new ShareResult(0, weibo.getContext().getString(ResourceStrings.weibosdk_demo_logout_success));
-                    weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                    weibo.notifyResult(request.getAction(), shareResult, request.tag);
                     success = true;
                     return true;
                 }
 
                 // optInt gives 0 when error_code is missing, and that value is passed to
-                // buildErrorResult.
+                // mapSinaError.
                 int errCode = jsonObject.optInt("error_code");
-                shareResult = weibo.buildErrorResult(errCode);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                shareResult = weibo.mapSinaError(errCode);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -60,7 +60,7 @@ class LogoutCallback extends HttpCallback {
 
         if (!success) {
             shareResult = ShareResult.create(weibo.getContext(), -1006);
-            weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+            weibo.notifyResult(request.getAction(), shareResult, request.tag);
         }
         return success;
     }
@@ -73,6 +73,6 @@ class LogoutCallback extends HttpCallback {
         // A transport error here uses -1003 with the logout-failed text, not the -1005 the other
         // callbacks use.
         ShareResult shareResult = new ShareResult(-1003, weibo.getContext().getString(ResourceStrings.weibosdk_demo_logout_failed));
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

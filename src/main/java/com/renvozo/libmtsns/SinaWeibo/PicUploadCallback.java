@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.SinaWeibo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.net.callback.HttpCallback;
@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 class PicUploadCallback extends HttpCallback {
     final PlatformSinaWeibo weibo;
-    private final ArrayList picIds;
+    private final List<String> picIds;
     private final String text;
     private final StatusParams request;
     private final int total;
     private final int count;
 
-    PicUploadCallback(PlatformSinaWeibo weibo, ArrayList picIds, String text, StatusParams request, int total, int count) {
+    PicUploadCallback(PlatformSinaWeibo weibo, List<String> picIds, String text, StatusParams request, int total, int count) {
         this.weibo = weibo;
         this.picIds = picIds;
         this.text = text;
@@ -82,8 +82,8 @@ class PicUploadCallback extends HttpCallback {
         if (errCode == 0) {
             return true;
         } else {
-            ShareResult shareResult = weibo.buildErrorResult(errCode);
-            weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+            ShareResult shareResult = weibo.mapSinaError(errCode);
+            weibo.notifyResult(request.getAction(), shareResult, request.tag);
             return false;
         }
     }
@@ -97,7 +97,7 @@ class PicUploadCallback extends HttpCallback {
         // Progress 80 then becomes 40, and the int cast truncates.
         float f = (float) total / count;
         progress = (int) (progress * f);
-        weibo.notifyProgress(request.getAction(), progress, request.callbackFlag);
+        weibo.notifyProgress(request.getAction(), progress, request.tag);
     }
 
     @Override
@@ -107,6 +107,6 @@ class PicUploadCallback extends HttpCallback {
         }
         // A transport error is reported as -1005.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

@@ -127,7 +127,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    private void postStatus(String pic, String token, final StatusParams shareParams) {
+    void postStatus(String pic, String token, final StatusParams shareParams) {
         Map<String, Object> statusParams = new HashMap<String, Object>();
         statusParams.put("access_token", token);
         statusParams.put("status", shareParams.text);

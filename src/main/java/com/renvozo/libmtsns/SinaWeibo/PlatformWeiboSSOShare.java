@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.SinaWeibo.token.AccessTokenKeeper;
+import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.SinaWeibo.util.WeiboMessageUtil;
 import com.renvozo.libmtsns.framwork.base.BasePlatform;
 import com.renvozo.libmtsns.framwork.base.ShareCallback;
@@ -196,7 +196,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     @Override
     public boolean isAvailable() {
         // Availability depends only on the stored token, not on whether SSO is supported.
-        return AccessTokenKeeper.isAvailable(getContext());
+        return SinaWeiboPrefs.isLoggedIn(getContext());
     }
 
 

@@ -29,17 +29,17 @@ class StatusPostCallback extends HttpCallback {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // An "id" key means the post succeeded. Otherwise error_code is mapped through
-            // buildErrorResult.
+            // mapSinaError.
             if (jsonObject.has("id")) {
                 shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag);
                 isSuccess = true;
             } else {
                 // getInt throws when error_code is absent, so such a body ends in the catch and
                 // sends no result.
                 int errCode = jsonObject.getInt("error_code");
-                shareResult = weibo.buildErrorResult(errCode);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                shareResult = weibo.mapSinaError(errCode);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ class StatusPostCallback extends HttpCallback {
         }
         // Progress below 100 is not forwarded.
         if (progress >= 100) {
-            weibo.notifyProgress(request.getAction(), progress, request.callbackFlag);
+            weibo.notifyProgress(request.getAction(), progress, request.tag);
         }
     }
 
@@ -66,7 +66,7 @@ class StatusPostCallback extends HttpCallback {
         }
         // A transport error is reported as -1005.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
         return;
     }
 }

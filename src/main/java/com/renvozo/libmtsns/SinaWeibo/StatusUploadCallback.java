@@ -32,14 +32,14 @@ class StatusUploadCallback extends HttpCallback {
             // The presence of "id" marks success. Any other body is expected to carry error_code.
             if (jsonObject.has("id")) {
                 shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag);
                 isSuccess = true;
             } else {
                 // If error_code is absent, getInt throws, and the catch returns false without
                 // sending a result.
                 int errCode = jsonObject.getInt("error_code");
-                shareResult = weibo.buildErrorResult(errCode);
-                weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+                shareResult = weibo.mapSinaError(errCode);
+                weibo.notifyResult(request.getAction(), shareResult, request.tag);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ class StatusUploadCallback extends HttpCallback {
         }
         // Only progress of 100 or more is forwarded. Lower values are dropped.
         if (progress >= 100) {
-            weibo.notifyProgress(request.getAction(), progress, request.callbackFlag);
+            weibo.notifyProgress(request.getAction(), progress, request.tag);
         }
     }
 
@@ -65,6 +65,6 @@ class StatusUploadCallback extends HttpCallback {
         }
         // A transport error is reported as -1005.
         ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.callbackFlag);
+        weibo.notifyResult(request.getAction(), shareResult, request.tag);
     }
 }

@@ -15,8 +15,8 @@ import com.renvozo.library.util.debug.Debug;
 import com.renvozo.library.util.dialog.DialogUtil;
 import com.renvozo.library.toast.activity.ToastActivity;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
-import com.renvozo.libmtsns.SinaWeibo.WeiboImageRequest;
-import com.renvozo.libmtsns.SinaWeibo.WeiboLinkRequest;
+import com.renvozo.libmtsns.SinaWeibo.ImageShareParams;
+import com.renvozo.libmtsns.SinaWeibo.WebpageShareParams;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Tencent.TencentShareRequest;
 import com.renvozo.libmtsns.Weixin.LoginRequest;
@@ -147,12 +147,12 @@ public class ShareCommand extends Command {
 
     private static void shareWeibo(Activity activity, ShareInfo shareInfo) {
         if (!TextUtils.isEmpty(shareInfo.linkUrl)) {
-            WeiboLinkRequest request = new WeiboLinkRequest();
+            WebpageShareParams request = new WebpageShareParams();
             if (!TextUtils.isEmpty(shareInfo.content)) {
-                request.content = shareInfo.content;
+                request.text = shareInfo.content;
             }
-            request.thumbnail = BitmapUtil.extractThumbnail(shareInfo.imagePath, 120, 120, true);
-            request.linkUrl = shareInfo.linkUrl;
+            request.thumbImage = BitmapUtil.extractThumbnail(shareInfo.imagePath, 120, 120, true);
+            request.webpageUrl = shareInfo.linkUrl;
 
             request.autoSend = true;
             PlatformWeiboSSOShare platformWeiboSSOShare = (PlatformWeiboSSOShare) com.renvozo.libmtsns.framwork.PlatformManager
@@ -161,7 +161,7 @@ public class ShareCommand extends Command {
             platformWeiboSSOShare.doAction(request);
         }
         else {
-            WeiboImageRequest request = new WeiboImageRequest();
+            ImageShareParams request = new ImageShareParams();
             if (!TextUtils.isEmpty(shareInfo.content)) {
                 request.text = shareInfo.content;
             }

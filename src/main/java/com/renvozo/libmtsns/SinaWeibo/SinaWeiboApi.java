@@ -1,0 +1,95 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import android.content.Context;
+
+import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
+import com.renvozo.libmtsns.http.manager.HttpManager;
+import com.renvozo.libmtsns.http.request.HttpRequest;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The Weibo open API calls of PlatformSinaWeibo, sent through HttpManager.
+ */
+class SinaWeiboApi {
+    private static final String API = "https://api.weibo.com/";
+
+    /**
+     * Revokes the token; the reply is {"result":"true"}.
+     */
+    static void requestSession(String token, SessionParams params, LogoutCallback callback) {
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(API + "oauth2/revokeoauth2?access_token=" + encode(token), null));
+    }
+
+    /**
+     * Posts a status with the local picture; the reply is {id} or {error_code}.
+     */
+    static void uploadStatusPic(String token, StatusParams params, StatusUploadCallback callback) {
+        Map<String, Object> statusParams = new HashMap<String, Object>();
+        statusParams.put("access_token", token);
+        statusParams.put("status", params.text);
+        statusParams.put("pic", new File(params.localPicPath));
+        if (params.latitude != null && params.longitude != null) {
+            statusParams.put("lat", params.latitude);
+            statusParams.put("long", params.longitude);
+        }
+        send(params.isAsync, callback, new HttpRequest(API + "2/statuses/upload.json", statusParams));
+    }
+
+    /**
+     * Follows the user timelineId; the reply is {id} or {error_code, error}.
+     */
+    static void requestTimeline(Context context, TimelineParams params, FriendshipCallback callback) {
+        Map<String, Object> followParams = new HashMap<String, Object>();
+        followParams.put("access_token", SinaWeiboPrefs.getAccessToken(context));
+        followParams.put("uid", params.timelineId);
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(API + "2/friendships/create.json", followParams));
+    }
+
+    /**
+     * Asks whether the signed-in user follows albumId; the reply is {source:{followed_by}}.
+     */
+    static void requestAlbum(Context context, AlbumParams params, FollowStatusCallback callback) {
+        String url = API + "2/friendships/show.json?access_token=" + encode(SinaWeiboPrefs.getAccessToken(context))
+                + "&source_id=" + encode(params.albumId) + "&target_id=" + encode(SinaWeiboPrefs.getUid(context));
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));
+    }
+
+    /**
+     * The follows whose names match userId; the reply is an array of {nickname}.
+     */
+    static void requestUser(String token, UserParams params, FriendListCallback callback) {
+        String url = API + "2/search/suggestions/at_users.json?type=0&access_token=" + encode(token)
+                + "&q=" + encode(params.userId);
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));
+    }
+
+    /**
+     * The user uid as users/show returns it.
+     */
+    static void requestUserInfo(String token, String uid, boolean async, UserInfoCallback callback) {
+        String url = API + "2/users/show.json?access_token=" + encode(token) + "&uid=" + encode(uid);
+        send(async, callback, new HttpRequest(url, null));
+    }
+
+    private static void send(boolean async, HttpCallback callback, HttpRequest request) {
+        if (async) {
+            HttpManager.getInstance().requestAsync(callback, request);
+        } else {
+            HttpManager.getInstance().requestSync(callback, request);
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+}

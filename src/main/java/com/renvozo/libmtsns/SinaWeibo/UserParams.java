@@ -1,0 +1,15 @@
+package com.renvozo.libmtsns.SinaWeibo;
+
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+
+/**
+ * Looks up the nicknames among the signed-in user's follows that match userId.
+ */
+public class UserParams extends ShareParams {
+    public String userId;
+
+    @Override
+    public int getAction() {
+        return 1004;
+    }
+}
