@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 
@@ -55,7 +55,7 @@ class AuthCallback implements com.sina.weibo.sdk.a.c_2 {
             }
 
             ShareResult shareResult = new ShareResult(0, weibo.getContext().getString(ResourceStrings.login_success));
-            weibo.notifyActionResult(65537, shareResult);
+            weibo.notifyResult(65537, shareResult);
             // listener is optional; the platform is notified either way.
             if (listener != null) {
                 listener.onSuccess();
@@ -91,6 +91,6 @@ class AuthCallback implements com.sina.weibo.sdk.a.c_2 {
         }
         // An SDK exception maps to -1006 with the exception's message.
         ShareResult shareResult = new ShareResult(-1006, e.getMessage());
-        weibo.notifyActionResult(65537, shareResult);
+        weibo.notifyResult(65537, shareResult);
     }
 }

@@ -3,12 +3,12 @@ package com.renvozo.libmtsns.SinaWeibo;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FollowStatusCallback extends HttpCallback {
+class FollowStatusCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final AlbumParams request;
 
@@ -18,7 +18,7 @@ class FollowStatusCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         // This stays false; the method can return true only from the "source" branch.
         boolean followed = false;
         if (!weibo.isContextValid()) {
@@ -35,15 +35,15 @@ class FollowStatusCallback extends HttpCallback {
                     // null. Any "source" object therefore produces a 0 result.
                     Boolean followedBy = sourceObject.optBoolean("followed_by");
                     if (followedBy != null) {
-                        shareResult = ShareResult.create(weibo.getContext(), 0);
-                        weibo.notifyResult(request.getAction(), shareResult, request.tag, followedBy);
+                        shareResult = ShareResult.fromCode(weibo.getContext(), 0);
+                        weibo.notifyResult(request.getAction(), shareResult, request.listener, followedBy);
                         return followedBy;
                     }
                 }
                 if (jsonObject.has("error_code")) {
                     int errCode = jsonObject.getInt("error_code");
                     shareResult = weibo.mapSinaError(errCode);
-                    weibo.notifyResult(request.getAction(), shareResult, request.tag);
+                    weibo.notifyResult(request.getAction(), shareResult, request.listener);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -51,18 +51,18 @@ class FollowStatusCallback extends HttpCallback {
         }
         // Reached whenever the "source" branch did not return, and it sends -1006 with
         // Boolean.FALSE.
-        shareResult = ShareResult.create(weibo.getContext(), -1006);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
+        shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener, Boolean.FALSE);
         return followed;
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         // A transport error gives -1005 with no follow flag attached.
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

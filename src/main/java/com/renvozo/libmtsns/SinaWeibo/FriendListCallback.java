@@ -3,13 +3,13 @@ package com.renvozo.libmtsns.SinaWeibo;
 import java.util.ArrayList;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FriendListCallback extends HttpCallback {
+class FriendListCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final UserParams request;
 
@@ -20,7 +20,7 @@ class FriendListCallback extends HttpCallback {
 
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
 
 
         boolean success = false;
@@ -40,28 +40,28 @@ class FriendListCallback extends HttpCallback {
                     nickArray.add(jsonObject.getString("nickname"));
                 }
                 // An empty array still counts as success, with an empty list.
-                ShareResult shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.tag, nickArray);
+                ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), 0);
+                weibo.notifyResult(request.getAction(), shareResult, request.listener, nickArray);
                 success = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if(!success){
-            ShareResult shareResult = ShareResult.create(weibo.getContext(), -1006);
-            weibo.notifyResult(request.getAction(), shareResult, request.tag, nickArray);
+            ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
+            weibo.notifyResult(request.getAction(), shareResult, request.listener, nickArray);
         }
 
         return success;
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         // A transport error is reported as -1005 with no list attached.
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FriendshipCallback extends HttpCallback {
+class FriendshipCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final TimelineParams request;
 
@@ -19,7 +19,7 @@ class FriendshipCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         boolean followed = false;
         // The raw body is logged before the context check, so it appears even when the result is
         // dropped.
@@ -34,13 +34,13 @@ class FriendshipCallback extends HttpCallback {
                 jsonObject = new JSONObject(result);
                 // An "id" key means the follow succeeded, and it is reported with Boolean.TRUE.
                 if (jsonObject.has("id")) {
-                    shareResult = ShareResult.create(weibo.getContext(), 0);
-                    weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.TRUE);
+                    shareResult = ShareResult.fromCode(weibo.getContext(), 0);
+                    weibo.notifyResult(request.getAction(), shareResult, request.listener, Boolean.TRUE);
                     return true;
                 } else if (jsonObject.has("error_code") && jsonObject.has("error")) {
                     int errCode = jsonObject.optInt("error_code");
                     shareResult = weibo.mapSinaError(errCode);
-                    weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
+                    weibo.notifyResult(request.getAction(), shareResult, request.listener, Boolean.FALSE);
                     return followed;
                 }
             } catch (JSONException e) {
@@ -48,19 +48,19 @@ class FriendshipCallback extends HttpCallback {
             }
         }
         // An empty body, a parse failure or any other shape ends here as -1006 with Boolean.FALSE.
-        shareResult = ShareResult.create(weibo.getContext(), -1006);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag, Boolean.FALSE);
+        shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener, Boolean.FALSE);
         return followed;
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         Logger.info("onError:" + curr + " e:" + e);
         // A transport error is reported as -1005, after the status and exception are logged.
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

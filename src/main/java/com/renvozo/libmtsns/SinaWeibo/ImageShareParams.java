@@ -8,7 +8,6 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
  * Text and an image shared through the Weibo client.
  */
 public class ImageShareParams extends ShareParams {
-    public String text;
     public Bitmap image;
 
     @Override

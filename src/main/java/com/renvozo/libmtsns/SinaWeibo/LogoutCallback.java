@@ -6,12 +6,12 @@ import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogoutCallback extends HttpCallback {
+class LogoutCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final SessionParams request;
 
@@ -21,7 +21,7 @@ class LogoutCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         boolean success = false;
         Logger.info("taskCallback:" + result);
         if (!weibo.isContextValid()) {
@@ -43,7 +43,7 @@ class LogoutCallback extends HttpCallback {
                     // The stored token is cleared only on this success path. Any failure leaves it
                     // in place.
                     shareResult = new ShareResult(0, weibo.getContext().getString(ResourceStrings.weibosdk_demo_logout_success));
-                    weibo.notifyResult(request.getAction(), shareResult, request.tag);
+                    weibo.notifyResult(request.getAction(), shareResult, request.listener);
                     success = true;
                     return true;
                 }
@@ -52,27 +52,27 @@ class LogoutCallback extends HttpCallback {
                 // mapSinaError.
                 int errCode = jsonObject.optInt("error_code");
                 shareResult = weibo.mapSinaError(errCode);
-                weibo.notifyResult(request.getAction(), shareResult, request.tag);
+                weibo.notifyResult(request.getAction(), shareResult, request.listener);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         if (!success) {
-            shareResult = ShareResult.create(weibo.getContext(), -1006);
-            weibo.notifyResult(request.getAction(), shareResult, request.tag);
+            shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
+            weibo.notifyResult(request.getAction(), shareResult, request.listener);
         }
         return success;
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         // A transport error here uses -1003 with the logout-failed text, not the -1005 the other
         // callbacks use.
         ShareResult shareResult = new ShareResult(-1003, weibo.getContext().getString(ResourceStrings.weibosdk_demo_logout_failed));
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

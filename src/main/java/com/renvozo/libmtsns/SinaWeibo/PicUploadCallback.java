@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.SinaWeibo;
 import java.util.List;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles one picture upload. picIds is the caller's list, and uploaded ids are appended to it.
  */
-class PicUploadCallback extends HttpCallback {
+class PicUploadCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final List<String> picIds;
     private final String text;
@@ -29,7 +29,7 @@ class PicUploadCallback extends HttpCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onAllRequestsDone() {
         if (!weibo.isContextValid()) {
             return;
         }
@@ -54,7 +54,7 @@ class PicUploadCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         if (!weibo.isContextValid()) {
             return false;
         }
@@ -83,13 +83,13 @@ class PicUploadCallback extends HttpCallback {
             return true;
         } else {
             ShareResult shareResult = weibo.mapSinaError(errCode);
-            weibo.notifyResult(request.getAction(), shareResult, request.tag);
+            weibo.notifyResult(request.getAction(), shareResult, request.listener);
             return false;
         }
     }
 
     @Override
-    public void onProgress(String namespace, long executeTime, int progress) {
+    public void onRequestProgress(String namespace, long executeTime, int progress) {
         if (!weibo.isContextValid()) {
             return;
         }
@@ -97,16 +97,16 @@ class PicUploadCallback extends HttpCallback {
         // Progress 80 then becomes 40, and the int cast truncates.
         float f = (float) total / count;
         progress = (int) (progress * f);
-        weibo.notifyProgress(request.getAction(), progress, request.tag);
+        weibo.notifyProgress(request.getAction(), progress, request.listener);
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         // A transport error is reported as -1005.
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

@@ -15,7 +15,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.http.manager.HttpManager;
-import com.renvozo.libmtsns.http.request.HttpRequest;
+import com.renvozo.libmtsns.net.model.HttpRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class PlatformSinaWeibo extends BasePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams shareParams) {
+    public void doAction(ShareParams shareParams) {
         // Subtypes are matched in this order; any other ShareParams type is dropped with no result
         // sent.
         if(shareParams instanceof StatusParams) {
@@ -121,7 +121,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         // A missing token, or one failing its a() check, reports -1003 with the login-first
         // message and sends no request.
         if(accessToken == null || !accessToken.a()) {
-            notifyActionResult(65538, new ShareResult(-1003, getContext().getString(ResourceStrings.login_first)), shareParams.tag, new Object[0]);
+            notifyResult(65538, new ShareResult(-1003, getContext().getString(ResourceStrings.login_first)), shareParams.listener, new Object[0]);
         } else {
             SinaWeiboApi.requestSession(accessToken.b(), shareParams, new LogoutCallback(this, shareParams));
         }
@@ -194,16 +194,16 @@ public class PlatformSinaWeibo extends BasePlatform {
         // -1004 is reported and nothing is sent.
         if((TextUtils.isEmpty(shareParams.localPicPath) && (shareParams.picPaths == null || shareParams.picPaths.size() <= 0)) ||
                 TextUtils.isEmpty(shareParams.text)) {
-            notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         } else {
             // -1001 is reported before any upload starts, so a later -1004 or final result follows
             // it for the same action.
-            notifyActionResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
             // localPicPath wins over picPaths when both are set.
             if(!TextUtils.isEmpty(shareParams.localPicPath)) {
                 File localPic = new File(shareParams.localPicPath);
                 if(!localPic.exists()) {
-                    notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.tag, new Object[0]);
+                    notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
                 } else {
                     uploadLocalPic(shareParams);
                 }
@@ -216,30 +216,30 @@ public class PlatformSinaWeibo extends BasePlatform {
     private void handleTimelineTask(final TimelineParams shareParams) {
         // An empty timelineId reports -1004; a valid one reports -1001 before the request.
         if(shareParams != null && !TextUtils.isEmpty(shareParams.timelineId)) {
-            notifyActionResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
             SinaWeiboApi.requestTimeline(getContext(), shareParams, new FriendshipCallback(this, shareParams));
         } else {
-            notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
     }
 
     private void handleAlbumTask(final AlbumParams shareParams) {
         // An empty albumId reports -1004; a valid one reports -1001 before the request.
         if (shareParams != null && !TextUtils.isEmpty(shareParams.albumId)) {
-            notifyActionResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
             SinaWeiboApi.requestAlbum(getContext(), shareParams, new FollowStatusCallback(this, shareParams));
         } else {
-            notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
     }
 
     private void handleUserTask(final UserParams shareParams) {
         // An empty userId reports -1004; a valid one reports -1001 before the request.
         if (shareParams != null && !TextUtils.isEmpty(shareParams.userId)) {
-            notifyActionResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
             SinaWeiboApi.requestUser(SinaWeiboPrefs.getAccessToken(getContext()), shareParams, new FriendListCallback(this, shareParams));
         } else {
-            notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.tag, new Object[0]);
+            notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
     }
 
@@ -250,7 +250,7 @@ public class PlatformSinaWeibo extends BasePlatform {
             if (cachedUser != null) {
                 // Cached data is reported at once; with checkLately set the method goes on, so a
                 // second, fresh result may follow.
-                notifyActionResult(shareParams.getAction(), ShareResult.fromCode(getContext(), 0), shareParams.tag, new Object[]{cachedUser});
+                notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), 0), shareParams.listener, new Object[]{cachedUser});
                 if(!shareParams.checkLately) {
                     Logger.info("You choose no check data lately");
                     return;
@@ -266,7 +266,7 @@ public class PlatformSinaWeibo extends BasePlatform {
             }
         }
 
-        notifyActionResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.tag, new Object[0]);
+        notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
         String token = SinaWeiboPrefs.getAccessToken(getContext());
         String uid = SinaWeiboPrefs.getUid(getContext());
         SinaWeiboApi.requestUserInfo(token, uid, shareParams.option, new UserInfoCallback(this, shareParams));

@@ -10,19 +10,19 @@ import android.widget.Toast;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.SinaWeibo.util.WeiboMessageUtil;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.framwork.util.SnsUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 /**
  * 微博SSO分享
  */
 public class PlatformWeiboSSOShare extends BasePlatform {
     /**
-     * Action of the share being dispatched. dispatchShare sets it before the share method runs,
+     * Action of the share being dispatched. doAction sets it before the share method runs,
      * and here it is only read for logging in sendSsoMessage.
      */
     int currentAction;
@@ -31,7 +31,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
      */
     private com.sina.weibo.sdk.a.a.a_2 ssoHandler;
     /**
-     * Created once and reused by later register calls. release drops it only after a successful
+     * Created once and reused by later setContext calls. release drops it only after a successful
      * unregister.
      */
     private ShareResultReceiver receiver;
@@ -46,10 +46,10 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     private void shareImage(final ImageShareParams shareParams) {
         // An image share needs text or a valid bitmap, and either one is enough. Only when both
         // are missing does it report -1004 and stop.
-        if (TextUtils.isEmpty(shareParams.text) && !SnsUtil.isBitmapValid(shareParams.image)) {
-            Logger.warn("params error" + shareParams.text + " imagBitmap:" + SnsUtil.isBitmapValid(shareParams.image));
-            ShareResult shareResult = ShareResult.create(getContext(), -1004);
-            notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+        if (TextUtils.isEmpty(shareParams.text) && !SnsUtils.isBitmapValid(shareParams.image)) {
+            Logger.warn("params error" + shareParams.text + " imagBitmap:" + SnsUtils.isBitmapValid(shareParams.image));
+            ShareResult shareResult = ShareResult.fromCode(getContext(), -1004);
+            notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             return;
         }
         // Each share builds its own weiboApi from the configured app key. c() is called before the
@@ -70,12 +70,12 @@ public class PlatformWeiboSSOShare extends BasePlatform {
                 Toast.makeText(getContext(), shareParams.uninstallTip, Toast.LENGTH_SHORT).show();
             } else {
                 ShareResult shareResult = new ShareResult(-1006, shareParams.uninstallTip);
-                notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+                notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             }
         } else {
             // The -1001 result goes out before the message is built and sent.
             ShareResult start = new ShareResult(-1001, "");
-            notifyResult(shareParams.getAction(), start, shareParams.callbackFlag);
+            notifyResult(shareParams.getAction(), start, shareParams.listener);
 
             com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 
@@ -85,7 +85,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
                 weiboMessage.a = WeiboMessageUtil.createTextObject(shareParams.text);
             }
 
-            if (SnsUtil.isBitmapValid(shareParams.image)) {
+            if (SnsUtils.isBitmapValid(shareParams.image)) {
                 weiboMessage.b = WeiboMessageUtil.createImageObject(shareParams.image);
             }
             sendSsoMessage(weiboApi, weiboMessage);
@@ -99,10 +99,10 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     private void shareMedia(VideoShareParams shareParams) {
         // A video share needs both a URL and a valid thumbnail, and missing either gives -1004.
         // Text is optional.
-        if (TextUtils.isEmpty(shareParams.videoUrl) || !SnsUtil.isBitmapValid(shareParams.thumbImage)) {//分享参数缺省
-            Logger.warn("params error" + shareParams.videoUrl + " thumbImg:" + SnsUtil.isBitmapValid(shareParams.thumbImage));
-            ShareResult shareResult = ShareResult.create(getContext(), -1004);
-            notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+        if (TextUtils.isEmpty(shareParams.videoUrl) || !SnsUtils.isBitmapValid(shareParams.thumbImage)) {//分享参数缺省
+            Logger.warn("params error" + shareParams.videoUrl + " thumbImg:" + SnsUtils.isBitmapValid(shareParams.thumbImage));
+            ShareResult shareResult = ShareResult.fromCode(getContext(), -1004);
+            notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             return;
         }
 
@@ -118,12 +118,12 @@ public class PlatformWeiboSSOShare extends BasePlatform {
                 Toast.makeText(getContext(), shareParams.uninstallTip, Toast.LENGTH_SHORT).show();
             } else {
                 ShareResult shareResult = new ShareResult(-1006, shareParams.uninstallTip);
-                notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+                notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             }
         } else {
 
             ShareResult start = new ShareResult(-1001, "");
-            notifyResult(shareParams.getAction(), start, shareParams.callbackFlag);
+            notifyResult(shareParams.getAction(), start, shareParams.listener);
 
             com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 
@@ -144,10 +144,10 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     private void shareWebpage(WebpageShareParams shareParams) {
         // A link share needs both a URL and a valid thumbnail, and missing either gives -1004.
         // Text is optional.
-        if (TextUtils.isEmpty(shareParams.webpageUrl) || !SnsUtil.isBitmapValid(shareParams.thumbImage)) {//分享参数缺省
-            Logger.warn("params error" + shareParams.webpageUrl + " thumbImg:" + SnsUtil.isBitmapValid(shareParams.thumbImage));
-            ShareResult shareResult = ShareResult.create(getContext(), -1004);
-            notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+        if (TextUtils.isEmpty(shareParams.webpageUrl) || !SnsUtils.isBitmapValid(shareParams.thumbImage)) {//分享参数缺省
+            Logger.warn("params error" + shareParams.webpageUrl + " thumbImg:" + SnsUtils.isBitmapValid(shareParams.thumbImage));
+            ShareResult shareResult = ShareResult.fromCode(getContext(), -1004);
+            notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             return;
         }
 
@@ -163,12 +163,12 @@ public class PlatformWeiboSSOShare extends BasePlatform {
                 Toast.makeText(getContext(), shareParams.uninstallTip, Toast.LENGTH_SHORT).show();
             } else {
                 ShareResult shareResult = new ShareResult(-1006, shareParams.uninstallTip);
-                notifyResult(shareParams.getAction(), shareResult, shareParams.callbackFlag);
+                notifyResult(shareParams.getAction(), shareResult, shareParams.listener);
             }
         } else {
 
             ShareResult start = new ShareResult(-1001, "");
-            notifyResult(shareParams.getAction(), start, shareParams.callbackFlag);
+            notifyResult(shareParams.getAction(), start, shareParams.listener);
 
             com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 
@@ -194,7 +194,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isAuthorized() {
         // Availability depends only on the stored token, not on whether SSO is supported.
         return SinaWeiboPrefs.isLoggedIn(getContext());
     }
@@ -216,7 +216,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     }
 
     @Override
-    protected void onCancelled(ShareCallback shareCallback) {
+    protected void authorize(ShareCallback shareCallback) {
 
     }
 
@@ -246,8 +246,11 @@ public class PlatformWeiboSSOShare extends BasePlatform {
      * 广播
      */
     @Override
-    public void register(Activity mActivity) {
-        super.register(mActivity);
+    public void setContext(Activity mActivity) {
+        // The registry attaches the platform on each lookup: the receiver leaves the previous
+        // activity first, so one reply gives one result.
+        release();
+        super.setContext(mActivity);
         //注册广播
         IntentFilter filter = new IntentFilter("com.renvozo.libmtsns.Weibo.MessageFilter");
         // This action string must match the one WeiboBaseActivity broadcasts, or no share result
@@ -259,7 +262,7 @@ public class PlatformWeiboSSOShare extends BasePlatform {
     }
 
     @Override
-    protected void dispatchShare(ShareParams shareParams) {
+    public void doAction(ShareParams shareParams) {
         // Only these three parameter types are handled. Any other ShareParams is ignored, and
         // currentAction keeps its previous value.
         if (shareParams instanceof ImageShareParams) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.framwork.util.SnsUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 /**
  * Turns the Weibo client's reply, broadcast by WeiboBaseActivity, into the result of the share
@@ -22,18 +22,18 @@ class ShareResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The broadcast reaches every app built on this library; only this app's replies count.
-        if (!SnsUtil.getPackageName(context).equals(intent.getStringExtra("package"))) {
+        if (!SnsUtils.getPackageName(context).equals(intent.getStringExtra("package"))) {
             return;
         }
         ShareResult shareResult;
         int errCode = intent.getIntExtra("errCode", 2);
         String errMsg = intent.getStringExtra("errMsg");
         if (errCode == 0) {
-            shareResult = ShareResult.create(context, 0);
+            shareResult = ShareResult.fromCode(context, 0);
         } else if (errCode == 1) {
-            shareResult = ShareResult.create(context, -1008);
+            shareResult = ShareResult.fromCode(context, -1008);
         } else if (TextUtils.isEmpty(errMsg)) {
-            shareResult = ShareResult.create(context, -1006);
+            shareResult = ShareResult.fromCode(context, -1006);
         } else {
             shareResult = new ShareResult(-1006, errMsg);
         }

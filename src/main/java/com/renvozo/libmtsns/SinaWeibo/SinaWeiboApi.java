@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.http.manager.HttpManager;
-import com.renvozo.libmtsns.http.request.HttpRequest;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.model.HttpRequest;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -77,7 +77,7 @@ class SinaWeiboApi {
         send(async, callback, new HttpRequest(url, null));
     }
 
-    private static void send(boolean async, HttpCallback callback, HttpRequest request) {
+    private static void send(boolean async, RequestCallback callback, HttpRequest request) {
         if (async) {
             HttpManager.getInstance().requestAsync(callback, request);
         } else {

@@ -8,7 +8,6 @@ import java.util.List;
  * A status with one local picture (localPicPath) or several (picPaths).
  */
 public class StatusParams extends ShareParams {
-    public String text;
     public String latitude;
     public String longitude;
     public String localPicPath;

@@ -1,7 +1,7 @@
 package com.renvozo.libmtsns.SinaWeibo;
 
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reports the outcome of a status upload to the request's action and callback flag.
  */
-class StatusUploadCallback extends HttpCallback {
+class StatusUploadCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final StatusParams request;
 
@@ -19,7 +19,7 @@ class StatusUploadCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         boolean isSuccess = false;
         // A null body returns false without sending any result.
         if (!weibo.isContextValid() || result == null) {
@@ -31,15 +31,15 @@ class StatusUploadCallback extends HttpCallback {
             JSONObject jsonObject = new JSONObject(result);
             // The presence of "id" marks success. Any other body is expected to carry error_code.
             if (jsonObject.has("id")) {
-                shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.tag);
+                shareResult = ShareResult.fromCode(weibo.getContext(), 0);
+                weibo.notifyResult(request.getAction(), shareResult, request.listener);
                 isSuccess = true;
             } else {
                 // If error_code is absent, getInt throws, and the catch returns false without
                 // sending a result.
                 int errCode = jsonObject.getInt("error_code");
                 shareResult = weibo.mapSinaError(errCode);
-                weibo.notifyResult(request.getAction(), shareResult, request.tag);
+                weibo.notifyResult(request.getAction(), shareResult, request.listener);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -48,23 +48,23 @@ class StatusUploadCallback extends HttpCallback {
     }
 
     @Override
-    public void onProgress(String namespace, long requestId, int progress) {
+    public void onRequestProgress(String namespace, long requestId, int progress) {
         if (!weibo.isContextValid()) {
             return;
         }
         // Only progress of 100 or more is forwarded. Lower values are dropped.
         if (progress >= 100) {
-            weibo.notifyProgress(request.getAction(), progress, request.tag);
+            weibo.notifyProgress(request.getAction(), progress, request.listener);
         }
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
         // A transport error is reported as -1005.
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.SinaWeibo;
 
 import com.renvozo.libmtsns.SinaWeibo.prefs.SinaWeiboPrefs;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.callback.HttpCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Keeps the users/show reply and reports it as a SinaUserInfo.
  */
-class UserInfoCallback extends HttpCallback {
+class UserInfoCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final UserInfoParams request;
 
@@ -20,7 +20,7 @@ class UserInfoCallback extends HttpCallback {
     }
 
     @Override
-    public boolean onResult(String namespace, long requestId, String result) {
+    public boolean onRequestSuccess(String namespace, long requestId, String result) {
         if (!weibo.isContextValid()) {
             return false;
         }
@@ -29,24 +29,24 @@ class UserInfoCallback extends HttpCallback {
             JSONObject jsonObject = new JSONObject(String.valueOf(result));
             if (jsonObject.has("id")) {
                 SinaWeiboPrefs.saveUserInfo(weibo.getContext(), result);
-                shareResult = ShareResult.create(weibo.getContext(), 0);
-                weibo.notifyResult(request.getAction(), shareResult, request.tag, SinaWeiboPrefs.getUserInfo(weibo.getContext()));
+                shareResult = ShareResult.fromCode(weibo.getContext(), 0);
+                weibo.notifyResult(request.getAction(), shareResult, request.listener, SinaWeiboPrefs.getUserInfo(weibo.getContext()));
                 return true;
             }
             shareResult = weibo.mapSinaError(jsonObject.optInt("error_code", -1006));
         } catch (JSONException e) {
-            shareResult = ShareResult.create(weibo.getContext(), -1006);
+            shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
         }
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
         return false;
     }
 
     @Override
-    public void onError(String namespace, long requestId, int curr, Exception e) {
+    public void onRequestFailure(String namespace, long requestId, int curr, Exception e) {
         if (!weibo.isContextValid()) {
             return;
         }
-        ShareResult shareResult = ShareResult.create(weibo.getContext(), -1005);
-        weibo.notifyResult(request.getAction(), shareResult, request.tag);
+        ShareResult shareResult = ShareResult.fromCode(weibo.getContext(), -1005);
+        weibo.notifyResult(request.getAction(), shareResult, request.listener);
     }
 }

@@ -8,7 +8,6 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
  * A video shared through the Weibo client.
  */
 public class VideoShareParams extends ShareParams {
-    public String text;
     public String videoUrl;
     public Bitmap thumbImage;
     public String actionUrl;

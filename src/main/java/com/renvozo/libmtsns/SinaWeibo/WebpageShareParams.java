@@ -8,7 +8,6 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
  * A web page shared through the Weibo client.
  */
 public class WebpageShareParams extends ShareParams {
-    public String text;
     public String webpageUrl;
     public Bitmap thumbImage;
     public String title;

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.renvozo.libmtsns.framwork.PlatformManager;
-import com.renvozo.libmtsns.framwork.base.SnsBaseActivity;
+import com.renvozo.libmtsns.framwork.platform.BaseActivity;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.framwork.util.SnsUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 /**
  * Share base activity
  */
-public class WeiboBaseActivity extends SnsBaseActivity implements com.sina.weibo.sdk.api.a.f {
+public class WeiboBaseActivity extends BaseActivity implements com.sina.weibo.sdk.api.a.f {
     /**
      * Null until onCreate, which is why onNewIntent checks it.
      */
@@ -22,7 +22,7 @@ public class WeiboBaseActivity extends SnsBaseActivity implements com.sina.weibo
     public void a(com.sina.weibo.sdk.api.a.c_2 baseResponse) {
         Logger.debug("WeiboBaseActivity onResp");
         handleResponse(baseResponse);
-        // The action must match the filter registered in PlatformWeiboSSOShare.register.
+        // The action must match the filter registered in PlatformWeiboSSOShare.setContext.
         Intent sinaIntent = new Intent("com.renvozo.libmtsns.Weibo.MessageFilter");
         sinaIntent.putExtra("errCode", baseResponse.b);
         // error code 2 is a failure: pass its message on
@@ -30,7 +30,7 @@ public class WeiboBaseActivity extends SnsBaseActivity implements com.sina.weibo
             sinaIntent.putExtra("errMsg", baseResponse.c);
         }
         // Carries this app's package name along with the error code.
-        sinaIntent.putExtra("package", SnsUtil.getPackageName(this));
+        sinaIntent.putExtra("package", SnsUtils.getPackageName(this));
         this.sendBroadcast(sinaIntent);
         // The activity closes after every response, once the broadcast is sent.
         finish();
