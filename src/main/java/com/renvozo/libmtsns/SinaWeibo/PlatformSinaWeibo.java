@@ -140,7 +140,7 @@ public class PlatformSinaWeibo extends BasePlatform {
             statusParams.put("lat", shareParams.latitude);
             statusParams.put("long", shareParams.longitude);
         }
-        HttpRequest statusPost = new HttpRequest("https://api.weibo.com/2/statuses/upload_url_text.json", statusParams);
+        HttpRequest statusPost = new HttpRequest(((PlatformSinaWeiboConfig) getPlatformConfig()).getApiUrl() + "2/statuses/upload_url_text.json", statusParams);
         StatusPostCallback callback = new StatusPostCallback(this, shareParams);
         // isAsync picks the HttpManager mode; the same callback handles both.
         if(shareParams.isAsync) {
@@ -172,7 +172,7 @@ public class PlatformSinaWeibo extends BasePlatform {
                 Map<String, Object> picParams = new HashMap<String, Object>();
                 picParams.put("access_token", token);
                 picParams.put("pic", pic);
-                HttpRequest picUpload = new HttpRequest("https://api.weibo.com/2/statuses/upload_pic.json", picParams);
+                HttpRequest picUpload = new HttpRequest(((PlatformSinaWeiboConfig) getPlatformConfig()).getApiUrl() + "2/statuses/upload_pic.json", picParams);
                 uploadPics.add(picUpload);
             }
         }

@@ -1,5 +1,7 @@
 package com.renvozo.libmtsns.SinaWeibo;
 
+import android.text.TextUtils;
+
 import com.renvozo.libmtsns.framwork.platform.PlatformConfig;
 
 public class PlatformSinaWeiboConfig extends PlatformConfig {
@@ -9,10 +11,23 @@ public class PlatformSinaWeiboConfig extends PlatformConfig {
      * Lower bound for UserInterval: setUserInterval never stores less than this.
      */
     private static final long DEFAULT_USER_INTERVAL = 10L; 
+    /**
+     * Address of the Weibo open API; the ApiUrl setting points it elsewhere (a test's server).
+     */
+    public static final String DEFAULT_API_URL = "https://api.weibo.com/";
     
+    private String ApiUrl;
     private String RediretUrl;
     private String Scope;
     private long UserInterval;
+
+    public String getApiUrl() {
+        return TextUtils.isEmpty(ApiUrl) ? DEFAULT_API_URL : ApiUrl;
+    }
+
+    public void setApiUrl(String apiUrl) {
+        ApiUrl = apiUrl;
+    }
 
     public String getRediretUrl() {
         return RediretUrl;

@@ -17,13 +17,11 @@ import java.util.Map;
  * The Weibo open API calls of PlatformSinaWeibo, sent through HttpManager.
  */
 class SinaWeiboApi {
-    private static final String API = "https://api.weibo.com/";
-
     /**
      * Revokes the token; the reply is {"result":"true"}.
      */
     static void requestSession(String token, SessionParams params, LogoutCallback callback) {
-        HttpManager.getInstance().requestAsync(callback, new HttpRequest(API + "oauth2/revokeoauth2?access_token=" + encode(token), null));
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(api(callback.weibo) + "oauth2/revokeoauth2?access_token=" + encode(token), null));
     }
 
     /**
@@ -38,7 +36,7 @@ class SinaWeiboApi {
             statusParams.put("lat", params.latitude);
             statusParams.put("long", params.longitude);
         }
-        send(params.isAsync, callback, new HttpRequest(API + "2/statuses/upload.json", statusParams));
+        send(params.isAsync, callback, new HttpRequest(api(callback.weibo) + "2/statuses/upload.json", statusParams));
     }
 
     /**
@@ -48,14 +46,14 @@ class SinaWeiboApi {
         Map<String, Object> followParams = new HashMap<String, Object>();
         followParams.put("access_token", SinaWeiboPrefs.getAccessToken(context));
         followParams.put("uid", params.timelineId);
-        HttpManager.getInstance().requestAsync(callback, new HttpRequest(API + "2/friendships/create.json", followParams));
+        HttpManager.getInstance().requestAsync(callback, new HttpRequest(api(callback.weibo) + "2/friendships/create.json", followParams));
     }
 
     /**
      * Asks whether the signed-in user follows albumId; the reply is {source:{followed_by}}.
      */
     static void requestAlbum(Context context, AlbumParams params, FollowStatusCallback callback) {
-        String url = API + "2/friendships/show.json?access_token=" + encode(SinaWeiboPrefs.getAccessToken(context))
+        String url = api(callback.weibo) + "2/friendships/show.json?access_token=" + encode(SinaWeiboPrefs.getAccessToken(context))
                 + "&source_id=" + encode(params.albumId) + "&target_id=" + encode(SinaWeiboPrefs.getUid(context));
         HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));
     }
@@ -64,7 +62,7 @@ class SinaWeiboApi {
      * The follows whose names match userId; the reply is an array of {nickname}.
      */
     static void requestUser(String token, UserParams params, FriendListCallback callback) {
-        String url = API + "2/search/suggestions/at_users.json?type=0&access_token=" + encode(token)
+        String url = api(callback.weibo) + "2/search/suggestions/at_users.json?type=0&access_token=" + encode(token)
                 + "&q=" + encode(params.userId);
         HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));
     }
@@ -73,7 +71,7 @@ class SinaWeiboApi {
      * The user uid as users/show returns it.
      */
     static void requestUserInfo(String token, String uid, boolean async, UserInfoCallback callback) {
-        String url = API + "2/users/show.json?access_token=" + encode(token) + "&uid=" + encode(uid);
+        String url = api(callback.weibo) + "2/users/show.json?access_token=" + encode(token) + "&uid=" + encode(uid);
         send(async, callback, new HttpRequest(url, null));
     }
 
@@ -83,6 +81,10 @@ class SinaWeiboApi {
         } else {
             HttpManager.getInstance().requestSync(callback, request);
         }
+    }
+
+    private static String api(PlatformSinaWeibo weibo) {
+        return ((PlatformSinaWeiboConfig) weibo.getPlatformConfig()).getApiUrl();
     }
 
     private static String encode(String value) {
