@@ -1,8 +1,8 @@
 package com.renvozo.gxdjm.wxapi;
 
 import com.renvozo.libmtsns.Weixin.WeixinEntryActivity;
-import com.tencent.mm.sdk.d.a_2;
-import com.tencent.mm.sdk.d.b_2;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * Entry activity for WeChat callbacks; requests and responses are ignored here.
@@ -13,12 +13,12 @@ public class WXEntryActivity extends WeixinEntryActivity {
 	 * Both bodies are empty, so nothing is done with any request or response.
 	 */
 	@Override
-	protected void handleRequest(a_2 req) {
+	protected void handleRequest(BaseReq req) {
 
 	}
 
 	@Override
-	protected void handleResponse(b_2 resp) {
+	protected void handleResponse(BaseResp resp) {
 
 	}
 }

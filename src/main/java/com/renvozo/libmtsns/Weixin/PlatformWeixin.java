@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Weixin.api.WeixinApi;
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
-import com.renvozo.libmtsns.Weixin.store.WeixinStore;
+import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.base.BasePlatform;
 import com.renvozo.libmtsns.framwork.base.ShareCallback;
 import com.renvozo.libmtsns.framwork.base.ShareParams;
@@ -21,11 +21,16 @@ import com.renvozo.libmtsns.framwork.dialog.ProgressDialogFactory;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.util.SnsUtils;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -124,12 +129,12 @@ public class PlatformWeixin extends BasePlatform {
 	}
 	
 	/**
-	 * True only when the install state of the package is 1 and api.a() is at least 553779201.
+	 * True only when the install state of the package is 1 and api.getWXAppSupportAPI() is at least 553779201.
 	 * Every share and login path checks this before building a message.
 	 */
-	private static boolean isWeixinSupported(Context context, com.tencent.mm.sdk.f.a_2 api) {
+	private static boolean isWeixinSupported(Context context, IWXAPI api) {
         return (SnsUtils.getAppInstallState(context, PlatformWeixinConfig.WEIXIN_PACKAGE) == 1) 
-        		&& (api.a() >= 553779201);
+        		&& (api.getWXAppSupportAPI() >= 553779201);
     }
 
 	/**
@@ -192,9 +197,9 @@ public class PlatformWeixin extends BasePlatform {
 	protected void registerApp(ShareCallback callback) {
 		if (!isContextValid())
 			return;
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
+		api.registerApp(getPlatformConfig().getAppKey());
 	}
 
 	@Override
@@ -259,8 +264,8 @@ public class PlatformWeixin extends BasePlatform {
 			return;
 		}
 		Logger.debug("getPlatformConfig().getAppKey():"+getPlatformConfig().getAppKey());
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 		
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -304,28 +309,28 @@ public class PlatformWeixin extends BasePlatform {
 		// method.
 		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
 		
-		// A null imageData builds a j with a fresh transaction; otherwise imageData goes into
-		// field c of a c_2.
+		// A null imageData builds a SendMessageToWX.Req with a fresh transaction; otherwise
+		// imageData is the transaction of a GetMessageFromWX.Resp.
 		if (request.imageData == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("img", request.useCache);
-	        req.c = msg;
-	        // d is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
-	        req.d = request.useCache ? 1 : 0;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("img", request.useCache);
+	        req.message = msg;
+	        // scene is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
+	        req.scene = request.useCache ? 1 : 0;
+			api.sendReq(req);
 		}
 		else {                          
-			com.tencent.mm.sdk.modelmsg.c_2 send = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			send.c = request.imageData;
-			send.e = msg;
-			api.a(send);
+			GetMessageFromWX.Resp send = 
+					new GetMessageFromWX.Resp();
+			send.transaction = request.imageData;
+			send.message = msg;
+			api.sendResp(send);
 		}
 	}
 
 	/**
-	 * The title comes from description, falling back to app_name. The j path always uses d 0 and
+	 * The title comes from description, falling back to app_name. The Req path always uses scene 0 and
 	 * the WXFRIEND scene.
 	 */
 	private void shareEmoji(ShareTextRequest request) {
@@ -333,8 +338,8 @@ public class PlatformWeixin extends BasePlatform {
 			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
 			return;
 		}
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -373,22 +378,22 @@ public class PlatformWeixin extends BasePlatform {
 		SnsUtils.recycleBitmap(bmp);
 
 		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, false);
-		// A null transaction starts a new j request; otherwise the given transaction is carried in
-		// the c_2.
+		// A null transaction starts a new SendMessageToWX.Req; otherwise the given transaction is carried
+		// in the GetMessageFromWX.Resp.
 		if (request.transaction == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("emoji", false);
-	        req.d = 0;
-	        req.c = wxMediaMessage;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("emoji", false);
+	        req.scene = 0;
+	        req.message = wxMediaMessage;
+			api.sendReq(req);
 		}
 		else {
-			com.tencent.mm.sdk.modelmsg.c_2 req = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			req.c = request.transaction;
-			req.e = wxMediaMessage;
-			api.a(req);
+			GetMessageFromWX.Resp req = 
+					new GetMessageFromWX.Resp();
+			req.transaction = request.transaction;
+			req.message = wxMediaMessage;
+			api.sendResp(req);
 		}
 	}
 	
@@ -401,8 +406,8 @@ public class PlatformWeixin extends BasePlatform {
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -441,12 +446,12 @@ public class PlatformWeixin extends BasePlatform {
 		}
 		
 		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
-		com.tencent.mm.sdk.modelmsg.j req = 
-				new com.tencent.mm.sdk.modelmsg.j();
-        req.a = buildTransaction("webpage", request.useCache);
-        req.c = wxMediaMessage;
-        req.d = request.useCache ? 1 : 0;
-		api.a(req);
+		SendMessageToWX.Req req = 
+				new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage", request.useCache);
+        req.message = wxMediaMessage;
+        req.scene = request.useCache ? 1 : 0;
+		api.sendReq(req);
 	}
 
 	/**
@@ -462,8 +467,8 @@ public class PlatformWeixin extends BasePlatform {
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -491,11 +496,11 @@ public class PlatformWeixin extends BasePlatform {
         msg.description = request.webpageUrl;
         msg.mediaObject = appExt;
         
-        com.tencent.mm.sdk.modelmsg.j req = new com.tencent.mm.sdk.modelmsg.j();
-        req.a = buildTransaction("appdata", request.useCache);
-        req.c = msg;
-        req.d = request.useCache ? 1 : 0;
-        api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("appdata", request.useCache);
+        req.message = msg;
+        req.scene = request.useCache ? 1 : 0;
+        api.sendReq(req);
 	}
 	
 	final void notifyFailure() {
@@ -508,8 +513,8 @@ public class PlatformWeixin extends BasePlatform {
 		if (TextUtils.isEmpty(request.appUrl)) {
 			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
 		}else {
-			com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-			api.a(getPlatformConfig().getAppKey());
+			IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+			api.registerApp(getPlatformConfig().getAppKey());
 			if (!isWeixinSupported(getContext(), api)) {
 				if (TextUtils.isEmpty(request.uninstallTip)) {
 					request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
@@ -550,12 +555,12 @@ public class PlatformWeixin extends BasePlatform {
 	}
 	
 	/**
-	 * Both login request types take this path. c gets WEIXIN_SCOPE and d the fixed string "none".
+	 * Both login request types take this path. scope gets WEIXIN_SCOPE and state the fixed string "none".
 	 * No result is reported by this method.
 	 */
 	private void authorize(BaseRequest request) {
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -571,10 +576,10 @@ public class PlatformWeixin extends BasePlatform {
 		}
 		
 		PlatformWeixinConfig config = (PlatformWeixinConfig) getPlatformConfig();
-		com.tencent.mm.sdk.modelmsg.g wxRequst = new com.tencent.mm.sdk.modelmsg.g();
-		wxRequst.c = PlatformWeixinConfig.WEIXIN_SCOPE;
-		wxRequst.d = "none";
-		api.a(wxRequst);
+		SendAuth.Req wxRequst = new SendAuth.Req();
+		wxRequst.scope = PlatformWeixinConfig.WEIXIN_SCOPE;
+		wxRequst.state = "none";
+		api.sendReq(wxRequst);
 	}
 	
 	/**
@@ -630,7 +635,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * Does nothing when the context is invalid. The dialog is handed to the callback and not
 	 * dismissed here.
 	 */
-	private void requestAccessToken(String code) {
+	void requestAccessToken(String code) {
 		if (!isContextValid())
 			return;
 		Dialog progressDialog = ProgressDialogFactory.createProgressDialog(getContext(), getContext().getString(ResourceStrings.share_processing), false);
@@ -658,8 +663,8 @@ public class PlatformWeixin extends BasePlatform {
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -695,19 +700,19 @@ public class PlatformWeixin extends BasePlatform {
 		// hasLowBand picks the d value and scene here the way useCache does in the other shares.
 		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.hasLowBand);
 		if (request.musicDataUrl == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("img", request.hasLowBand);
-	        req.c = wxMediaMessage;
-	        req.d = request.hasLowBand ? 1 : 0;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("img", request.hasLowBand);
+	        req.message = wxMediaMessage;
+	        req.scene = request.hasLowBand ? 1 : 0;
+			api.sendReq(req);
 		}
 		else {
-			com.tencent.mm.sdk.modelmsg.c_2 send = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			send.c = request.musicDataUrl;
-			send.e = wxMediaMessage;
-			api.a(send);
+			GetMessageFromWX.Resp send = 
+					new GetMessageFromWX.Resp();
+			send.transaction = request.musicDataUrl;
+			send.message = wxMediaMessage;
+			api.sendResp(send);
 		}
 	}
 }

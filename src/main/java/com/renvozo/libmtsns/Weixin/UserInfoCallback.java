@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.Weixin;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.renvozo.libmtsns.Weixin.model.WeixinUserInfo;
+import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
 import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.net.http.RequestCallback;

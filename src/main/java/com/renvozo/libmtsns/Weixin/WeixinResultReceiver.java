@@ -49,7 +49,7 @@ class WeixinResultReceiver extends BroadcastReceiver {
 			if (errorCode == 0) {
 				WeixinStore.saveAuthCode(platform.getActivity(), authCode);
 				if (platform.shareType == 3005) {
-					platform.getAccessTokenAsync(authCode);
+					platform.requestAccessToken(authCode);
 				} else if (platform.shareType == 3008) {
 					platform.notifyFailure();
 				}
