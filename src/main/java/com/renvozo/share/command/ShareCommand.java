@@ -115,24 +115,25 @@ public class ShareCommand extends Command {
             }
             request.autoSend = true;
             if (!TextUtils.isEmpty(shareInfo.content)) {
-                request.text = shareInfo.content;
+                request.webTitle = shareInfo.content;
             }
             if (isCircleFriends) {
                 // 可以发送到朋友圈
                 request.withFile = true;
+                request.useCache = true;
             }
-            request.description = shareInfo.linkUrl; 
+            request.webpageUrl = shareInfo.linkUrl; 
             
             platform.doAction(request);
         }
     
         else {
-            // Without a link, the image path and content go out as is; content fills both text and
+            // Without a link, the image path and content go out as is; content fills both title and
             // signature.
             LoginRequest request = new LoginRequest();
-            request.imagePath = shareInfo.imagePath;
+            request.shareImageUrl = shareInfo.imagePath;
             if (!TextUtils.isEmpty(shareInfo.content)) {
-                request.text = shareInfo.content;
+                request.title = shareInfo.content;
                 request.signature = shareInfo.content;
             }
 
