@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.net.http.RequestCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class AccessTokenCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String url, long requestId, int statusCode, Exception ex) {
+	public void onRequestFailure(String url, long requestId, int statusCode, Exception ex) {
 		// Nothing is reported once the context is no longer valid.
 		if (!platform.isContextValid()) {
 			return;
@@ -34,7 +34,7 @@ class AccessTokenCallback extends RequestCallback {
 	}
 
 	@Override
-	public boolean onResponse(String url, long requestId, String response) {
+	public boolean onRequestSuccess(String url, long requestId, String response) {
 		// 响应中含有 access_token，不写入日志
 		Logger.debug("doRealAccesstokenByCode:" + (response == null ? 0 : response.length()));
 		if (!platform.isContextValid()) {

@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.Weixin;
 
 import android.graphics.Bitmap;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享图片基本参数

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 微信基本参数，用于授权、发送到收藏
@@ -19,7 +19,7 @@ class BaseRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Subclasses override this; 0 matches none of their 3001–3009 codes.
 		return 0;
 	}

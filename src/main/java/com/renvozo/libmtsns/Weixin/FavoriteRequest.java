@@ -7,7 +7,7 @@ public class FavoriteRequest extends BaseRequest {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Action code 3008. WeixinResultReceiver checks this when an auth code arrives.
 		return 3008;
 	}

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * Login parameters, action code 3001; enabled defaults to true, useCache to false.
@@ -9,7 +9,7 @@ public class LoginRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		return 3001;
 	}
 
@@ -18,4 +18,13 @@ public class LoginRequest extends ShareParams {
 	public String scope;
 	public String state;
 	public String signature;
+	/**
+	 * 本地图片路径
+	 */
+	public String shareImageUrl;
+	public String title;
+	/**
+	 * 回应微信请求时的transaction，为空时直接发送
+	 */
+	public String imageData;
 }

@@ -14,9 +14,9 @@ import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Weixin.api.WeixinApi;
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
 import com.renvozo.libmtsns.Weixin.util.WeixinStore;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.dialog.ProgressDialogFactory;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -152,49 +152,49 @@ public class PlatformWeixin extends BasePlatform {
 	 * ignored and no callback is made. Nothing is done once the context is invalid.
 	 */
 	@Override
-	protected void doAction(ShareParams shareContent) {
+	public void doAction(ShareParams shareContent) {
 		if (!isContextValid())
 			return;
 		if (shareContent instanceof LoginRequest) {		//分享本地图片
-			shareType = ((LoginRequest)shareContent).getType();
+			shareType = ((LoginRequest)shareContent).getAction();
 			shareLocalImage((LoginRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareTextRequest) {	//分享自定义表情
-			shareType = ((ShareTextRequest)shareContent).getType();
+			shareType = ((ShareTextRequest)shareContent).getAction();
 			shareEmoji((ShareTextRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareImageRequest) {	//分享网页
-			shareType = ((ShareImageRequest)shareContent).getType();
+			shareType = ((ShareImageRequest)shareContent).getAction();
 			shareWebpage((ShareImageRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareAppRequest) {		//打开快捷方式
-			shareType = ((ShareAppRequest)shareContent).getType();
+			shareType = ((ShareAppRequest)shareContent).getAction();
 			openShortcut((ShareAppRequest)shareContent);
 		}
 		else if (shareContent instanceof AuthorizeRequest) {	//授权登录
-			shareType = ((AuthorizeRequest)shareContent).getType();
+			shareType = ((AuthorizeRequest)shareContent).getAction();
 			authorizeWithUserInfo((AuthorizeRequest)shareContent);
 		}
 		else if (shareContent instanceof UserInfoRequest) {
-			shareType = ((UserInfoRequest)shareContent).getType();
+			shareType = ((UserInfoRequest)shareContent).getAction();
 			fetchUserInfo((UserInfoRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareWebpageRequest) {
-			shareType = ((ShareWebpageRequest)shareContent).getType();
+			shareType = ((ShareWebpageRequest)shareContent).getAction();
 			shareAppExtend((ShareWebpageRequest)shareContent);
 		}
 		else if (shareContent instanceof FavoriteRequest) {
-			shareType = ((FavoriteRequest)shareContent).getType();
+			shareType = ((FavoriteRequest)shareContent).getAction();
 			authorizeWithSession((FavoriteRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareMusicRequest) {
-			shareType = ((ShareMusicRequest)shareContent).getType();
+			shareType = ((ShareMusicRequest)shareContent).getAction();
 			shareImageUrl((ShareMusicRequest)shareContent);
 		}
 	}
 	
 	@Override
-	protected void registerApp(ShareCallback callback) {
+	protected void authorize(ShareCallback callback) {
 		if (!isContextValid())
 			return;
 		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
@@ -202,7 +202,6 @@ public class PlatformWeixin extends BasePlatform {
 		api.registerApp(getPlatformConfig().getAppKey());
 	}
 
-	@Override
 	public boolean isSupported() {
 		return true;
 	}
@@ -260,7 +259,7 @@ public class PlatformWeixin extends BasePlatform {
 	 */
 	private void shareLocalImage(LoginRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		Logger.debug("getPlatformConfig().getAppKey():"+getPlatformConfig().getAppKey());
@@ -276,13 +275,13 @@ public class PlatformWeixin extends BasePlatform {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			}
 			else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 		
 		if (!new File(request.shareImageUrl).exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
@@ -307,7 +306,7 @@ public class PlatformWeixin extends BasePlatform {
 
 		// -1001 is reported before the request is sent; the final result is not reported by this
 		// method.
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
 		
 		// A null imageData builds a SendMessageToWX.Req with a fresh transaction; otherwise
 		// imageData is the transaction of a GetMessageFromWX.Resp.
@@ -335,7 +334,7 @@ public class PlatformWeixin extends BasePlatform {
 	 */
 	private void shareEmoji(ShareTextRequest request) {
 		if (TextUtils.isEmpty(request.shareBodyUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
@@ -350,14 +349,14 @@ public class PlatformWeixin extends BasePlatform {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();				
 			}
 			else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 
 		File file = new File(request.shareBodyUrl);
 		if (!file.exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		
@@ -377,7 +376,7 @@ public class PlatformWeixin extends BasePlatform {
 		Logger.verbose("thumbDta;"+wxMediaMessage.thumbData.length);
 		SnsUtils.recycleBitmap(bmp);
 
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, false);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, false);
 		// A null transaction starts a new SendMessageToWX.Req; otherwise the given transaction is carried
 		// in the GetMessageFromWX.Resp.
 		if (request.transaction == null) {
@@ -402,7 +401,7 @@ public class PlatformWeixin extends BasePlatform {
 		// image path nor a thumbnail.
 		if ((request.withFile && TextUtils.isEmpty(request.shareImageUrl) && request.thumbnail == null)
 				 || TextUtils.isEmpty(request.webpageUrl) || TextUtils.isEmpty(request.webTitle)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
@@ -416,7 +415,7 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
@@ -434,7 +433,7 @@ public class PlatformWeixin extends BasePlatform {
 		if (request.withFile) {
 			if (request.thumbnail == null) {
 				if (!new File(request.shareImageUrl).exists()) {
-					notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+					notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 					return;
 				}
 				// The loaded bitmap is stored back on the request and not recycled here, so
@@ -445,7 +444,7 @@ public class PlatformWeixin extends BasePlatform {
 			wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(request.thumbnail, true);
 		}
 		
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
 		SendMessageToWX.Req req = 
 				new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage", request.useCache);
@@ -463,7 +462,7 @@ public class PlatformWeixin extends BasePlatform {
 		if (TextUtils.isEmpty(request.shareImageUrl) || !new File(request.shareImageUrl).exists()
 				|| TextUtils.isEmpty(request.description)
 				|| TextUtils.isEmpty(request.webpageUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
@@ -477,7 +476,7 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
@@ -511,7 +510,7 @@ public class PlatformWeixin extends BasePlatform {
 	private void openShortcut(ShareAppRequest request) {
 		// An empty appUrl reports -1004 and nothing is started.
 		if (TextUtils.isEmpty(request.appUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 		}else {
 			IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
 			api.registerApp(getPlatformConfig().getAppKey());
@@ -522,7 +521,7 @@ public class PlatformWeixin extends BasePlatform {
 				if (request.showToast) {
 					Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 				} else {
-					notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+					notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 				}
 				return;
 			}
@@ -570,7 +569,7 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
@@ -589,7 +588,7 @@ public class PlatformWeixin extends BasePlatform {
 		String code = WeixinStore.getAccessToken(getContext());
 		String openId = WeixinStore.getOpenId(getContext());
 		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(openId)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1002), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1002), request.listener);
 			return;
 		}
 		
@@ -598,8 +597,8 @@ public class PlatformWeixin extends BasePlatform {
 		if (request.needHeadImage) {
 			WeixinUserInfo wxUser = WeixinStore.getUserInfo(getContext());
 			if (wxUser != null) {
-				notifyListener(request.getType(), ShareResult.fromCode(getContext(), 0),
-						request.callback, wxUser);
+				notifyResult(request.getAction(), ShareResult.fromCode(getContext(), 0),
+						request.listener, wxUser);
 				if (!request.needNickname) {
 					Logger.debug("You choose no check data lately");
 					return ;
@@ -623,7 +622,7 @@ public class PlatformWeixin extends BasePlatform {
 	        progressDialog.show();
 		}
 
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
 		
 		UserInfoCallback tempUserInfoCallback = new UserInfoCallback(this, progressDialog, request);
 		// The stored token and open id are read again here rather than using the locals.
@@ -659,7 +658,7 @@ public class PlatformWeixin extends BasePlatform {
 	private void shareImageUrl(final ShareMusicRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl) || TextUtils.isEmpty(request.imageUrl)
 				 || request.quality < 0 || request.quality > 100) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
@@ -673,13 +672,13 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 		
 		if (!new File(request.shareImageUrl).exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		WXImageObject webpage = new WXImageObject();
@@ -698,7 +697,7 @@ public class PlatformWeixin extends BasePlatform {
 		SnsUtils.recycleBitmap(bmp);
 
 		// hasLowBand picks the d value and scene here the way useCache does in the other shares.
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.hasLowBand);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.hasLowBand);
 		if (request.musicDataUrl == null) {
 			SendMessageToWX.Req req = 
 					new SendMessageToWX.Req();

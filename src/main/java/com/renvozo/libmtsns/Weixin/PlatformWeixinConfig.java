@@ -1,12 +1,12 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.base.BasePlatformConfig;
+import com.renvozo.libmtsns.framwork.platform.PlatformConfig;
 import com.renvozo.libmtsns.framwork.core.JNI;
 
 /**
  * 微信SNS平台配置(包括微信朋友圈)
  */
-public class PlatformWeixinConfig extends BasePlatformConfig {
+public class PlatformWeixinConfig extends PlatformConfig {
 	
 	// 发向微信所需要的参数
 	public static final String WEIXIN_PACKAGE = "com.tencent.mm";				//微信包名
@@ -30,10 +30,10 @@ public class PlatformWeixinConfig extends BasePlatformConfig {
 	}
 	
 	/**
-	 * Returns the result of JNI.a on the stored field, not the value as set.
+	 * Returns the result of JNI.encode on the stored field, not the value as set.
 	 */
 	public String getAppSecret() {
-		return JNI.a(AppSecret, false);
+		return JNI.encode(AppSecret, false);
 	}
 	
 	public int getThumbnailSize() {

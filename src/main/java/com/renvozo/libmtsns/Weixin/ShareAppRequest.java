@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享一个Url地址启动的APP
@@ -9,7 +9,7 @@ public class ShareAppRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Action code 3004; autoOpen is true unless the caller clears it.
 		return 3004;
 	}

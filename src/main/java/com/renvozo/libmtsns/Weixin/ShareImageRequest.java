@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.Weixin;
 
 import android.graphics.Bitmap;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享图片
@@ -14,7 +14,7 @@ public class ShareImageRequest extends ShareParams {
 	 * Action code 3003. This extends ShareParams directly, so it has no compressFormat or quality
 	 * settings.
 	 */
-	protected int getType() {
+	public int getAction() {
 		return 3003;
 	}
 
@@ -45,5 +45,18 @@ public class ShareImageRequest extends ShareParams {
 	 * 描述
 	 */
 	public String description;
+	/**
+	 * 网页地址和标题
+	 */
+	public String webpageUrl;
+	public String webTitle;
+	/**
+	 * 缩略图的本地路径
+	 */
+	public String shareImageUrl;
+	/**
+	 * 发送到朋友圈
+	 */
+	public boolean useCache = false;
 
 }

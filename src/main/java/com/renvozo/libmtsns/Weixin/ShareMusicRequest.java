@@ -7,7 +7,7 @@ public class ShareMusicRequest extends BaseImageRequest {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Action code 3009; inherits PNG compression at quality 100 from BaseImageRequest.
 		return 3009;
 	}
@@ -23,5 +23,10 @@ public class ShareMusicRequest extends BaseImageRequest {
 	public String title;
 	
 	public String description;
+	/**
+	 * 网络图片地址和缩略图的本地路径
+	 */
+	public String imageUrl;
+	public String shareImageUrl;
 	
 }

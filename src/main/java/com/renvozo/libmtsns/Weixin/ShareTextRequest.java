@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享文字
@@ -9,7 +9,7 @@ public class ShareTextRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Action code 3002, distinct from every other request type in this package.
 		return 3002;
 	}
@@ -30,4 +30,12 @@ public class ShareTextRequest extends ShareParams {
 	 * 缩略图地址
 	 */
 	public String thumbUrl;
+	/**
+	 * 表情文件路径
+	 */
+	public String shareBodyUrl;
+	/**
+	 * 回应微信请求时的transaction，为空时直接发送
+	 */
+	public String transaction;
 }

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 分享页面
@@ -10,7 +10,7 @@ public class ShareWebpageRequest extends ShareParams {
 	/**
 	 * Action code 3007. withCompress is true unless the caller clears it.
 	 */
-	protected int getType() {
+	public int getAction() {
 		return 3007;
 	}
 
@@ -38,5 +38,13 @@ public class ShareWebpageRequest extends ShareParams {
 	 * 描述
 	 */
 	public String description;
+	/**
+	 * 本地文件路径
+	 */
+	public String shareImageUrl;
+	/**
+	 * 发送到朋友圈
+	 */
+	public boolean useCache = false;
 
 }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
 import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.http.RequestCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the user-info reply and reports the outcome under request.getType() to the request's own
+ * Handles the user-info reply and reports the outcome under request.getAction() to the request's own
  * listener.
  */
 class UserInfoCallback extends RequestCallback {
@@ -27,14 +27,14 @@ class UserInfoCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String url, long requestId, int statusCode, Exception ex) {
-		platform.notifyActionResult(request.getType(),
+	public void onRequestFailure(String url, long requestId, int statusCode, Exception ex) {
+		platform.notifyResult(request.getAction(),
 				ShareResult.fromCode(platform.getActivity(), -1005),
 				request.listener);
 	}
 
 	@Override
-	public boolean onResponse(String url, long requestId, String response) {
+	public boolean onRequestSuccess(String url, long requestId, String response) {
 		if (!platform.isContextValid()) {
 			return false;
 		}
@@ -51,7 +51,7 @@ class UserInfoCallback extends RequestCallback {
 				// of parsed.
 				if (json.has("errcode")) {
 					int errorCode = json.getInt("errcode");
-					platform.notifyActionResult(request.getType(),
+					platform.notifyResult(request.getAction(),
 							platform.mapErrorCode(errorCode),
 							request.listener);
 					return false;
@@ -61,7 +61,7 @@ class UserInfoCallback extends RequestCallback {
 				// Success is reported only if the info parses and is saved; otherwise control
 				// falls through to -1006.
 				if(null != userInfo && WeixinStore.saveUserInfo(platform.getActivity(), response)) {
-					platform.notifyActionResult(request.getType(), 
+					platform.notifyResult(request.getAction(), 
 							ShareResult.fromCode(platform.getActivity(), 0),
 							request.listener,
 							userInfo);
@@ -73,7 +73,7 @@ class UserInfoCallback extends RequestCallback {
 		}
 
 		// An empty response, bad JSON, or a failed parse or save all end here.
-		platform.notifyActionResult(request.getType(),
+		platform.notifyResult(request.getAction(),
 				ShareResult.fromCode(platform.getActivity(), -1006),
 				request.listener);
 		return false;

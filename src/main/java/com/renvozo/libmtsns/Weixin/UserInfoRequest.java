@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Weixin;
 
-import com.renvozo.libmtsns.framwork.params.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
  * 获取微信用户信息
@@ -10,7 +10,7 @@ public class UserInfoRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
-	protected int getType() {
+	public int getAction() {
 		// Action code 3006, which UserInfoCallback passes back with the result. All need flags
 		// default to true.
 		return 3006;

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import com.renvozo.libmtsns.framwork.PlatformConfigProvider;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.framwork.util.PackageUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -44,7 +44,7 @@ public abstract class WeixinEntryActivity extends Activity implements IWXAPIEven
 		intent.setPackage(getPackageName());
 		intent.putExtra("errCode", resp.errCode);
 		intent.putExtra("transation", resp.transaction);
-		intent.putExtra("package", PackageUtil.getPackageName(WeixinEntryActivity.this));
+		intent.putExtra("package", SnsUtils.getPackageName(WeixinEntryActivity.this));
 		// 授权响应携带授权码
 		if(resp.getType() == 1) {
 			intent.putExtra("authCode", ((SendAuth.Resp)resp).code);
@@ -65,7 +65,7 @@ public abstract class WeixinEntryActivity extends Activity implements IWXAPIEven
 		
 		// The config for PlatformWeixin must be a PlatformWeixinConfig; its app key creates the
 		// api used below.
-		PlatformWeixinConfig config = (PlatformWeixinConfig) PlatformConfigProvider.getConfig((Context) this, PlatformWeixin.class);
+		PlatformWeixinConfig config = (PlatformWeixinConfig) PlatformManager.getPlatformConfig((Context) this, PlatformWeixin.class);
 		api = WXAPIFactory.createWXAPI(this, config.getAppKey(),
 				false);
 

@@ -9,7 +9,7 @@ import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.framwork.util.PackageUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 /**
  * Receives the broadcast from WeixinEntryActivity.onResp and routes it by platform.shareType.
@@ -28,7 +28,7 @@ class WeixinResultReceiver extends BroadcastReceiver {
 		}
 		
 		final String pack = intent.getStringExtra("package");
-		final String currentPack = PackageUtil.getPackageName(context);
+		final String currentPack = SnsUtils.getPackageName(context);
 		Logger.debug("weixin receiver:" + pack + " curPack:" + currentPack);
 		// Ignores broadcasts whose package extra is missing or names another app.
 		if (TextUtils.isEmpty(pack) || !pack.equals(currentPack)) {
@@ -60,8 +60,8 @@ class WeixinResultReceiver extends BroadcastReceiver {
                 // isTimeLine only checks for the "line_" prefix on transation.
                 boolean timeLine = SceneType.isTimeLine(transation);
                 Logger.debug("isTimeLine:" + timeLine);
-				platform.notifyResultWithData(platform.shareType,
-						ShareResult.fromCode(context, 0), timeLine);
+				platform.notifyResult(platform.shareType,
+						ShareResult.fromCode(context, 0), null, timeLine);
 				break;
 			}
 			// -4 is reported as -1008 with the deny message; -2 is reported as a cancel.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
 import com.renvozo.libmtsns.framwork.util.Logger;
+import com.renvozo.libmtsns.framwork.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ public class WeixinStore {
 	private static final String USERINFO_UPDATE_TIME = "USERINFO_UPDATE_TIME";
 
 	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
+		return SharedPreferencesUtil.getSharedPreferences(context, PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static String getAccessToken(Context context) {
