@@ -86,7 +86,7 @@ public class ShareCommand extends Command {
     }
 
     private static void shareWeixin(Activity activity, ShareInfo shareInfo, boolean isCircleFriends) {
-        com.renvozo.libmtsns.framwork.platform.AbsPlatform platform = com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
+        com.renvozo.libmtsns.framwork.platform.BasePlatform platform = com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
                 PlatformWeixin.class);
         platform.setPlatformActionListener(shareListener);
         // A link share uses a 120x120 thumbnail when one can be extracted and falls back to the

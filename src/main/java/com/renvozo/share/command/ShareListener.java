@@ -3,7 +3,7 @@ package com.renvozo.share.command;
 import com.renvozo.gxdjm.R;
 import com.renvozo.library.util.debug.Debug;
 import com.renvozo.library.toast.ToastUtil;
-import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
@@ -13,12 +13,12 @@ import com.renvozo.libmtsns.framwork.result.ShareResult;
 class ShareListener extends PlatformActionListener {
 
     @Override
-    public void onStatus(final AbsPlatform platform, final int action,
+    public void onStatus(final BasePlatform platform, final int action,
             final ShareResult result, final Object... args) {
         Debug.debug("gwtest",
                 "platform:" + platform.getClass().getSimpleName() + " action:" + action
-                        + " resultCode:" + result.getResultCode() + " resultMsg:" + result.getResultMsg());
-        if(result.getResultCode() == 0) {
+                        + " resultCode:" + result.getCode() + " resultMsg:" + result.getMessage());
+        if(result.getCode() == 0) {
             ToastUtil.showText(R.string.share_success);
         }
     }
