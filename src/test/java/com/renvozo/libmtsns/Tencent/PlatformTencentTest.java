@@ -1,0 +1,81 @@
+package com.renvozo.libmtsns.Tencent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.renvozo.libmtsns.Tencent.store.SessionStore;
+import com.renvozo.libmtsns.framwork.PlatformManager;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTencentTest {
+    private final List<String> statuses = new ArrayList<String>();
+    private PlatformTencent platform;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Tencent.setSession(null, null, 0);
+        Tencent.SHARED.clear();
+        platform = PlatformManager.getPlatform(activity, PlatformTencent.class);
+        platform.getTencent().setAccessToken(null, "0");
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onStatus(BasePlatform p, int action, ShareResult result, Object... args) {
+                statuses.add(action + ":" + result.getCode());
+            }
+        });
+    }
+
+    private TencentShareRequest request() {
+        TencentShareRequest request = new TencentShareRequest();
+        request.summary = "hello";
+        request.imagePath = "/sdcard/a.jpg";
+        return request;
+    }
+
+    @Test
+    public void withoutSessionSignsInKeepsTheSessionAndShares() {
+        SessionStore.clearSession(activity);
+        Tencent.setSession("openid", "token", 3600);
+        platform.doAction(request());
+
+        assertEquals("[65537:0, 1001:-1001, 1001:0]", statuses.toString());
+        assertEquals("hello", Tencent.SHARED.get(0).getString("summary"));
+        assertEquals("/sdcard/a.jpg", Tencent.SHARED.get(0).getString("imageLocalUrl"));
+        assertEquals("token", SessionStore.readToken(activity));
+    }
+
+    @Test
+    public void cancelledSignInIsReportedAndNothingIsShared() {
+        SessionStore.clearSession(activity);
+        platform.doAction(request());
+
+        assertEquals("[65537:-1008]", statuses.toString());
+        assertTrue(Tencent.SHARED.isEmpty());
+    }
+
+    @Test
+    public void savedSessionSharesWithoutSigningIn() {
+        SessionStore.saveAccessToken(activity, "token", 3600, "openid", true);
+        platform.doAction(request());
+
+        assertEquals("[1001:-1001, 1001:0]", statuses.toString());
+        assertEquals("hello", Tencent.SHARED.get(0).getString("summary"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.renvozo.libmtsns.Weixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.renvozo.gxdjm.wxapi.WXEntryActivity;
+import com.renvozo.libmtsns.framwork.PlatformManager;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeixinShareTest {
+    private final List<Object[]> statuses = new ArrayList<Object[]>();
+    private PlatformWeixin platform;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = PlatformWeixinConfig.WEIXIN_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(weixin);
+        WXAPIFactory.SENT.clear();
+        platform = PlatformManager.getPlatform(activity, PlatformWeixin.class);
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onStatus(BasePlatform p, int action, ShareResult result, Object... args) {
+                statuses.add(new Object[] {action, result.getCode(), args.length > 0 ? args[0] : null});
+            }
+        });
+    }
+
+    private String writeImage() throws Exception {
+        File file = new File(activity.getCacheDir(), "share.png");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    private void reply(int errCode, String transaction) {
+        Intent intent = new Intent(activity, WXEntryActivity.class);
+        intent.putExtra("errCode", errCode);
+        intent.putExtra("transaction", transaction);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Object[] last() {
+        return statuses.get(statuses.size() - 1);
+    }
+
+    @Test
+    public void timelineImageShareIsSentAndWeixinsReplyComesBackAsTheResult() throws Exception {
+        LoginRequest request = new LoginRequest();
+        request.shareImageUrl = writeImage();
+        request.title = "hello";
+        request.useCache = true;
+        platform.doAction(request);
+
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+        assertEquals(1, sent.scene);
+        assertEquals("hello", sent.message.title);
+        assertEquals(request.shareImageUrl, ((WXImageObject) sent.message.mediaObject).imagePath);
+        assertTrue(sent.message.thumbData.length > 0);
+        assertEquals(-1001, last()[1]);
+
+        reply(0, sent.transaction);
+        assertEquals(3001, last()[0]);
+        assertEquals(0, last()[1]);
+        assertEquals(true, last()[2]);
+    }
+
+    @Test
+    public void deniedAndCancelledRepliesAreReportedAsSuch() throws Exception {
+        LoginRequest request = new LoginRequest();
+        request.shareImageUrl = writeImage();
+        platform.doAction(request);
+        String transaction = ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).transaction;
+
+        reply(-4, transaction);
+        assertEquals(3001, last()[0]);
+        assertEquals(-1008, last()[1]);
+        reply(-2, transaction);
+        assertEquals(-1008, last()[1]);
+        reply(-3, transaction);
+        assertEquals(-1006, last()[1]);
+    }
+
+    @Test
+    public void missingImageIsABadRequestAndSendsNothing() {
+        LoginRequest request = new LoginRequest();
+        request.shareImageUrl = new File(activity.getCacheDir(), "none.png").getPath();
+        platform.doAction(request);
+
+        assertTrue(WXAPIFactory.SENT.isEmpty());
+        assertEquals(-1004, last()[1]);
+    }
+}
