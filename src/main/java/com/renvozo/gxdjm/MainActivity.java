@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         if (icicle == null) {
             // 添加 web fragment
             final AdWebFragment webFragment = AdWebFragment.newInstance(null, true, true);
-            f().a().a(R.id.layout_ad_content, webFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_ad_content, webFragment).commit();
         }
     }
 
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         // Back first navigates inside the web page. Otherwise two presses within 2000 ms are
         // needed to exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            final Fragment fragment = f().a(R.id.layout_ad_content);
+            final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_ad_content);
             if (fragment instanceof AdWebFragment) {
                 final AdWebFragment webFragment = (AdWebFragment) fragment;
                 if (webFragment.goBackIfPossible()) {

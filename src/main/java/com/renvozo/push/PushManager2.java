@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renvozo.library.app.ApplicationHolder;
-import com.renvozo.library.util.dialog.DialogUtils;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.log.Logger;
 import com.renvozo.library.storage.PreferenceUtil;
 import com.renvozo.library.system.PackageUtils;
@@ -62,8 +62,8 @@ public class PushManager2 {
 		}
 
 		Context context = ApplicationHolder.getInstance();
-        // When dialogs cannot be shown, no request is made and config stays unchanged.
-        if (!DialogUtils.canShowDialog(context)) {
+        // Without a network, no request is made and config stays unchanged.
+        if (!DialogHelper.isNetworkAvailable(context)) {
             return;
         }
 

@@ -20,19 +20,19 @@ class AdChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView webview, String url, String message, JsResult jsresult) {
-        Logger.debug2("adwebview", "onJsAlert");
+        Logger.debug("adwebview", "onJsAlert");
         return false;
     }
 
     @Override
     public boolean onJsConfirm(WebView webview, String url, String message, JsResult jsresult) {
-        Logger.debug2("adwebview", "onJsConfirm");
+        Logger.debug("adwebview", "onJsConfirm");
         return false;
     }
 
     @Override
     public boolean onJsPrompt(WebView webview, String url, String message, String defaultValue, JsPromptResult jspromptresult) {
-        Logger.debug2("adwebview", "onJsPrompt");
+        Logger.debug("adwebview", "onJsPrompt");
         return false;
     }
 

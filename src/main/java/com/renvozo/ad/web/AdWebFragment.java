@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 
 import com.renvozo.gxdjm.R;
 import com.renvozo.gxdjm.widget.dialog.ProgressAlertDialog;
-import com.renvozo.library.util.net.DialogHelper;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.log.Logger;
 import com.renvozo.library.net.DownloadFactory;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
@@ -181,7 +181,7 @@ public class AdWebFragment extends Fragment {
         if (adParams != null) {
             args.putSerializable("ad", adParams);
         }
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -377,7 +377,7 @@ public class AdWebFragment extends Fragment {
         webView.setWebViewClient(webViewClient);
         webView.setAdWebViewFileChooserListener(new FileChooserListener(this));
         webView.setDownloadListener(new AdDownloadListener(this));
-        a(webView);
+        registerForContextMenu(webView);
         if (showContent) {
             loadAdPage();
         }
@@ -421,8 +421,8 @@ public class AdWebFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         savePath = Environment.getExternalStorageDirectory() + "/download/";
         showContent = getArguments().getBoolean("showContent", false);
         callBack = getArguments().getBoolean("callBack", false);
@@ -436,8 +436,8 @@ public class AdWebFragment extends Fragment {
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (cameraImageUri != null) {
             outState.putParcelable("camera image save uri", cameraImageUri);
@@ -445,21 +445,21 @@ public class AdWebFragment extends Fragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @SuppressLint("NewApi")
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= 11) {
                 webView.onPause();

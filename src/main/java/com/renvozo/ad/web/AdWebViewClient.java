@@ -40,7 +40,7 @@ class AdWebViewClient extends WebViewClient {
      *
      */
     public synchronized void showLoading() {
-        if (!host.g() && host.f() && host.getActivity() != null
+        if (!host.isDetached() && host.isAdded() && host.getActivity() != null
                 && (host.getActivity() == null || !host.getActivity().isFinishing())) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 try {
@@ -134,7 +134,7 @@ class AdWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Logger.info("adwebview", "WebView onReceivedError errorCode is " + errorCode + " failingUrl=" + failingUrl + " description=" + description);
-        if (!host.g() && host.f() && (host.getActivity() == null || !host.getActivity().isFinishing())) {
+        if (!host.isDetached() && host.isAdded() && (host.getActivity() == null || !host.getActivity().isFinishing())) {
             if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                 host.webView.goBack();
                 handleExternalUrl(failingUrl);

@@ -10,7 +10,7 @@ import com.renvozo.gxdjm.R;
 /**
  * @Description:广告网页
  */
-public class AdWebviewActivity extends android.support.v4.app.n {
+public class AdWebviewActivity extends android.support.v4.app.FragmentActivity {
 
     private AdWebFragment adFragment;
 
@@ -29,7 +29,7 @@ public class AdWebviewActivity extends android.support.v4.app.n {
             AdParams params = new AdParams();
             params.url = url;
             adFragment = AdWebFragment.newInstance(params, true, true);
-            f().a().a(R.id.layout_ad_content, adFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_ad_content, adFragment).commit();
 
         }
     }
@@ -39,7 +39,7 @@ public class AdWebviewActivity extends android.support.v4.app.n {
         // Back first steps back in the web fragment's history; default back handling runs only
         // when goBackIfPossible returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = f().a(R.id.layout_ad_content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_ad_content);
             if (fragment instanceof AdWebFragment) {
                 boolean goBack = ((AdWebFragment) fragment).goBackIfPossible();
                 if (goBack)

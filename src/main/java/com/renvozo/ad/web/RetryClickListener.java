@@ -3,7 +3,7 @@ package com.renvozo.ad.web;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.renvozo.library.util.net.DialogHelper;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.log.Logger;
 
 class RetryClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class RetryClickListener implements View.OnClickListener {
             return;
         }
         try {
-            DialogHelper.showNetworkDialog(fragment.getActivity(), networkType);
+            DialogHelper.showNetworkDialog(fragment.getActivity(), networkType, false);
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvozo.gxdjm.R;
 import com.renvozo.library.app.ApplicationHolder;
-import com.renvozo.library.util.dialog.DialogUtil;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.net.DownloadFactory;
 import com.renvozo.library.storage.StorageUtil;
 import com.renvozo.library.toast.ToastUtil;
@@ -119,11 +119,11 @@ public class ShareManager {
     }
 
     /**
-     * Any storage state other than 1 goes to DialogUtil.handleState. Nothing happens when imageUrl
+     * Any network state other than 1 goes to DialogHelper.showNetworkDialog. Nothing happens when imageUrl
      * is empty or the ad_share directory cannot be ensured.
      */
     private void handleShare(ToastActivity iactivity, ShareParams shareparams) {
-        int state = DialogUtil.getStorageState(ApplicationHolder.getInstance());
+        int state = DialogHelper.getNetworkState(ApplicationHolder.getInstance());
         if (state == 1) {
             if (!StorageUtil.isWritable()) {
                 ToastUtil.showText(iactivity.getString(R.string.storage_no_enough));
@@ -164,7 +164,7 @@ public class ShareManager {
                 }
             }
         } else {
-            DialogUtil.handleState(iactivity, state, false);
+            DialogHelper.showNetworkDialog(iactivity, state, false);
         }
     }
 

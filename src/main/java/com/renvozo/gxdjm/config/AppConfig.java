@@ -61,7 +61,7 @@ public class AppConfig {
     public static AppConfig getInstance() {
     	if(!initialized){
     		
-    		AppConfigHolder.insance.loadVersionInfo(GxdjmApplication.getAppContext());
+    		AppConfigHolder.insance.loadVersionInfo(GxdjmApplication.getContext());
     	}
         return AppConfigHolder.insance;
     }
@@ -197,7 +197,7 @@ public class AppConfig {
         InputStream inputStream = null;
         BufferedInputStream bis = null;
         try {
-            inputStream = GxdjmApplication.getAppContext().getAssets().open("appconfig.xml");
+            inputStream = GxdjmApplication.getContext().getAssets().open("appconfig.xml");
             bis = new BufferedInputStream(inputStream, 80960);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(bis, "UTF-8");

@@ -20,7 +20,7 @@ public class DownloadCallback implements DownloadListener2 {
 
         if (task != null) {
             ToastUtils.showText(String.format(
-                    ResourceUtils.getString2(R.string.start_download_with_name),
+                    ResourceUtils.getString(R.string.start_download_with_name),
                     task.getName()));
         }
 

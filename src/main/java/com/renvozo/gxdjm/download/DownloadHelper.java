@@ -114,7 +114,7 @@ public class DownloadHelper {
             // 跳转
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            GxdjmApplication.getAppContext().startActivity(intent);
+            GxdjmApplication.getContext().startActivity(intent);
         } catch (Exception e) {
             Logger.error(e);
             isSuccess = false;

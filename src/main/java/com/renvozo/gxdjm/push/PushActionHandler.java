@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.renvozo.gxdjm.R;
 import com.renvozo.gxdjm.download.DownloadHelper;
 import com.renvozo.ad.web.AdWebviewActivity;
-import com.renvozo.library.util.dialog.DialogHelper;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.log.Logger;
 import com.renvozo.push.bean.PushBean;
 
@@ -62,12 +62,12 @@ public class PushActionHandler {
         case 1: // 内部跳转
         {
             // 网络情况
-            int check = DialogHelper.checkState(context);
+            int check = DialogHelper.getNetworkState(context);
             if (check != 1
                     && check != -5) {
                 if (URLUtil.isNetworkUrl(push.url)) {
                     try {
-                        DialogHelper.showDialog((Activity) context, check);
+                        DialogHelper.showNetworkDialog((Activity) context, check, false);
                     } catch (Exception e) {
                         Logger.error(e);
                     }
@@ -92,13 +92,13 @@ public class PushActionHandler {
         case 3: // 下载
         {
             // 网络问题
-            int check = DialogHelper.checkState(context);
+            int check = DialogHelper.getNetworkState(context);
 
             if (check != 1
                     && check != -5) {
                 if (URLUtil.isNetworkUrl(push.url)) {
                     try {
-                        DialogHelper.showDialog((Activity) context, check);
+                        DialogHelper.showNetworkDialog((Activity) context, check, false);
                     } catch (Exception e) {
                         Logger.error(e);
                     }

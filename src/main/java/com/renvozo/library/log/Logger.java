@@ -14,7 +14,7 @@ public class Logger {
 	private static String tag = "AppLog";
 	private static String fallbackTag = "DevLog";
 
-	public static void logException(Exception e) {
+	public static void logException(Throwable e) {
 		e.printStackTrace();
 	}
 

@@ -3,7 +3,7 @@ package com.renvozo.share.command;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.renvozo.library.util.debug.Debug;
+import com.renvozo.library.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -113,7 +113,7 @@ public abstract class Command {
                         this.params.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
                     }
                     catch (final UnsupportedEncodingException e) {
-                        Debug.debug(e);
+                        Logger.debug(e);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public abstract class Command {
                         command = ShareCommand.class.newInstance();
                     }
                     catch (final Exception e) {
-                        Debug.error(e);
+                        Logger.error(e);
                     }
                 }
                 else if(name.equals("close")) {
@@ -145,7 +145,7 @@ public abstract class Command {
                         command = CloseCommand.class.newInstance();
                     }
                     catch (final Exception e) {
-                        Debug.error(e);
+                        Logger.error(e);
                     }
                 }
                 else if(name.equals("result")) {
@@ -153,7 +153,7 @@ public abstract class Command {
                         command = ShareResultCommand.class.newInstance();
                     }
                     catch (final Exception e) {
-                        Debug.error(e);
+                        Logger.error(e);
                     }
                 }
             }

@@ -11,8 +11,8 @@ import com.renvozo.gxdjm.R;
 import com.renvozo.ad.web.ShareManager;
 import com.renvozo.library.app.ApplicationHolder;
 import com.renvozo.library.bitmap.BitmapUtil;
-import com.renvozo.library.util.debug.Debug;
-import com.renvozo.library.util.dialog.DialogUtil;
+import com.renvozo.library.log.Logger;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.toast.activity.ToastActivity;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.SinaWeibo.WeiboImageRequest;
@@ -108,7 +108,7 @@ public class ShareCommand extends Command {
                     }
                 }
                 catch (Exception e) {
-                    Debug.error(e);
+                    Logger.error(e);
                     request.thumbnail = BitmapFactory.decodeResource(activity.getResources(),
                             R.drawable.icon_share_weixin_logo);
                 }
@@ -234,7 +234,7 @@ public class ShareCommand extends Command {
             shareInfo.content = URLDecoder.decode(shareInfo.content, "UTF-8");
         }
         catch (Exception e) {
-            Debug.debug(e);
+            Logger.debug(e);
     
         }
         
@@ -324,10 +324,10 @@ public class ShareCommand extends Command {
 
     @Override
     public boolean execute() {
-        // The error is shown only for an unsupported type while the dialog state is not 1; in
+        // The error is shown only for an unsupported type while the network state is not 1; in
         // every other case parsing and sharing go ahead.
-        if (DialogUtil.getState(getActivity()) != 1 && isUnsupportedType()) {
-            DialogUtil.showError(getActivity(), -111);
+        if (DialogHelper.getNetworkState(getActivity()) != 1 && isUnsupportedType()) {
+            DialogHelper.showNetworkDialog(getActivity(), -111, false);
         }else {
             parseShareInfo();
         }

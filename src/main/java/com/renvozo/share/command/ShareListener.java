@@ -1,7 +1,7 @@
 package com.renvozo.share.command;
 
 import com.renvozo.gxdjm.R;
-import com.renvozo.library.util.debug.Debug;
+import com.renvozo.library.log.Logger;
 import com.renvozo.library.toast.ToastUtil;
 import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
@@ -15,7 +15,7 @@ class ShareListener extends PlatformActionListener {
     @Override
     public void onStatus(final AbsPlatform platform, final int action,
             final ShareResult result, final Object... args) {
-        Debug.debug("gwtest",
+        Logger.debug("gwtest",
                 "platform:" + platform.getClass().getSimpleName() + " action:" + action
                         + " resultCode:" + result.getResultCode() + " resultMsg:" + result.getResultMsg());
         if(result.getResultCode() == 0) {

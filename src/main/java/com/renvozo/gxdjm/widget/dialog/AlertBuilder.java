@@ -137,7 +137,7 @@ public class AlertBuilder {
                 // When there is a title, the message's layout params are replaced to add a 20dp
                 // bottom margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, 0, DensityUtil.dpToPx(GxdjmApplication.getAppContext(), 20));
+                params.setMargins(0, 0, 0, DensityUtil.dpToPx(GxdjmApplication.getContext(), 20));
                 messageTxt.setLayoutParams(params);
             }
 
@@ -181,7 +181,7 @@ public class AlertBuilder {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // Width is fixed at 280dp converted to pixels; height wraps the content.
-        dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(GxdjmApplication.getAppContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT)));
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(GxdjmApplication.getContext(), 280), ViewGroup.LayoutParams.WRAP_CONTENT)));
 
         return dialog;
     }

@@ -39,7 +39,7 @@ public class ToastUtils {
      */
     public static void ensureToast() {
         if (toast == null) {
-            view = LayoutInflater.from(GxdjmApplication.getAppContext()).inflate(R.layout.common_toast_view, null);
+            view = LayoutInflater.from(GxdjmApplication.getContext()).inflate(R.layout.common_toast_view, null);
             messageView = (TextView) view.findViewById(R.id.toast_text);
             titleView = (TextView) view.findViewById(R.id.toast_title);
             toast = new Toast(ApplicationHolder.getInstance());
@@ -55,7 +55,7 @@ public class ToastUtils {
         try {
             // Only NullPointerException is caught here; other failures are handled by the String
             // overload.
-            ToastUtils.showText(GxdjmApplication.getAppContext().getResources().getString(resId));
+            ToastUtils.showText(GxdjmApplication.getContext().getResources().getString(resId));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

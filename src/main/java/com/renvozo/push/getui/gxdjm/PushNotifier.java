@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.renvozo.gxdjm.R;
@@ -96,18 +96,18 @@ public class PushNotifier {
             Intent activityIntent = new Intent("com.renvozo.gxdjm.action_download_new_version_app");
             activityIntent.putExtra("com.renvozo.gxdjm.extra_apk_url",apkUrl);
             PendingIntent pIntent =  PendingIntent.getBroadcast(context,  R.string.app_name, activityIntent, PendingIntent.FLAG_ONE_SHOT);
-            ax mbuilder = new ax(context);
-            mbuilder.a(pIntent);
-            mbuilder.a(title);
-            mbuilder.a(true);
+            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(context);
+            mbuilder.setContentIntent(pIntent);
+            mbuilder.setContentTitle(title);
+            mbuilder.setAutoCancel(true);
             boolean ringtone = PushInfoKeeper.isRingtonePushAllowed(ApplicationHolder.getInstance());
             if(ringtone){
-                mbuilder.b(3);
+                mbuilder.setDefaults(3);
             }
-            mbuilder.a(R.drawable.icon_notification_notice);
-            mbuilder.b(msg);
-            mbuilder.a().tickerText=msg;
-            notification = mbuilder.a();
+            mbuilder.setSmallIcon(R.drawable.icon_notification_notice);
+            mbuilder.setContentText(msg);
+            mbuilder.build().tickerText=msg;
+            notification = mbuilder.build();
 
         }
 
