@@ -16,14 +16,14 @@ class ResponseCallback extends RequestCallback<String> {
 	}
 
 	@Override
-	public void onError(int responseCode, int exception_code, Exception exception) {
-		super.onError(responseCode, exception_code, exception);
+	public void onFailure(int responseCode, int exception_code, Exception exception) {
+		super.onFailure(responseCode, exception_code, exception);
 		PushManager2.notifyFailure();
 	}
 
 	@Override
-	public void onFinish(int responseCode, String response, String responseHeaders) {
-		super.onFinish(responseCode, response, responseHeaders);
+	public void onSuccess(int responseCode, String response, String responseHeaders) {
+		super.onSuccess(responseCode, response, responseHeaders);
 
 		Logger.info("xqm " + PushManager2.TAG + " onFinish " + response);
 

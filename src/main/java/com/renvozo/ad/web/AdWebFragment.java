@@ -119,7 +119,7 @@ public class AdWebFragment extends Fragment {
      */
     final void loadAdConfig() {
         showProgressDialog();
-        DownloadFactory.getManager().request(getActivity().getApplicationContext(),  "http://api.example/app/android.json", new PageRequestCallback(this));
+        DownloadFactory.getManager().getString(getActivity().getApplicationContext(),  "http://api.example/app/android.json", new PageRequestCallback(this));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.renvozo.ad.web;
 
-import com.renvozo.library.net.HttpCallback;
+import com.renvozo.library.net.RequestCallback;
 
-class PageRequestCallback extends HttpCallback<String> {
+class PageRequestCallback extends RequestCallback<String> {
     final AdWebFragment fragment;
 
     PageRequestCallback(AdWebFragment adWebFragment) {
@@ -10,8 +10,8 @@ class PageRequestCallback extends HttpCallback<String> {
     }
 
     @Override
-    public void onProgress(int progress) {
-        super.onProgress(progress);
+    public void onStart(int progress) {
+        super.onStart(progress);
         fragment.loadProgress = progress;
     }
 

@@ -1,6 +1,6 @@
 package com.renvozo.ad.web;
 
-import com.renvozo.library.net.DownloadUtil;
+import com.renvozo.library.net.AbstractRequestManager;
 
 class ResetThread extends Thread {
     ResetThread(LoadCancelListener loadCancelListener) {
@@ -12,7 +12,7 @@ class ResetThread extends Thread {
      */
     @Override
     public void run() {
-        DownloadUtil.cancel(owner.fragment.loadProgress);
+        AbstractRequestManager.cancel(owner.fragment.loadProgress);
         owner.fragment.loadProgress = -1;
     }
 

@@ -2,13 +2,13 @@ package com.renvozo.ad.web;
 
 import com.renvozo.gxdjm.R;
 import com.renvozo.library.log.Logger;
-import com.renvozo.library.net.DownloadCallback;
+import com.renvozo.library.net.RequestCallback;
 import com.renvozo.library.toast.activity.ToastActivity;
 
 /**
  * Callback for one share-image download; writes the owner's shared download state.
  */
-class ShareDownloadCallback extends DownloadCallback<Integer> {
+class ShareDownloadCallback extends RequestCallback<Integer> {
     ShareDownloadCallback(final ShareManager shareManager, final ToastActivity iactivity, final String path, final ShareParams shareparams) {
         owner = shareManager;
         activity = iactivity;
@@ -26,12 +26,12 @@ class ShareDownloadCallback extends DownloadCallback<Integer> {
     }
 
     @Override
-    public void onProgress(int id, int progress) {
+    public void onProgress(int id, long progress, long size) {
     }
 
     @Override
-    public void onError(int downloadid, int statuscode, Exception exception) {
-        super.onError(downloadid, statuscode, exception);
+    public void onFailure(int downloadid, int statuscode, Exception exception) {
+        super.onFailure(downloadid, statuscode, exception);
         synchronized (owner.lock) {
             owner.downloading = false;
         }
@@ -39,8 +39,8 @@ class ShareDownloadCallback extends DownloadCallback<Integer> {
     }
 
     @Override
-    public void onComplete(int downloadid, Integer result, String message) {
-        super.onComplete(downloadid, result, message);
+    public void onSuccess(int downloadid, Integer result, String message) {
+        super.onSuccess(downloadid, result, message);
         synchronized (owner.lock) {
             owner.downloading = false;
             // Checked under lock so a cancel cannot interleave; a cancelled download finishes
@@ -54,8 +54,8 @@ class ShareDownloadCallback extends DownloadCallback<Integer> {
     }
 
     @Override
-    public void onCancel(int downloadid) {
-        super.onCancel(downloadid);
+    public void onStatusChanged(int downloadid, int status) {
+        super.onStatusChanged(downloadid, status);
         synchronized (owner.lock) {
             owner.downloading = false;
         }

@@ -14,7 +14,7 @@ import com.renvozo.library.net.DownloadFactory;
 import com.renvozo.library.storage.StorageUtil;
 import com.renvozo.library.toast.ToastUtil;
 import com.renvozo.library.toast.activity.ToastActivity;
-import com.renvozo.library.net.DownloadUtil;
+import com.renvozo.library.net.AbstractRequestManager;
 import com.renvozo.share.command.ShareCommand;
 import com.renvozo.share.command.ShareInfo;
 
@@ -110,7 +110,7 @@ public class ShareManager {
     final void cancelDownload() {
         synchronized (lock) {
             if (downloadId != -1 && !cancelled) {
-                DownloadUtil.cancel(downloadId);
+                AbstractRequestManager.cancel(downloadId);
                 downloadId = -1;
                 cancelled = true;
             }

@@ -2,7 +2,7 @@ package com.renvozo.library.net;
 
 import android.util.Log;
 
-class ConnectListener implements com.renvozo.library.net.ConnectListener {
+class ConnectListener implements com.renvozo.library.net.core.NetListener.ConnectListener {
     final RequestManager manager;
     private final RequestCallback callback;
 

@@ -2,7 +2,7 @@ package com.renvozo.library.net;
 
 import android.util.Log;
 
-class ErrorListener implements com.renvozo.library.net.ErrorListener {
+class ErrorListener implements com.renvozo.library.net.core.NetListener.ErrorListener {
     final RequestManager manager;
     private final RequestCallback callback;
 

@@ -1,6 +1,6 @@
 package com.renvozo.library.net;
 
-class HeaderListener implements com.renvozo.library.net.HeaderListener  {
+class HeaderListener implements com.renvozo.library.net.core.NetListener.HeaderListener  {
     final RequestManager manager;
     private final RequestCallback callback;
 

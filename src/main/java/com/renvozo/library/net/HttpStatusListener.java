@@ -3,7 +3,7 @@ package com.renvozo.library.net;
 import android.util.Log;
 
 class HttpStatusListener implements
-        com.renvozo.library.net.HttpStatusListener {
+        com.renvozo.library.net.core.NetListener.HttpStatusListener {
     final RequestManager manager;
     private final RequestCallback callback;
 

@@ -3,7 +3,7 @@ package com.renvozo.library.net;
 /**
  * Passes bytes so far and total size through unchanged. Nothing happens with no callback.
  */
-class ProgressListener implements com.renvozo.library.net.ProgressListener {
+class ProgressListener implements com.renvozo.library.net.core.NetListener.ProgressListener {
     final RequestManager manager;
     private final RequestCallback callback;
 

@@ -39,7 +39,7 @@ public final class RequestManager extends AbstractRequestManager {
         netListener.addListener(new ErrorListener(this, requestCallback));
         netListener.addListener(new StatusListener(this, requestCallback));
         netListener.addListener(new HeaderListener(this, requestCallback));
-        netListener.addListener(new RequestProgressListener(this, requestCallback));
+        netListener.addListener(new ProgressListener(this, requestCallback));
         // Cache and timeouts are set on NetClient.getInstance() before every request, so the
         // values at call time apply.
         NetClient.getInstance().setCacheSize(getCacheSize());
@@ -89,14 +89,14 @@ public final class RequestManager extends AbstractRequestManager {
         Log.i("", "url: " + url);
         Log.i("", "FilePath: " + savePath);
         NetListener netListener = new NetListener(getHandler());
-        netListener.addListener(new DownloadConnectListener(this, rc));
-        netListener.addListener(new DownloadHttpStatusListener(this, rc));
-        netListener.addListener(new DownloadResponseAppender(this, stringBuilder));
-        netListener.addListener(new DownloadErrorListener(this, rc));
-        netListener.addListener(new DownloadResultListener(this,
-                rc, stringBuilder));
-        netListener.addListener(new DownloadStatusListener(this, rc));
-        netListener.addListener(new DownloadHeaderListener(this, rc));
+        netListener.addListener(new ConnectListener(this, rc));
+        netListener.addListener(new HttpStatusListener(this, rc));
+        netListener.addListener(new ResponseAppender(this, stringBuilder));
+        netListener.addListener(new ErrorListener(this, rc));
+        netListener.addListener(new ResultListener(this,
+                rc, null, stringBuilder));
+        netListener.addListener(new StatusListener(this, rc));
+        netListener.addListener(new HeaderListener(this, rc));
         netListener.addListener(new ProgressListener(this, rc));
         NetClient.getInstance().setCacheSize(getCacheSize());
         NetClient.getInstance().setConnectTimeout(getConnectTimeout());

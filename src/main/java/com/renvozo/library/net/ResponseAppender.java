@@ -3,7 +3,7 @@ package com.renvozo.library.net;
 /**
  * Appends every chunk to the request's builder, which ResultListener reads at the end.
  */
-class ResponseAppender implements com.renvozo.library.net.ResponseAppender {
+class ResponseAppender implements com.renvozo.library.net.core.NetListener.ResponseAppender {
     final RequestManager manager;
     private final StringBuilder builder;
 

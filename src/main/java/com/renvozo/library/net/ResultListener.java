@@ -2,7 +2,7 @@ package com.renvozo.library.net;
 
 import com.renvozo.library.net.core.RequestOptions;
 
-class ResultListener implements com.renvozo.library.net.ResultListener {
+class ResultListener implements com.renvozo.library.net.core.NetListener.ResultListener {
     final RequestManager manager;
     private final StringBuilder builder;
     private final RequestCallback callback;

@@ -1,6 +1,6 @@
 package com.renvozo.library.net;
 
-class StatusListener implements com.renvozo.library.net.StatusListener {
+class StatusListener implements com.renvozo.library.net.core.NetListener.StatusListener {
     final RequestManager manager;
     private final RequestCallback callback;
 

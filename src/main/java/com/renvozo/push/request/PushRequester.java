@@ -10,6 +10,6 @@ import com.renvozo.library.net.RequestCallback;
  */
 public class PushRequester {
     public void request(Context context, String url, RequestCallback<String> callback) {
-        DownloadFactory.getManager().request(context, url, callback);
+        DownloadFactory.getManager().getString(context, url, callback);
     }
 }
