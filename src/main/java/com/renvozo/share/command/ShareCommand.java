@@ -11,8 +11,8 @@ import com.renvozo.gxdjm.R;
 import com.renvozo.ad.web.ShareManager;
 import com.renvozo.library.app.ApplicationHolder;
 import com.renvozo.library.bitmap.BitmapUtil;
-import com.renvozo.library.util.debug.Debug;
-import com.renvozo.library.util.dialog.DialogUtil;
+import com.renvozo.library.log.Logger;
+import com.renvozo.library.dialog.DialogHelper;
 import com.renvozo.library.toast.activity.ToastActivity;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.SinaWeibo.ImageShareParams;
@@ -86,7 +86,7 @@ public class ShareCommand extends Command {
     }
 
     private static void shareWeixin(Activity activity, ShareInfo shareInfo, boolean isCircleFriends) {
-        com.renvozo.libmtsns.framwork.platform.AbsPlatform platform = com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
+        com.renvozo.libmtsns.framwork.platform.BasePlatform platform = com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
                 PlatformWeixin.class);
         platform.setPlatformActionListener(shareListener);
         // A link share uses a 120x120 thumbnail when one can be extracted and falls back to the
@@ -108,31 +108,32 @@ public class ShareCommand extends Command {
                     }
                 }
                 catch (Exception e) {
-                    Debug.error(e);
+                    Logger.error(e);
                     request.thumbnail = BitmapFactory.decodeResource(activity.getResources(),
                             R.drawable.icon_share_weixin_logo);
                 }
             }
             request.autoSend = true;
             if (!TextUtils.isEmpty(shareInfo.content)) {
-                request.text = shareInfo.content;
+                request.webTitle = shareInfo.content;
             }
             if (isCircleFriends) {
                 // 可以发送到朋友圈
                 request.withFile = true;
+                request.useCache = true;
             }
-            request.description = shareInfo.linkUrl; 
+            request.webpageUrl = shareInfo.linkUrl; 
             
             platform.doAction(request);
         }
     
         else {
-            // Without a link, the image path and content go out as is; content fills both text and
+            // Without a link, the image path and content go out as is; content fills both title and
             // signature.
             LoginRequest request = new LoginRequest();
-            request.imagePath = shareInfo.imagePath;
+            request.shareImageUrl = shareInfo.imagePath;
             if (!TextUtils.isEmpty(shareInfo.content)) {
-                request.text = shareInfo.content;
+                request.title = shareInfo.content;
                 request.signature = shareInfo.content;
             }
 
@@ -234,7 +235,7 @@ public class ShareCommand extends Command {
             shareInfo.content = URLDecoder.decode(shareInfo.content, "UTF-8");
         }
         catch (Exception e) {
-            Debug.debug(e);
+            Logger.debug(e);
     
         }
         
@@ -324,10 +325,10 @@ public class ShareCommand extends Command {
 
     @Override
     public boolean execute() {
-        // The error is shown only for an unsupported type while the dialog state is not 1; in
+        // The error is shown only for an unsupported type while the network state is not 1; in
         // every other case parsing and sharing go ahead.
-        if (DialogUtil.getState(getActivity()) != 1 && isUnsupportedType()) {
-            DialogUtil.showError(getActivity(), -111);
+        if (DialogHelper.getNetworkState(getActivity()) != 1 && isUnsupportedType()) {
+            DialogHelper.showNetworkDialog(getActivity(), -111, false);
         }else {
             parseShareInfo();
         }
