@@ -13,19 +13,24 @@ import android.widget.Toast;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Weixin.api.WeixinApi;
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
-import com.renvozo.libmtsns.Weixin.store.WeixinStore;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
+import com.renvozo.libmtsns.Weixin.util.WeixinStore;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.dialog.ProgressDialogFactory;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.util.SnsUtils;
+import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -124,12 +129,12 @@ public class PlatformWeixin extends BasePlatform {
 	}
 	
 	/**
-	 * True only when the install state of the package is 1 and api.a() is at least 553779201.
+	 * True only when the install state of the package is 1 and api.getWXAppSupportAPI() is at least 553779201.
 	 * Every share and login path checks this before building a message.
 	 */
-	private static boolean isWeixinSupported(Context context, com.tencent.mm.sdk.f.a_2 api) {
+	private static boolean isWeixinSupported(Context context, IWXAPI api) {
         return (SnsUtils.getAppInstallState(context, PlatformWeixinConfig.WEIXIN_PACKAGE) == 1) 
-        		&& (api.a() >= 553779201);
+        		&& (api.getWXAppSupportAPI() >= 553779201);
     }
 
 	/**
@@ -147,57 +152,56 @@ public class PlatformWeixin extends BasePlatform {
 	 * ignored and no callback is made. Nothing is done once the context is invalid.
 	 */
 	@Override
-	protected void doAction(ShareParams shareContent) {
+	public void doAction(ShareParams shareContent) {
 		if (!isContextValid())
 			return;
 		if (shareContent instanceof LoginRequest) {		//分享本地图片
-			shareType = ((LoginRequest)shareContent).getType();
+			shareType = ((LoginRequest)shareContent).getAction();
 			shareLocalImage((LoginRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareTextRequest) {	//分享自定义表情
-			shareType = ((ShareTextRequest)shareContent).getType();
+			shareType = ((ShareTextRequest)shareContent).getAction();
 			shareEmoji((ShareTextRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareImageRequest) {	//分享网页
-			shareType = ((ShareImageRequest)shareContent).getType();
+			shareType = ((ShareImageRequest)shareContent).getAction();
 			shareWebpage((ShareImageRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareAppRequest) {		//打开快捷方式
-			shareType = ((ShareAppRequest)shareContent).getType();
+			shareType = ((ShareAppRequest)shareContent).getAction();
 			openShortcut((ShareAppRequest)shareContent);
 		}
 		else if (shareContent instanceof AuthorizeRequest) {	//授权登录
-			shareType = ((AuthorizeRequest)shareContent).getType();
+			shareType = ((AuthorizeRequest)shareContent).getAction();
 			authorizeWithUserInfo((AuthorizeRequest)shareContent);
 		}
 		else if (shareContent instanceof UserInfoRequest) {
-			shareType = ((UserInfoRequest)shareContent).getType();
+			shareType = ((UserInfoRequest)shareContent).getAction();
 			fetchUserInfo((UserInfoRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareWebpageRequest) {
-			shareType = ((ShareWebpageRequest)shareContent).getType();
+			shareType = ((ShareWebpageRequest)shareContent).getAction();
 			shareAppExtend((ShareWebpageRequest)shareContent);
 		}
 		else if (shareContent instanceof FavoriteRequest) {
-			shareType = ((FavoriteRequest)shareContent).getType();
+			shareType = ((FavoriteRequest)shareContent).getAction();
 			authorizeWithSession((FavoriteRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareMusicRequest) {
-			shareType = ((ShareMusicRequest)shareContent).getType();
+			shareType = ((ShareMusicRequest)shareContent).getAction();
 			shareImageUrl((ShareMusicRequest)shareContent);
 		}
 	}
 	
 	@Override
-	protected void registerApp(ShareCallback callback) {
+	protected void authorize(ShareCallback callback) {
 		if (!isContextValid())
 			return;
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
+		api.registerApp(getPlatformConfig().getAppKey());
 	}
 
-	@Override
 	public boolean isSupported() {
 		return true;
 	}
@@ -255,12 +259,12 @@ public class PlatformWeixin extends BasePlatform {
 	 */
 	private void shareLocalImage(LoginRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		Logger.debug("getPlatformConfig().getAppKey():"+getPlatformConfig().getAppKey());
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 		
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -271,13 +275,13 @@ public class PlatformWeixin extends BasePlatform {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			}
 			else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 		
 		if (!new File(request.shareImageUrl).exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
@@ -302,39 +306,39 @@ public class PlatformWeixin extends BasePlatform {
 
 		// -1001 is reported before the request is sent; the final result is not reported by this
 		// method.
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
 		
-		// A null imageData builds a j with a fresh transaction; otherwise imageData goes into
-		// field c of a c_2.
+		// A null imageData builds a SendMessageToWX.Req with a fresh transaction; otherwise
+		// imageData is the transaction of a GetMessageFromWX.Resp.
 		if (request.imageData == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("img", request.useCache);
-	        req.c = msg;
-	        // d is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
-	        req.d = request.useCache ? 1 : 0;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("img", request.useCache);
+	        req.message = msg;
+	        // scene is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
+	        req.scene = request.useCache ? 1 : 0;
+			api.sendReq(req);
 		}
 		else {                          
-			com.tencent.mm.sdk.modelmsg.c_2 send = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			send.c = request.imageData;
-			send.e = msg;
-			api.a(send);
+			GetMessageFromWX.Resp send = 
+					new GetMessageFromWX.Resp();
+			send.transaction = request.imageData;
+			send.message = msg;
+			api.sendResp(send);
 		}
 	}
 
 	/**
-	 * The title comes from description, falling back to app_name. The j path always uses d 0 and
+	 * The title comes from description, falling back to app_name. The Req path always uses scene 0 and
 	 * the WXFRIEND scene.
 	 */
 	private void shareEmoji(ShareTextRequest request) {
 		if (TextUtils.isEmpty(request.shareBodyUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -345,14 +349,14 @@ public class PlatformWeixin extends BasePlatform {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();				
 			}
 			else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 
 		File file = new File(request.shareBodyUrl);
 		if (!file.exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		
@@ -372,23 +376,23 @@ public class PlatformWeixin extends BasePlatform {
 		Logger.verbose("thumbDta;"+wxMediaMessage.thumbData.length);
 		SnsUtils.recycleBitmap(bmp);
 
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, false);
-		// A null transaction starts a new j request; otherwise the given transaction is carried in
-		// the c_2.
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, false);
+		// A null transaction starts a new SendMessageToWX.Req; otherwise the given transaction is carried
+		// in the GetMessageFromWX.Resp.
 		if (request.transaction == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("emoji", false);
-	        req.d = 0;
-	        req.c = wxMediaMessage;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("emoji", false);
+	        req.scene = 0;
+	        req.message = wxMediaMessage;
+			api.sendReq(req);
 		}
 		else {
-			com.tencent.mm.sdk.modelmsg.c_2 req = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			req.c = request.transaction;
-			req.e = wxMediaMessage;
-			api.a(req);
+			GetMessageFromWX.Resp req = 
+					new GetMessageFromWX.Resp();
+			req.transaction = request.transaction;
+			req.message = wxMediaMessage;
+			api.sendResp(req);
 		}
 	}
 	
@@ -397,12 +401,12 @@ public class PlatformWeixin extends BasePlatform {
 		// image path nor a thumbnail.
 		if ((request.withFile && TextUtils.isEmpty(request.shareImageUrl) && request.thumbnail == null)
 				 || TextUtils.isEmpty(request.webpageUrl) || TextUtils.isEmpty(request.webTitle)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -411,7 +415,7 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
@@ -429,7 +433,7 @@ public class PlatformWeixin extends BasePlatform {
 		if (request.withFile) {
 			if (request.thumbnail == null) {
 				if (!new File(request.shareImageUrl).exists()) {
-					notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+					notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 					return;
 				}
 				// The loaded bitmap is stored back on the request and not recycled here, so
@@ -440,13 +444,13 @@ public class PlatformWeixin extends BasePlatform {
 			wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(request.thumbnail, true);
 		}
 		
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.useCache);
-		com.tencent.mm.sdk.modelmsg.j req = 
-				new com.tencent.mm.sdk.modelmsg.j();
-        req.a = buildTransaction("webpage", request.useCache);
-        req.c = wxMediaMessage;
-        req.d = request.useCache ? 1 : 0;
-		api.a(req);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
+		SendMessageToWX.Req req = 
+				new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage", request.useCache);
+        req.message = wxMediaMessage;
+        req.scene = request.useCache ? 1 : 0;
+		api.sendReq(req);
 	}
 
 	/**
@@ -458,12 +462,12 @@ public class PlatformWeixin extends BasePlatform {
 		if (TextUtils.isEmpty(request.shareImageUrl) || !new File(request.shareImageUrl).exists()
 				|| TextUtils.isEmpty(request.description)
 				|| TextUtils.isEmpty(request.webpageUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -472,7 +476,7 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
@@ -491,11 +495,11 @@ public class PlatformWeixin extends BasePlatform {
         msg.description = request.webpageUrl;
         msg.mediaObject = appExt;
         
-        com.tencent.mm.sdk.modelmsg.j req = new com.tencent.mm.sdk.modelmsg.j();
-        req.a = buildTransaction("appdata", request.useCache);
-        req.c = msg;
-        req.d = request.useCache ? 1 : 0;
-        api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("appdata", request.useCache);
+        req.message = msg;
+        req.scene = request.useCache ? 1 : 0;
+        api.sendReq(req);
 	}
 	
 	final void notifyFailure() {
@@ -506,10 +510,10 @@ public class PlatformWeixin extends BasePlatform {
 	private void openShortcut(ShareAppRequest request) {
 		// An empty appUrl reports -1004 and nothing is started.
 		if (TextUtils.isEmpty(request.appUrl)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 		}else {
-			com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-			api.a(getPlatformConfig().getAppKey());
+			IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+			api.registerApp(getPlatformConfig().getAppKey());
 			if (!isWeixinSupported(getContext(), api)) {
 				if (TextUtils.isEmpty(request.uninstallTip)) {
 					request.uninstallTip = getContext().getString(ResourceStrings.share_uninstalled_weixin);
@@ -517,7 +521,7 @@ public class PlatformWeixin extends BasePlatform {
 				if (request.showToast) {
 					Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 				} else {
-					notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+					notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 				}
 				return;
 			}
@@ -550,12 +554,12 @@ public class PlatformWeixin extends BasePlatform {
 	}
 	
 	/**
-	 * Both login request types take this path. c gets WEIXIN_SCOPE and d the fixed string "none".
+	 * Both login request types take this path. scope gets WEIXIN_SCOPE and state the fixed string "none".
 	 * No result is reported by this method.
 	 */
 	private void authorize(BaseRequest request) {
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -565,16 +569,16 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 		
 		PlatformWeixinConfig config = (PlatformWeixinConfig) getPlatformConfig();
-		com.tencent.mm.sdk.modelmsg.g wxRequst = new com.tencent.mm.sdk.modelmsg.g();
-		wxRequst.c = PlatformWeixinConfig.WEIXIN_SCOPE;
-		wxRequst.d = "none";
-		api.a(wxRequst);
+		SendAuth.Req wxRequst = new SendAuth.Req();
+		wxRequst.scope = PlatformWeixinConfig.WEIXIN_SCOPE;
+		wxRequst.state = "none";
+		api.sendReq(wxRequst);
 	}
 	
 	/**
@@ -584,7 +588,7 @@ public class PlatformWeixin extends BasePlatform {
 		String code = WeixinStore.getAccessToken(getContext());
 		String openId = WeixinStore.getOpenId(getContext());
 		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(openId)) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1002), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1002), request.listener);
 			return;
 		}
 		
@@ -593,8 +597,8 @@ public class PlatformWeixin extends BasePlatform {
 		if (request.needHeadImage) {
 			WeixinUserInfo wxUser = WeixinStore.getUserInfo(getContext());
 			if (wxUser != null) {
-				notifyListener(request.getType(), ShareResult.fromCode(getContext(), 0),
-						request.callback, wxUser);
+				notifyResult(request.getAction(), ShareResult.fromCode(getContext(), 0),
+						request.listener, wxUser);
 				if (!request.needNickname) {
 					Logger.debug("You choose no check data lately");
 					return ;
@@ -618,7 +622,7 @@ public class PlatformWeixin extends BasePlatform {
 	        progressDialog.show();
 		}
 
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
 		
 		UserInfoCallback tempUserInfoCallback = new UserInfoCallback(this, progressDialog, request);
 		// The stored token and open id are read again here rather than using the locals.
@@ -630,7 +634,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * Does nothing when the context is invalid. The dialog is handed to the callback and not
 	 * dismissed here.
 	 */
-	private void requestAccessToken(String code) {
+	void requestAccessToken(String code) {
 		if (!isContextValid())
 			return;
 		Dialog progressDialog = ProgressDialogFactory.createProgressDialog(getContext(), getContext().getString(ResourceStrings.share_processing), false);
@@ -654,12 +658,12 @@ public class PlatformWeixin extends BasePlatform {
 	private void shareImageUrl(final ShareMusicRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl) || TextUtils.isEmpty(request.imageUrl)
 				 || request.quality < 0 || request.quality > 100) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 
-		com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(getContext(), getPlatformConfig().getAppKey(), false);
-		api.a(getPlatformConfig().getAppKey());
+		IWXAPI api = WXAPIFactory.createWXAPI(getContext(), getPlatformConfig().getAppKey(), false);
+		api.registerApp(getPlatformConfig().getAppKey());
 
 		if (!isWeixinSupported(getContext(), api)) {
 			if (TextUtils.isEmpty(request.uninstallTip)) {
@@ -668,13 +672,13 @@ public class PlatformWeixin extends BasePlatform {
 			if (request.showToast) {
 				Toast.makeText(getContext(), request.uninstallTip, Toast.LENGTH_SHORT).show();
 			} else {
-				notifyListener(request.getType(), new ShareResult(-1006, request.uninstallTip), request.callback);
+				notifyResult(request.getAction(), new ShareResult(-1006, request.uninstallTip), request.listener);
 			}
 			return;
 		}
 		
 		if (!new File(request.shareImageUrl).exists()) {
-			notifyListener(request.getType(), ShareResult.fromCode(getContext(), -1004), request.callback);
+			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		WXImageObject webpage = new WXImageObject();
@@ -693,21 +697,21 @@ public class PlatformWeixin extends BasePlatform {
 		SnsUtils.recycleBitmap(bmp);
 
 		// hasLowBand picks the d value and scene here the way useCache does in the other shares.
-		notifyListener(request.getType(), new ShareResult(-1001, ""), request.callback, request.hasLowBand);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.hasLowBand);
 		if (request.musicDataUrl == null) {
-			com.tencent.mm.sdk.modelmsg.j req = 
-					new com.tencent.mm.sdk.modelmsg.j();
-	        req.a = buildTransaction("img", request.hasLowBand);
-	        req.c = wxMediaMessage;
-	        req.d = request.hasLowBand ? 1 : 0;
-			api.a(req);
+			SendMessageToWX.Req req = 
+					new SendMessageToWX.Req();
+	        req.transaction = buildTransaction("img", request.hasLowBand);
+	        req.message = wxMediaMessage;
+	        req.scene = request.hasLowBand ? 1 : 0;
+			api.sendReq(req);
 		}
 		else {
-			com.tencent.mm.sdk.modelmsg.c_2 send = 
-					new com.tencent.mm.sdk.modelmsg.c_2();
-			send.c = request.musicDataUrl;
-			send.e = wxMediaMessage;
-			api.a(send);
+			GetMessageFromWX.Resp send = 
+					new GetMessageFromWX.Resp();
+			send.transaction = request.musicDataUrl;
+			send.message = wxMediaMessage;
+			api.sendResp(send);
 		}
 	}
 }

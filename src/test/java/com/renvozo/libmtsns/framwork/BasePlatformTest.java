@@ -43,13 +43,13 @@ public class BasePlatformTest {
         }
     }
 
-    private PlatformSinaWeibo platform;
+    private RecordingPlatform platform;
     private Recorder platformListener;
 
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        platform = PlatformManager.getPlatform(activity, PlatformSinaWeibo.class);
+        platform = PlatformManager.getPlatform(activity, RecordingPlatform.class);
         platformListener = new Recorder();
         platform.setPlatformActionListener(platformListener);
     }

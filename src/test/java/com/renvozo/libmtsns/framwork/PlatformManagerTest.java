@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
+import com.renvozo.libmtsns.Line.PlatformLine;
+import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
+import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeiboConfig;
+import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.framwork.core.JNI;
 import com.renvozo.libmtsns.framwork.platform.PlatformConfig;
 
@@ -42,13 +46,14 @@ public class PlatformManagerTest {
         in.close();
         PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) weibo.getPlatformConfig();
         assertEquals(shipped.getProperty("PlatformSinaWeibo.AppKey"), config.getAppKey());
-        assertEquals(shipped.getProperty("PlatformSinaWeibo.RediretUrl"), config.rediretUrl);
-        assertEquals(Long.parseLong(shipped.getProperty("PlatformSinaWeibo.UserInterval")), config.userInterval);
+        assertEquals(shipped.getProperty("PlatformSinaWeibo.RediretUrl"), config.getRediretUrl());
+        assertEquals(Long.parseLong(shipped.getProperty("PlatformSinaWeibo.UserInterval")), config.getUserInterval());
         // PlatformWeiboSSOShare=PlatformSinaWeibo: the same config.
         assertSame(config, PlatformManager.getPlatformConfig(first, PlatformWeiboSSOShare.class));
 
+        RecordingPlatform recording = PlatformManager.getPlatform(first, RecordingPlatform.class);
         PlatformManager.dispatchActivityResult(4242, Activity.RESULT_OK, null);
-        assertEquals(4242, weibo.lastRequestCode);
+        assertEquals(4242, recording.lastRequestCode);
     }
 
     @Test

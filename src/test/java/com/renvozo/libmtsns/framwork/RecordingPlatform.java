@@ -9,14 +9,14 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
- * Test platform named after a section of the shipped settings file. doAction reports 0 with the
+ * Test platform with no config class and no settings. doAction reports 0 with the
  * request's text as extra; authorize reports 65537 and goes on.
  */
-public class PlatformSinaWeibo extends BasePlatform {
+public class RecordingPlatform extends BasePlatform {
 
     int lastRequestCode;
 
-    public PlatformSinaWeibo(Activity activity) {
+    public RecordingPlatform(Activity activity) {
         super(activity);
     }
 
