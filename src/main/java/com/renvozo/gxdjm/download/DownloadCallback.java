@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvozo.gxdjm.R;
 import com.renvozo.gxdjm.widget.dialog.ToastUtils;
 import com.renvozo.library.net.DownloadListener2;
-import com.renvozo.library.net.DownloadTask;
+import com.renvozo.library.net.DownloadInfo;
 import com.renvozo.library.system.ResourceUtils;
 
 /**
@@ -16,7 +16,7 @@ public class DownloadCallback implements DownloadListener2 {
 
 
     @Override
-    public void onDownloadStart(Context context, DownloadTask task) {//下载任务开始回调
+    public void onStart(Context context, DownloadInfo task) {//下载任务开始回调
 
         if (task != null) {
             ToastUtils.showText(String.format(
@@ -27,7 +27,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public boolean onDownloadSuccess(Context context, DownloadTask task) {//下载成功，消息处理
+    public boolean onComplete(Context context, DownloadInfo task) {//下载成功，消息处理
         // 根据下载任务中的路径获取下载文件的全路径
         String fullPath;
         if (task == null) {
@@ -47,7 +47,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFailed(Context context, DownloadTask task) {//下载失败回调
-        // 下载失败时不做处理
+    public void onCancel(Context context, DownloadInfo task) {//下载取消回调
+        // 下载取消时不做处理
     }
 }

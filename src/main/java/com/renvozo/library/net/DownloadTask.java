@@ -15,8 +15,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.renvozo.library.net.util.FileHelper;
 import com.renvozo.library.net.util.ResourceHelper;
+import com.renvozo.library.storage.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -250,7 +250,7 @@ class DownloadTask extends Thread {
 	final void onDownloadComplete() {
 		// 发送给用户远程处理接口
 		boolean canceled = false;
-		String ext = FileHelper.getExtension(filePath);
+		String ext = FileUtil.getFileExtension(filePath);
 		String mimeType = "";
 		if (!TextUtils.isEmpty(ext)) {
 			// An unknown extension can make the MIME type null. A file with no extension keeps "".

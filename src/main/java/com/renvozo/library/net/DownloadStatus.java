@@ -1,0 +1,5 @@
+package com.renvozo.library.net;
+
+public enum DownloadStatus {
+	UNSTART, SUCCESS
+}

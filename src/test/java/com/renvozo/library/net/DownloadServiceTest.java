@@ -1,0 +1,147 @@
+package com.renvozo.library.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+	static final List<String> calls = new CopyOnWriteArrayList<String>();
+
+	public static class RecordingListener implements DownloadListener2 {
+		@Override
+		public void onStart(Context context, DownloadInfo info) {
+			calls.add("start:" + info.getName());
+		}
+
+		@Override
+		public boolean onComplete(Context context, DownloadInfo info) {
+			calls.add("complete:" + info.getPath());
+			return false;
+		}
+
+		@Override
+		public void onCancel(Context context, DownloadInfo info) {
+			calls.add("cancel:" + info.getName());
+		}
+	}
+
+	private HttpServer server;
+	private String base;
+	private final Application context = RuntimeEnvironment.getApplication();
+	private final byte[] apk = new byte[30000];
+
+	@Before
+	public void startServer() throws Exception {
+		calls.clear();
+		apk[29999] = 7;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/app.apk", exchange -> {
+			exchange.sendResponseHeaders(200, apk.length);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		server.createContext("/slow.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 50000);
+			OutputStream out = exchange.getResponseBody();
+			try {
+				for (int i = 0; i < 50; i++) {
+					out.write(new byte[1000]);
+					out.flush();
+					Thread.sleep(100);
+				}
+				out.close();
+			} catch (Exception e) {
+				// the client went away
+			}
+			exchange.close();
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	private DownloadService start(int id) {
+		Intent intent = shadowOf(context).getNextStartedService();
+		assertEquals(id, intent.getIntExtra("notificationId", -1));
+		return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	/** Runs the main looper, where the tasks report, until the condition holds. */
+	private static void runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertTrue(condition.call());
+	}
+
+	@Test
+	public void downloadWritesFileTellsListenerAndNotifies() throws Exception {
+		File dir = new File(context.getCacheDir(), "download");
+		int id = DownloadService.startDownload(context, base + "/app.apk", dir.getPath() + "/", false, null,
+				RecordingListener.class);
+		start(id);
+		File file = new File(dir, "app.apk");
+		runUntil(() -> calls.contains("complete:" + file.getPath()));
+		assertEquals("start:app.apk", calls.get(0));
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(manager).getNotification(id));
+		assertFalse(DownloadService.isDownloading(context, base + "/app.apk"));
+	}
+
+	@Test
+	public void cancelButtonStopsTheDownload() throws Exception {
+		File dir = new File(context.getCacheDir(), "download");
+		String url = base + "/slow.apk";
+		int id = DownloadService.startDownload(context, url, dir.getPath() + "/", false, null,
+				RecordingListener.class);
+		DownloadService service = start(id);
+		runUntil(() -> DownloadService.tasks.get(id).currentBytes > 0);
+		assertTrue(DownloadService.isDownloading(context, url));
+
+		Intent cancel = new Intent(context, DownloadService.class);
+		cancel.putExtra("com.renvozo.netlib.download.msg", id + ":cancel");
+		service.onStartCommand(cancel, 0, 2);
+		runUntil(() -> calls.contains("cancel:slow.apk"));
+		assertFalse(DownloadService.isDownloading(context, url));
+		long size = new File(dir, "slow.apk").length();
+		Thread.sleep(500);
+		assertEquals(size, new File(dir, "slow.apk").length());
+		assertTrue(size < 50000);
+	}
+}
