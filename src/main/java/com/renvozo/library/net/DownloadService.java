@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 				task.cancelDownload(true);
 			}
 		} else if (intent.getStringExtra("url") != null) {
-			int id = intent.getIntExtra("notificationId", ++lastNotificationId);
+			int id = intent.getIntExtra("notificationId", 0);
 			DownloadTask task = new DownloadTask(this, id, null, intent.getStringExtra("url"),
 					intent.getStringExtra("savePath"), null, intent.getStringExtra("fileType"),
 					intent.getBooleanExtra("resumable", false), createListener(intent.getStringExtra("listener")));
