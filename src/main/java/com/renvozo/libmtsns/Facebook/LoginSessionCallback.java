@@ -4,7 +4,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.Facebook.cache.FacebookUserCache;
+import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
 import com.renvozo.libmtsns.framwork.core.ShareCallback;
 import com.renvozo.libmtsns.framwork.log.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;

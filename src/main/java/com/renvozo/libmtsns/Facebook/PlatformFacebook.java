@@ -17,7 +17,7 @@ import com.facebook.widget.LoginButton;
 import com.facebook.widget.af;
 import com.facebook.widget.ah;
 import com.facebook.widget.aj;
-import com.renvozo.libmtsns.Facebook.cache.FacebookUserCache;
+import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
 import com.renvozo.libmtsns.Facebook.model.FacebookUserInfo;
 import com.renvozo.libmtsns.R;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;

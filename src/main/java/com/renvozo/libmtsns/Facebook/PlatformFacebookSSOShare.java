@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
-import com.facebook.cq;
 import com.facebook.cx;
 import com.facebook.widget.FacebookDialog;
 import com.renvozo.libmtsns.R;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class PlatformFacebookSSOShare extends BasePlatform {
     private UiLifecycleHelper uiHelper;
 
-    private com.facebook.widget.c_2 callback = new SSOShareDialogCallback(this);
+    private FacebookDialog.Callback callback = new SSOShareDialogCallback(this);
     private PhotoUploadCallback receiver;
-    private cq sessionCallback = new NoopSessionCallback(this);
+    private Session.StatusCallback sessionCallback = new NoopSessionCallback(this);
 
 
     public PlatformFacebookSSOShare(Activity context) {
@@ -197,7 +197,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
      * result is only logged.
      */
     private void initUiHelper() {
-        cq callback = sessionCallback;
+        Session.StatusCallback callback = sessionCallback;
         uiHelper = new UiLifecycleHelper(getActivity(), callback);
         Context context = getActivity();
         com.facebook.widget.k feature = com.facebook.widget.k.PHOTOS;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.widget.ai;
+import com.facebook.widget.WebDialog;
 import com.renvozo.libmtsns.R;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -12,7 +12,7 @@ import com.renvozo.libmtsns.framwork.util.Logger;
 /**
  * Turns the feed dialog result into a status under the FeedParams action.
  */
-class PostCallback implements ai {
+class PostCallback implements WebDialog.OnCompleteListener {
     final PlatformFacebook platform;
     private final FeedParams params;
 
@@ -22,7 +22,7 @@ class PostCallback implements ai {
     }
 
     @Override
-    public void a(Bundle values, FacebookException error) {
+    public void onComplete(Bundle values, FacebookException error) {
         if (platform.isContextValid()) {
             if (error == null) {
                 // A result with no error but no "post_id" counts as a cancel (-1008), the same as

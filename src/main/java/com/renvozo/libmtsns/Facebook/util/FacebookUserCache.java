@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.renvozo.libmtsns.Facebook.bean.FacebookUserInfo;
+import com.renvozo.libmtsns.Facebook.model.FacebookUserInfo;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.util.PreferencesUtil;
 
