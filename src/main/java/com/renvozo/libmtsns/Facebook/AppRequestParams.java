@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Facebook;
 
-import com.renvozo.libmtsns.framwork.core.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 public class AppRequestParams extends ShareParams{
 
@@ -13,7 +13,7 @@ public class AppRequestParams extends ShareParams{
      * 6003 is the type RequestDialogCallback reports request results under.
      */
     @Override
-    protected int getType() {
+    public int getAction() {
         return 6003;
     }
 

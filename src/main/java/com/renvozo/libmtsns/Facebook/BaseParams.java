@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Facebook;
 
-import com.renvozo.libmtsns.framwork.core.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 class BaseParams extends ShareParams {
 
@@ -13,7 +13,7 @@ class BaseParams extends ShareParams {
     }
 
     @Override
-    protected int getType() {
+    public int getAction() {
         return 0;
     }
 }

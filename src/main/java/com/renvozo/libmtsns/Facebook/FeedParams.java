@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Facebook;
 
-import com.renvozo.libmtsns.framwork.core.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 public class FeedParams extends ShareParams{
 
@@ -11,10 +11,10 @@ public class FeedParams extends ShareParams{
     public String link;
 
     /**
-     * Fields start null, and getType always returns 6004 for feeds.
+     * Fields start null, and getAction always returns 6004 for feeds.
      */
     @Override
-    protected int getType() {
+    public int getAction() {
         return 6004;
     }
 

@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Facebook;
 
-import com.renvozo.libmtsns.framwork.core.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 public class InviteParams extends ShareParams {
 
@@ -10,7 +10,7 @@ public class InviteParams extends ShareParams {
      * Each params class returns its own type code, and invites use 6002.
      */
     @Override
-    protected int getType() {
+    public int getAction() {
         return 6002;
     }
 

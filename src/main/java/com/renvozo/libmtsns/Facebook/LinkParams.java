@@ -8,7 +8,7 @@ public class LinkParams extends BaseParams {
     public String imageUrl;
 
     @Override
-    protected int getType() {
+    public int getAction() {
         // SSOShareDialogCallback reports a completed 6011 share as 0.
         return 6011;
     }

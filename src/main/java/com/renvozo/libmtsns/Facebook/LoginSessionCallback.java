@@ -5,8 +5,8 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
-import com.renvozo.libmtsns.framwork.core.ShareCallback;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class LoginSessionCallback implements Session.StatusCallback {
     public void call(Session session, SessionState state, Exception exception) {
         // Callbacks can arrive after the platform is no longer active, and nothing is reported
         // then.
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
 

@@ -10,7 +10,7 @@ public class MultiPhotoParams extends BaseParams {
     public ArrayList<Bitmap> bitmaps;
 
     @Override
-    protected int getType() {
+    public int getAction() {
         // SSOShareDialogCallback reports -1012, not 0, when a 6010 share completes.
         return 6010;
     }

@@ -2,17 +2,18 @@ package com.renvozo.libmtsns.Facebook;
 
 import android.graphics.Bitmap;
 
-import com.renvozo.libmtsns.framwork.core.ShareParams;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 public class PhotoParams extends ShareParams {
 
     public Bitmap bitmap;
+    public String message;
 
     /**
      * 6001 is the type PublishCallback reports photo publish results under.
      */
     @Override
-    protected int getType() {
+    public int getAction() {
         return 6001;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookBroadcastReceiver;
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
@@ -21,7 +21,7 @@ class PhotoUploadCallback extends FacebookBroadcastReceiver {
     @Override
     protected void onSuccessfulAppCall(String callId, String action, Bundle extras) {
         Logger.info("Facebook: " + String.format("Photo uploaded by call " + callId + " succeeded."));
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
         platform.notifyResult(platform.shareType,
@@ -34,7 +34,7 @@ class PhotoUploadCallback extends FacebookBroadcastReceiver {
         String errorType = extras.getString("com.facebook.platform.status.ERROR_TYPE");
         Logger.info("Facebook: " + String.format("Photo uploaded by call " + callId + " failed.") + " errorType:" + errorType);
         
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
 

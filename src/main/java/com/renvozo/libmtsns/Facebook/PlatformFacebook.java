@@ -39,7 +39,7 @@ public class PlatformFacebook extends BasePlatform {
         super(activity);
         // The configured app key is passed to cx.a during construction, before any session is
         // used.
-        PlatformFacebookConfig config = (PlatformFacebookConfig) getConfig();
+        PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         String appKey = config.getAppKey();
         cx.a(appKey);
     }
@@ -50,22 +50,22 @@ public class PlatformFacebook extends BasePlatform {
      * delivered with code 0 as the extra argument.
      */
     private void handleUserInfo(InviteParams params) {
-        PlatformFacebookConfig config = (PlatformFacebookConfig) getConfig();
+        PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         long duration = config.getUserInterval();
         boolean doUpdate = FacebookUserCache.needsUserInfoUpdate(getActivity(), duration);
         if (doUpdate) {
             FacebookUserCache.clearAccessToken(getActivity());
             int errorCode = -1002;
-            ShareResult result = ShareResult.create(getActivity(), errorCode);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), errorCode);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
         FacebookUserInfo userInfo = FacebookUserCache.getUserInfo(getActivity());
         int code = 0;
-        ShareResult result = ShareResult.create(getActivity(), code);
+        ShareResult result = ShareResult.fromCode(getActivity(), code);
         Object[] userInfos = {userInfo};
-        notifyShareStatus(params.getAction(), result, params.callback, userInfos);
+        notifyResult(params.getAction(), result, params.listener, userInfos);
     }
 
     private void postFeed(FeedParams params) {
@@ -73,8 +73,8 @@ public class PlatformFacebook extends BasePlatform {
         boolean error = TextUtils.isEmpty(params.caption);
         if (error) {
             int code = -1004;
-            ShareResult result = ShareResult.create(getActivity(), code);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), code);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
@@ -119,8 +119,8 @@ public class PlatformFacebook extends BasePlatform {
         boolean error = params.link == null;
         if (error) {
             int code = -1004;
-            ShareResult result = ShareResult.create(getActivity(), code);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), code);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
@@ -156,13 +156,13 @@ public class PlatformFacebook extends BasePlatform {
         boolean error = params.bitmap == null || params.bitmap.isRecycled();
         if (error) {
             int code = -1004;
-            ShareResult result = ShareResult.create(getActivity(), code);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), code);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
         int pending = -1001;
         ShareResult shareResult = new ShareResult(pending, "");
-        notifyShareStatus(params.getAction(), shareResult, params.callback);
+        notifyResult(params.getAction(), shareResult, params.listener);
 
         int size = 2;
 
@@ -192,7 +192,7 @@ public class PlatformFacebook extends BasePlatform {
         if (notInitialized) {
             return;
         }
-        PlatformFacebookConfig config = (PlatformFacebookConfig) getConfig();
+        PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         String scope = config.getScope();
         List<String> scopes = null;
         if (!TextUtils.isEmpty(scope)) {
@@ -209,7 +209,7 @@ public class PlatformFacebook extends BasePlatform {
         }
 
         // true takes the LoginButton path without publish permissions. false takes the
-        // session-callback path, which doAuthorize uses.
+        // session-callback path, which authorize uses.
         if (callOnUiThread) {
             loginWithButton(handler, scopes, false);
         } else {
@@ -244,7 +244,7 @@ public class PlatformFacebook extends BasePlatform {
             int errorCode = -1006;
             String message = getActivity().getString(R.string.login_fail);
             ShareResult result = new ShareResult(errorCode, message);
-            notifyStatus(code, result);
+            notifyResult(code, result);
         }
     }
 
@@ -260,7 +260,7 @@ public class PlatformFacebook extends BasePlatform {
 
             String message = getActivity().getString(R.string.logout_success);
             ShareResult result = new ShareResult(0, message);
-            notifyStatus(code, result);
+            notifyResult(code, result);
         }
     }
 
@@ -275,7 +275,7 @@ public class PlatformFacebook extends BasePlatform {
     }
 
     @Override
-    protected void doAuthorize(ShareCallback handler) {
+    protected void authorize(ShareCallback handler) {
         login(handler, false);
     }
 
@@ -309,7 +309,7 @@ public class PlatformFacebook extends BasePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         if (isContextValid()) {
             if (params instanceof PhotoParams) {
                 PhotoParams photoParams = (PhotoParams) params;

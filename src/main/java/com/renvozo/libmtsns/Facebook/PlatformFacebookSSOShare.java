@@ -19,7 +19,7 @@ import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.framwork.util.BitmapUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 import com.renvozo.libmtsns.framwork.util.Logger;
 
 import java.util.ArrayList;
@@ -47,10 +47,10 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     private void shareImages(MultiPhotoParams params) {
         // Needs a usable single image or a non-empty bitmap list. The single image wins when both
         // are given.
-        boolean noImage = params == null || (!BitmapUtil.isAvailable(params.image) && (params.bitmaps == null || params.bitmaps.isEmpty()));
+        boolean noImage = params == null || (!SnsUtils.isBitmapValid(params.image) && (params.bitmaps == null || params.bitmaps.isEmpty()));
         if (noImage) {
-            ShareResult result = ShareResult.create(getActivity(), -1004);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
@@ -72,13 +72,13 @@ public class PlatformFacebookSSOShare extends BasePlatform {
                 Toast.makeText(getActivity(), tip, Toast.LENGTH_SHORT).show();
             } else {
                 ShareResult result = new ShareResult(-1006, tip);
-                notifyShareStatus(params.getAction(), result, params.callback);
+                notifyResult(params.getAction(), result, params.listener);
             }
             return;
         }
 
         ArrayList<Bitmap> imageList;
-        boolean single = BitmapUtil.isAvailable(params.image);
+        boolean single = SnsUtils.isBitmapValid(params.image);
         if (single) {
             imageList = new ArrayList<>();
             imageList.add(params.image);
@@ -100,15 +100,15 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         // -1001 is sent before the dialog is presented. The outcome comes later through
         // onActivityResult.
         ShareResult result = new ShareResult(-1001, "");
-        notifyShareStatus(params.getAction(), result, params.callback);
+        notifyResult(params.getAction(), result, params.listener);
         uiHelper.a(dialog.a());
     }
 
     private void shareLink(LinkParams params) {
         // Only the link is required. Title, description and imageUrl are set only when non-empty.
         if (params == null || TextUtils.isEmpty(params.link)) {
-            ShareResult result = ShareResult.create(getActivity(), -1004);
-            notifyShareStatus(params.getAction(), result, params.callback);
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
+            notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
@@ -126,7 +126,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
                 Toast.makeText(getActivity(), tip, Toast.LENGTH_SHORT).show();
             } else {
                 ShareResult result = new ShareResult(-1006, tip);
-                notifyShareStatus(params.getAction(), result, params.callback);
+                notifyResult(params.getAction(), result, params.listener);
             }
             return;
         }
@@ -157,7 +157,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         }
 
         ShareResult shareResult = new ShareResult(-1001, "");
-        notifyShareStatus(params.getAction(), shareResult, params.callback);
+        notifyResult(params.getAction(), shareResult, params.listener);
         uiHelper.a(dialog.a());
     }
 
@@ -226,8 +226,8 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     }
 
     @Override
-    public void setActivity(Activity context) {
-        super.setActivity(context);
+    public void setContext(Activity context) {
+        super.setContext(context);
         String intentBroadcast = "com.facebook.platform.AppCallResultBroadcast";
         IntentFilter filter = new IntentFilter(intentBroadcast);
         if (receiver == null) {
@@ -237,7 +237,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     }
 
     @Override
-    protected void doAuthorize(ShareCallback handler) {
+    protected void authorize(ShareCallback handler) {
         
     }
 
@@ -247,7 +247,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     int shareType;
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         if (isContextValid()) {
             if (params instanceof MultiPhotoParams) {
                 MultiPhotoParams multiParams = (MultiPhotoParams) params;

@@ -33,18 +33,18 @@ class PostCallback implements WebDialog.OnCompleteListener {
                     int pendingCode = 0;
                     String message = platform.getActivity().getString(R.string.share_success);
                     ShareResult result = new ShareResult(pendingCode, message);
-                    platform.notifyStatus(params.getAction(), result);
+                    platform.notifyResult(params.getAction(), result);
                     Logger.log("Posted story, id: " + postId);
                 } else {
                     String message = "Publish cancelled";
-                    ShareResult result = ShareResult.create(platform.getActivity(), -1008);
-                    platform.notifyStatus(params.getAction(), result);
+                    ShareResult result = ShareResult.fromCode(platform.getActivity(), -1008);
+                    platform.notifyResult(params.getAction(), result);
                     Logger.log(message);
                 }
             } else if (error instanceof FacebookOperationCanceledException) {
                 String message = "Publish cancelled";
-                ShareResult result = ShareResult.create(platform.getActivity(), -1008);
-                platform.notifyStatus(params.getAction(), result);
+                ShareResult result = ShareResult.fromCode(platform.getActivity(), -1008);
+                platform.notifyResult(params.getAction(), result);
                 Logger.log(message);
             } else {
                 // Any other error reports -1006 with the connection-error text, and the
@@ -52,7 +52,7 @@ class PostCallback implements WebDialog.OnCompleteListener {
                 int errorCode = -1006;
                 String message = platform.getActivity().getString(R.string.share_error_connect);
                 ShareResult result = new ShareResult(errorCode, message);
-                platform.notifyStatus(params.getAction(), result);
+                platform.notifyResult(params.getAction(), result);
             }
         }
     }

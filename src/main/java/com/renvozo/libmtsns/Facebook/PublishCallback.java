@@ -4,7 +4,7 @@ import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
@@ -25,23 +25,23 @@ class PublishCallback implements Request.Callback {
         // The request reference is cleared before the active check, so it is released even when no
         // result is reported.
         platform.request = null;
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
         FacebookRequestError requestError = response.getError();
         if (requestError == null) {
             ShareResult result = new ShareResult(0, platform.getContext().getString(ResourceStrings.share_success));
-            platform.notifyResult(params.getType(), result, params.callback);
+            platform.notifyResult(params.getAction(), result, params.listener);
         } else {
             // Error 190 with subcode 458 is reported as an authorization error
             if (requestError.getErrorCode() == 190 && requestError.getSubErrorCode() == 458) {
                 // This case is reported as -1002 instead of passing the server code through.
-                platform.notifyResult(params.getType(), ShareResult.fromCode(platform.getContext(), -1002), params.callback);
+                platform.notifyResult(params.getAction(), ShareResult.fromCode(platform.getContext(), -1002), params.listener);
             } else {
                 Logger.info("Facebook send finish! requestError:" + requestError.getErrorCode() + " message:" + requestError.e());
                 // Other errors pass the server's error code and e() through unchanged as the
                 // result.
-                platform.notifyResult(params.getType(), new ShareResult(requestError.getErrorCode(), requestError.e()), params.callback);
+                platform.notifyResult(params.getAction(), new ShareResult(requestError.getErrorCode(), requestError.e()), params.listener);
             }
         }
     }

@@ -9,8 +9,8 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
-import com.renvozo.libmtsns.framwork.core.ShareCallback;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
@@ -30,7 +30,7 @@ class ReauthGraphUserCallback implements Request.GraphUserCallback {
 
     @Override
     public void onCompleted(GraphUser user, Response response) {
-        if (!owner.platform.isActive()) {
+        if (!owner.platform.isContextValid()) {
             return;
         }
         // -1010 goes out first with a null callback, before the user is checked.

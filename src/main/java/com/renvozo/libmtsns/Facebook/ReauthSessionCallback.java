@@ -7,9 +7,9 @@ import com.facebook.SessionState;
 import com.facebook.b.bj;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
-import com.renvozo.libmtsns.framwork.core.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.dialog.ToastUtil;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 import java.util.List;
@@ -37,7 +37,7 @@ class ReauthSessionCallback implements Session.StatusCallback {
     @Override
     public void call(Session session, SessionState state, Exception exception) {
         // A null session is ignored, as is any callback after the platform became inactive.
-        if (!platform.isActive() || session == null) {
+        if (!platform.isContextValid() || session == null) {
             return;
         }
          

@@ -24,7 +24,7 @@ class RequestDialogCallback implements WebDialog.OnCompleteListener {
 
     @Override
     public void onComplete(Bundle values, FacebookException error) {
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
 
@@ -32,11 +32,11 @@ class RequestDialogCallback implements WebDialog.OnCompleteListener {
             // A cancel exception maps to -1008. Every other error is reported as -1005 with the
             // network error message.
             if (error instanceof FacebookOperationCanceledException) {
-                platform.notifyResult(params.getType(),
+                platform.notifyResult(params.getAction(),
                         new ShareResult(-1008, platform.getContext()
                                 .getString(ResourceStrings.com_facebook_request_canceled)));
             } else {
-                platform.notifyResult(params.getType(),
+                platform.notifyResult(params.getAction(),
                         new ShareResult(-1005, platform.getContext()
                                 .getString(ResourceStrings.com_facebook_network_error)));
             }
@@ -45,11 +45,11 @@ class RequestDialogCallback implements WebDialog.OnCompleteListener {
             // With no error, a missing "request" value is still treated as a cancel, not a
             // success.
             if (requestId != null) {
-                platform.notifyResult(params.getType(),
+                platform.notifyResult(params.getAction(),
                         new ShareResult(0, platform.getContext()
                                 .getString(ResourceStrings.com_facebook_request_sended)));
             } else {
-                platform.notifyResult(params.getType(),
+                platform.notifyResult(params.getAction(),
                         new ShareResult(-1008, platform.getContext()
                                 .getString(ResourceStrings.com_facebook_request_canceled)));
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.widget.FacebookDialog;
-import com.renvozo.libmtsns.framwork.log.Logger;
+import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
@@ -20,7 +20,7 @@ class SSOShareDialogCallback implements FacebookDialog.Callback {
     @Override
     public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle bundle) {
         Logger.info("Facebook dialogCallback onComplete Success!" + " action --- " + platform.shareType);
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
         String cancel = FacebookDialog.a(bundle);
@@ -44,12 +44,12 @@ class SSOShareDialogCallback implements FacebookDialog.Callback {
     @Override
     public void onError(FacebookDialog.PendingCall pendingCall, Exception e, Bundle bundle) {
         Logger.info(String.format("Facebook dialogCallback Error: %s", e.toString()));
-        if (!platform.isActive()) {
+        if (!platform.isContextValid()) {
             return;
         }
         if (e instanceof FacebookOperationCanceledException) {
-            // Cancels go to handleCancel. Other errors report -1011 with the exception text.
-            platform.handleCancel(platform.shareType);
+            // Cancels go to notifyCancel. Other errors report -1011 with the exception text.
+            platform.notifyCancel(platform.shareType);
         } else {
             platform.notifyResult(platform.shareType,
                     new ShareResult(-1011, e.toString()));
