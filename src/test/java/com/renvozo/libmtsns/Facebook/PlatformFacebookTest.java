@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,6 +160,33 @@ public class PlatformFacebookTest {
         assertEquals("6001:2500", listener.events.get(listener.events.size() - 1));
         assertFalse(platform.isAuthorized());
         assertEquals("", FacebookUserCache.getUserName(activity));
+    }
+
+    @Test
+    public void ssoPhotoShareAnswersThroughTheDialogCallbackAndTheBroadcast() {
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        facebookApp.versionCode = 2802759;
+        shadowOf(activity.getPackageManager()).installPackage(facebookApp);
+        PlatformFacebookSSOShare platform = PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
+        platform.setPlatformActionListener(listener);
+        MultiPhotoParams params = new MultiPhotoParams();
+        params.bitmaps = new ArrayList<Bitmap>(Arrays.asList(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+
+        platform.doAction(params);
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.facebook.katana", started.intent.getPackage());
+        assertEquals(2, started.intent.getParcelableArrayListExtra("com.facebook.platform.extra.PHOTOS").size());
+        Intent answer = new Intent().putExtra("com.facebook.platform.extra.COMPLETION_GESTURE", "post");
+        PlatformManager.dispatchActivityResult(started.requestCode, Activity.RESULT_OK, answer);
+        activity.sendBroadcast(new Intent("com.facebook.platform.AppCallResultBroadcast")
+                .putExtra("com.facebook.platform.protocol.CALL_ID", "call-1")
+                .putExtra("com.facebook.platform.protocol.PROTOCOL_ACTION", "com.facebook.platform.action.request.FEED_DIALOG"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[6010:-1001, 6010:-1012, 6010:0]", listener.events.toString());
     }
 
     @Test
