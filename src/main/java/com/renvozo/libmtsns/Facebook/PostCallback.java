@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.widget.ai;
+import com.facebook.widget.WebDialog;
 import com.renvozo.libmtsns.R;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -12,7 +12,7 @@ import com.renvozo.libmtsns.framwork.util.Logger;
 /**
  * Turns the feed dialog result into a status under the FeedParams action.
  */
-class PostCallback implements ai {
+class PostCallback implements WebDialog.OnCompleteListener {
     final PlatformFacebook platform;
     private final FeedParams params;
 
@@ -22,7 +22,7 @@ class PostCallback implements ai {
     }
 
     @Override
-    public void a(Bundle values, FacebookException error) {
+    public void onComplete(Bundle values, FacebookException error) {
         if (platform.isContextValid()) {
             if (error == null) {
                 // A result with no error but no "post_id" counts as a cancel (-1008), the same as
@@ -33,18 +33,18 @@ class PostCallback implements ai {
                     int pendingCode = 0;
                     String message = platform.getActivity().getString(R.string.share_success);
                     ShareResult result = new ShareResult(pendingCode, message);
-                    platform.notifyStatus(params.getAction(), result);
+                    platform.notifyResult(params.getAction(), result);
                     Logger.log("Posted story, id: " + postId);
                 } else {
                     String message = "Publish cancelled";
-                    ShareResult result = ShareResult.create(platform.getActivity(), -1008);
-                    platform.notifyStatus(params.getAction(), result);
+                    ShareResult result = ShareResult.fromCode(platform.getActivity(), -1008);
+                    platform.notifyResult(params.getAction(), result);
                     Logger.log(message);
                 }
             } else if (error instanceof FacebookOperationCanceledException) {
                 String message = "Publish cancelled";
-                ShareResult result = ShareResult.create(platform.getActivity(), -1008);
-                platform.notifyStatus(params.getAction(), result);
+                ShareResult result = ShareResult.fromCode(platform.getActivity(), -1008);
+                platform.notifyResult(params.getAction(), result);
                 Logger.log(message);
             } else {
                 // Any other error reports -1006 with the connection-error text, and the
@@ -52,7 +52,7 @@ class PostCallback implements ai {
                 int errorCode = -1006;
                 String message = platform.getActivity().getString(R.string.share_error_connect);
                 ShareResult result = new ShareResult(errorCode, message);
-                platform.notifyStatus(params.getAction(), result);
+                platform.notifyResult(params.getAction(), result);
             }
         }
     }
