@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.renvozo.libmtsns.Renren.core.AlbumInfo;
-import com.renvozo.libmtsns.Renren.core.LoginActivity;
+import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
+import com.renvozo.libmtsns.Renren.ui.LoginActivity;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.framwork.base.BasePlatform;

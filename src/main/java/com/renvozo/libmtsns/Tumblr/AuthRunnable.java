@@ -1,9 +1,10 @@
 package com.renvozo.libmtsns.Tumblr;
 
-import com.b.n;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
+
+import twitter4j.TwitterException;
 
 class AuthRunnable implements Runnable {
 	final PlatformTumblr tumblr;
@@ -19,12 +20,12 @@ class AuthRunnable implements Runnable {
 	public void run() {
 		try {
 			if (tumblr.isActivityValid()) {
-				tumblr.requestToken = tumblr.oauthService.a();
+				tumblr.requestToken = tumblr.oauthService.getOAuthRequestToken();
 				Logger.debug(tumblr.requestToken.toString());
-				String tmp = tumblr.requestToken.a();
+				String tmp = tumblr.requestToken.getAuthorizationURL();
 				tumblr.getActivity().runOnUiThread(new LoginPageRunnable(this, tmp));
 			}
-		} catch (n e) {
+		} catch (TwitterException e) {
 			// On failure the listener is dropped. A message equal to the auth_challenge_error
 			// string reports auth_challenge_response; any other message, null included, reports
 			// login_fail.

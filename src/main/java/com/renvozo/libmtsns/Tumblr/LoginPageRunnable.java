@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.Tumblr.activity.OAuthWebActivity;
+import com.renvozo.libmtsns.Tumblr.login.OAuthWebActivity;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 class LoginPageRunnable implements Runnable {

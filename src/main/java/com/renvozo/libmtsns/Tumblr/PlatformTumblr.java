@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.b.a.c_2;
-import com.b.a.h;
-import com.b.a.k;
-import com.b.n;
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.Tumblr.store.TokenStore;
+import com.renvozo.libmtsns.Tumblr.storage.TokenStore;
 import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
 import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
+
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.AuthorizationFactory;
+import twitter4j.auth.OAuthSupport;
+import twitter4j.auth.RequestToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * Login runs in three steps: a request token is fetched on a worker thread, the user approves it
@@ -22,12 +26,12 @@ import com.renvozo.libmtsns.framwork.util.Logger;
  */
 public class PlatformTumblr extends AbsPlatform {
 	ShareCallback loginListener = null;
-	public com.b.b.a_2 oauthConfig;
-	public h oauthService;
+	public Configuration oauthConfig;
+	public OAuthSupport oauthService;
 	/**
 	 * Set by AuthRunnable on a worker thread; it must be in place before handleOAuthVerifier runs.
 	 */
-	public k requestToken;
+	public RequestToken requestToken;
 
 	public PlatformTumblr(Activity activity) {
 		super(activity);
@@ -55,14 +59,14 @@ public class PlatformTumblr extends AbsPlatform {
 				// LoginPageRunnable later report -1010 under the same code.
 				callbackWithExtra(65537, ShareResult.fromCode(getActivity(), -1009), null);
 				this.loginListener = loginListener;
-				com.b.b.d tumblrOAuthBuilder = new com.b.b.d();
-				tumblrOAuthBuilder.a(shareConfig.getAppKey());
-				tumblrOAuthBuilder.b(shareConfig.getAppSecret());
-				tumblrOAuthBuilder.c("https://www.tumblr.com/oauth/request_token");
-				tumblrOAuthBuilder.d("https://www.tumblr.com/oauth/authorize");
-				tumblrOAuthBuilder.e("https://www.tumblr.com/oauth/access_token");
-				oauthConfig = tumblrOAuthBuilder.a();
-				oauthService = (h) c_2.a(oauthConfig);
+				ConfigurationBuilder tumblrOAuthBuilder = new ConfigurationBuilder();
+				tumblrOAuthBuilder.setOAuthConsumerKey(shareConfig.getAppKey());
+				tumblrOAuthBuilder.setOAuthConsumerSecret(shareConfig.getAppSecret());
+				tumblrOAuthBuilder.setOAuthRequestTokenURL("https://www.tumblr.com/oauth/request_token");
+				tumblrOAuthBuilder.setOAuthAuthorizationURL("https://www.tumblr.com/oauth/authorize");
+				tumblrOAuthBuilder.setOAuthAccessTokenURL("https://www.tumblr.com/oauth/access_token");
+				oauthConfig = tumblrOAuthBuilder.build();
+				oauthService = (OAuthSupport) AuthorizationFactory.getInstance(oauthConfig);
 				// The request-token call runs on a new thread; the login page is then opened back
 				// on the UI thread.
 				new Thread(new AuthRunnable(this)).start();
@@ -83,13 +87,13 @@ public class PlatformTumblr extends AbsPlatform {
 		// onComplete; a null token or an exception from the exchange clears it and reports
 		// login_fail.
 		try {
-			com.b.a.a_2 accessToken = oauthService.a(requestToken, oauthVerifier);
+			AccessToken accessToken = oauthService.getOAuthAccessToken(requestToken, oauthVerifier);
 			if (accessToken != null) {
 				TokenStore.saveToken(getActivity(), accessToken);
-				Logger.debug("accessToken useName:" + accessToken.a());
+				Logger.debug("accessToken useName:" + accessToken.getScreenName());
 				result = true;
 			}
-		} catch (n e) {
+		} catch (TwitterException e) {
 			e.printStackTrace();
 		} finally {
 			if (result) {

@@ -16,8 +16,8 @@ public class PlatformTumblrConfig extends PlatformConfig {
 	private String RediretUrl;
 
 	public String getAppSecret() {
-		// setAppSecret stores the value unchanged; it passes through JNI.a only on read.
-		return JNI.a(AppSecret, false);
+		// setAppSecret stores the value unchanged; it passes through JNI.encode only on read.
+		return JNI.encode(AppSecret, false);
 	}
 
 	public String getRediretUrl() {

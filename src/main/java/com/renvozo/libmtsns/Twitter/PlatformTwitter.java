@@ -5,7 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.j;
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.User;
+import twitter4j.auth.AccessToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -27,8 +34,8 @@ import java.io.File;
 public class PlatformTwitter extends BasePlatform {
 	private Thread workerThread = null;
 	ShareCallback loginListener = null;
-	private b.f twitterApi;
-	private b.e pendingUpdate;
+	private Twitter twitterApi;
+	private StatusUpdate pendingUpdate;
 
 	public PlatformTwitter(Activity activity) {
 		super(activity);
@@ -38,8 +45,8 @@ public class PlatformTwitter extends BasePlatform {
 		if(request != null && !TextUtils.isEmpty(request.imagePath) && new File(request.imagePath).exists()) {
 			// -1001 is reported before the upload. The final result comes from updateStatus.
 			callbackResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
-			b.e update = new b.e(request.content);
-			update.a(new File(request.imagePath));
+			StatusUpdate update = new StatusUpdate(request.content);
+			update.setMedia(new File(request.imagePath));
 			// runSync uploads on the calling thread. Otherwise a new worker thread is started, and
 			// workerThread keeps only the latest one.
 			if(request.runSync)
@@ -73,16 +80,16 @@ public class PlatformTwitter extends BasePlatform {
 	 * Returns true only when the user info JSON was saved. The user name is stored first, whatever
 	 * that outcome.
 	 */
-	private boolean saveUser(j user) {
+	private boolean saveUser(User user) {
 		boolean ret = false;
     	if(user != null && isActivityAlive()) {
     		UserInfo userInfo = new UserInfo();
-        	userInfo.userId = user.a();
-        	userInfo.name = user.c();
-        	userInfo.screenName = user.b();
-        	userInfo.profileImageUrl = user.d();
-        	userInfo.description = user.e();
-        	SessionStore.saveUserName(this.getActivity(), user.c());
+        	userInfo.userId = user.getId();
+        	userInfo.name = user.getName();
+        	userInfo.screenName = user.getScreenName();
+        	userInfo.profileImageUrl = user.getProfileImageURL();
+        	userInfo.description = user.getDescription();
+        	SessionStore.saveUserName(this.getActivity(), user.getName());
         	try {
         		String userJsonStr = new Gson().toJson(userInfo);
 				Logger.log("userJsonStr:" + userJsonStr);
@@ -101,23 +108,23 @@ public class PlatformTwitter extends BasePlatform {
 	 * Only the latest update gets a callback: pendingUpdate is overwritten on entry, and a call
 	 * whose update has since been replaced returns without reporting.
 	 */
-	public void updateStatus(b.e update, ImageShareRequest request) {
+	public void updateStatus(StatusUpdate update, ImageShareRequest request) {
 		int errorCode = -1;
 		boolean authError = false, succeed = false;
 		try {
 			pendingUpdate = update;
-			getTwitterApi().a(update);
+			getTwitterApi().updateStatus(update);
 			succeed = true;
-		} catch (b.g te) {
-			errorCode = te.a();
-			Logger.d("code" + te.a() + " msg  e.getMessage()" + te.getMessage() + "  error message = " + te.e());
+		} catch (TwitterException te) {
+			errorCode = te.getErrorCode();
+			Logger.d("code" + te.getErrorCode() + " msg  e.getMessage()" + te.getMessage() + "  error message = " + te.getErrorMessage());
 			// These messages are matched exactly. Any of them, or an IllegalStateException, clears
 			// the session and reports -1002.
 			if("No authentication challenges found".equals(te.getMessage()))
 				authError = true;
 			else if("Received authentication challenge is null".equals(te.getMessage()))
 				authError = true;
-			else if("Invalid or expired token".equals(te.e()))
+			else if("Invalid or expired token".equals(te.getErrorMessage()))
 				authError = true; 
 		} catch (IllegalStateException e) {
 			Logger.d("share twitter: succeed false e " + e.getMessage());
@@ -178,15 +185,15 @@ public class PlatformTwitter extends BasePlatform {
 		String verifier = uri.getQueryParameter(PlatformTwitterConfig.URL_TWITTER_OAUTH_VERIFIER);
 		boolean ret = false;
 	    try {
-	        b.b.a_2 accessToken = getTwitterApi().b(verifier);
+	        AccessToken accessToken = getTwitterApi().getOAuthAccessToken(verifier);
 	        if (accessToken != null) {
 	        	// The token is saved before the user lookup, so it stays stored even when the
 	        	// lookup fails and failure is reported.
 	        	SessionStore.saveToken(getActivity(), accessToken);
-	        	j user = getTwitterApi().a(accessToken.a());
+	        	User user = getTwitterApi().showUser(accessToken.getUserId());
 	            ret = saveUser(user);
 	        }
-	    } catch (b.g te) {
+	    } catch (TwitterException te) {
 	        te.printStackTrace();
 	    } catch (Exception e) {
 			e.printStackTrace();
@@ -207,19 +214,19 @@ public class PlatformTwitter extends BasePlatform {
 	/**
 	 * Built once and cached. A stored session token is attached only at creation time.
 	 */
-	public b.f getTwitterApi() {
+	public Twitter getTwitterApi() {
 		if(this.twitterApi == null) {
 			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
-			b.c.c_2 consumer = new b.c.c_2();
-			consumer.a(config.getAppKey());
-			consumer.b(config.getAppSecret());
+			ConfigurationBuilder consumer = new ConfigurationBuilder();
+			consumer.setOAuthConsumerKey(config.getAppKey());
+			consumer.setOAuthConsumerSecret(config.getAppSecret());
 			
-			b.c.a_2 config1 = consumer.a();
-			this.twitterApi = new b.h(config1).a();
+			Configuration config1 = consumer.build();
+			this.twitterApi = new TwitterFactory(config1).getInstance();
 
 			if(SessionStore.isLoggedIn(getActivity())) {
-				b.b.a_2 accessToken = SessionStore.loadToken(getActivity());
-	        	this.twitterApi.a(accessToken);
+				AccessToken accessToken = SessionStore.loadToken(getActivity());
+	        	this.twitterApi.setOAuthAccessToken(accessToken);
 			}
 		}
 		return this.twitterApi;
@@ -227,7 +234,7 @@ public class PlatformTwitter extends BasePlatform {
 
 	public String requestAuthUrl() {
 		// Dropping the cached client makes getTwitterApi build a new one after the session is
-		// cleared, so no old token is attached. Returns null if b.g is thrown.
+		// cleared, so no old token is attached. Returns null if TwitterException is thrown.
 		this.twitterApi = null;
 		//先将之前的会话清除
     	if(SessionStore.isLoggedIn(getActivity())) 
@@ -236,8 +243,8 @@ public class PlatformTwitter extends BasePlatform {
 		String result = null;
 		try {
 			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
-			result = getTwitterApi().a(config.getRediretUrl()).a();
-		} catch (b.g te) {
+			result = getTwitterApi().getOAuthRequestToken(config.getRediretUrl()).getAuthorizationURL();
+		} catch (TwitterException te) {
 			te.printStackTrace();
 		}
 		return result;

@@ -15,7 +15,7 @@ public class PlatformTwitterConfig extends PlatformConfig {
     private long UserInterval;
 
 	public String getAppSecret() {
-		return JNI.a(AppSecret, false);
+		return JNI.encode(AppSecret, false);
 	}
 	public String getRediretUrl() {
         return RediretUrl;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.Renren.model.AlbumInfo;
+import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.framwork.util.SharedPreferencesUtil;
 

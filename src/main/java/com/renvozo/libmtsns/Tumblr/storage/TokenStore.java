@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.renvozo.libmtsns.framwork.util.PreferencesUtil;
 
+import twitter4j.auth.AccessToken;
+
 /**
  * Keeps the token, secret and uid in the "com_tumblr_sdk_android" preferences file.
  */
@@ -20,23 +22,23 @@ public class TokenStore {
 		}
 	}
 	
-	public static void saveToken(Context context, com.b.a.a_2 token) {
+	public static void saveToken(Context context, AccessToken token) {
 		if (context != null && token != null) {
 			SharedPreferences.Editor editor = PreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768).edit();
-			editor.putString("token", token.d());
-			editor.putString("tokenSecret", token.c());
-			editor.putLong("uid", token.b());
+			editor.putString("token", token.getToken());
+			editor.putString("tokenSecret", token.getTokenSecret());
+			editor.putLong("uid", token.getUserId());
 			editor.commit();
 		}
 	}
 	
-	public static com.b.a.a_2 loadToken(Context context) {
+	public static AccessToken loadToken(Context context) {
 		// Returns null only for a null context. Otherwise a token is always returned, with empty
 		// strings and uid 0 when nothing was saved.
-		com.b.a.a_2 token = null;
+		AccessToken token = null;
 		if (context != null) {
 			SharedPreferences pref = PreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768);
-			token = new com.b.a.a_2(pref.getString("token", ""),
+			token = new AccessToken(pref.getString("token", ""),
 					pref.getString("tokenSecret", ""),
 					pref.getLong("uid", 0L));
 		}
@@ -47,9 +49,9 @@ public class TokenStore {
 	public static boolean hasToken(Context context) {
 		boolean hasToken = false;
 		if (context != null) {
-			com.b.a.a_2 token = loadToken(context);
+			AccessToken token = loadToken(context);
 			// Both token and secret must be non-empty. The uid is not checked.
-			if(!TextUtils.isEmpty(token.d()) && !TextUtils.isEmpty(token.c()))
+			if(!TextUtils.isEmpty(token.getToken()) && !TextUtils.isEmpty(token.getTokenSecret()))
 				hasToken = true;
 		}
 		return hasToken;

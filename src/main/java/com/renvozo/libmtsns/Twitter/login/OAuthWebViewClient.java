@@ -60,9 +60,9 @@ class OAuthWebViewClient extends WebViewClient {
         // other code gets the retry message.
         if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             if (errorCode == WebViewClient.ERROR_CONNECT) {
-                ToastUtil.showResId(activity.getString(ResourceStrings.sns_loginFailed_checkNetwork));
+                ToastUtil.showText(activity.getString(ResourceStrings.sns_loginFailed_checkNetwork));
             } else {
-                ToastUtil.showResId(activity.getString(ResourceStrings.sns_loginFailed_tryAgain));
+                ToastUtil.showText(activity.getString(ResourceStrings.sns_loginFailed_tryAgain));
             }
         }
     }

@@ -9,21 +9,21 @@ import com.google.gson.JsonSyntaxException;
 import com.renvozo.libmtsns.Twitter.model.UserInfo;
 import com.renvozo.libmtsns.framwork.util.PreferenceHelper;
 
-import oauth.token.TwitterToken;
+import twitter4j.auth.AccessToken;
 
 /**
  * All values live in the "com_twitter_sdk_android" preferences file.
  */
 public class SessionStore {
 
-    public static void saveToken(Context context, TwitterToken token) {
+    public static void saveToken(Context context, AccessToken token) {
         // A null context or token writes nothing.
         if (context == null || token == null)
             return;
 
         SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("token", token.getToken());
-        editor.putString("tokenSecret", token.getSecret());
+        editor.putString("tokenSecret", token.getTokenSecret());
         editor.putLong("uid", token.getUserId());
         editor.commit();
 
@@ -35,7 +35,7 @@ public class SessionStore {
         editor.commit();
     }
 
-    public static TwitterToken loadToken(Context context) {
+    public static AccessToken loadToken(Context context) {
         if (context == null)
             return null;
         SharedPreferences pref = PreferenceHelper.getPreferences(context,
@@ -45,7 +45,7 @@ public class SessionStore {
         String tokenKey = pref.getString("token", "");
         String tokenSecret = pref.getString("tokenSecret", "");
         long uid = pref.getLong("uid", 0L);
-        return new TwitterToken(tokenKey, tokenSecret, uid);
+        return new AccessToken(tokenKey, tokenSecret, uid);
     }
 
     public static void clearSession(Context context) {
@@ -60,10 +60,10 @@ public class SessionStore {
     public static boolean isLoggedIn(Context context) {
         if (context == null)
             return false;
-        TwitterToken token = loadToken(context);
+        AccessToken token = loadToken(context);
         // Logged in only when both token and secret are non-empty.
         boolean result = !(TextUtils.isEmpty(token.getToken())
-                || TextUtils.isEmpty(token.getSecret()));
+                || TextUtils.isEmpty(token.getTokenSecret()));
         return result;
     }
 
