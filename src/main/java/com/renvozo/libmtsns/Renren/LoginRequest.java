@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.Renren;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Its action code is passed to callbackStatus with every result the handler reports.
+ * Its action code is passed to notifyResult with every result the handler reports.
  */
 public class LoginRequest extends ShareParams {
     public boolean retryOnFail     = false;
@@ -11,7 +11,7 @@ public class LoginRequest extends ShareParams {
     public boolean autoCancel      = false;
 
     @Override
-    protected int getAction() {
+    public int getAction() {
         return 2003;
     }
 

@@ -8,10 +8,10 @@ import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
 import com.renvozo.libmtsns.Renren.ui.LoginActivity;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
 import com.renvozo.libmtsns.ResourceStrings;
-import com.renvozo.libmtsns.framwork.base.BasePlatform;
-import com.renvozo.libmtsns.framwork.base.ShareCallback;
-import com.renvozo.libmtsns.framwork.base.ShareParams;
-import com.renvozo.libmtsns.framwork.model.ShareResult;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
+import com.renvozo.libmtsns.framwork.platform.ShareCallback;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
 import com.renvozo.libmtsns.net.http.HttpUtil;
 import com.renvozo.libmtsns.net.http.RequestParam;
@@ -40,7 +40,7 @@ public class PlatformRenren extends BasePlatform {
     }
 
     @Override
-    protected void doAction(ShareParams params) {
+    public void doAction(ShareParams params) {
         // Dispatches on the request type. Other types are ignored without a callback, and this
         // method does not check isContextValid.
         if (params instanceof UploadPhotoRequest) {
@@ -55,7 +55,7 @@ public class PlatformRenren extends BasePlatform {
     }
 
     @Override
-    protected void doLogin(ShareCallback callback) {
+    protected void authorize(ShareCallback callback) {
         if (isContextValid()) {
             // Stored before LoginActivity starts so that onAuthSuccess can notify the caller
             // later.
@@ -71,7 +71,7 @@ public class PlatformRenren extends BasePlatform {
         if (isContextValid()) {
             // All cached Renren data is cleared before the logout status is reported.
             RenrenPrefs.clearAll(getActivity());
-            callbackStatus(65538, new ShareResult(0, getActivity()
+            notifyResult(65538, new ShareResult(0, getActivity()
                     .getString(ResourceStrings.logout_success)));
         }
     }
@@ -85,12 +85,12 @@ public class PlatformRenren extends BasePlatform {
      * 授权登录成功
      */
     public void onAuthSuccess() {
-        // Reports status 65537 with result 0 first, then calls onComplete on the stored login
+        // Reports status 65537 with result 0 first, then calls onSuccess on the stored login
         // callback.
         if (isContextValid()) {
-            callbackStatus(65537, ShareResult.createResult(getActivity(), 0));
+            notifyResult(65537, ShareResult.fromCode(getActivity(), 0));
             if (listener != null) {
-                listener.onComplete();
+                listener.onSuccess();
             }
         }
     }
@@ -100,7 +100,7 @@ public class PlatformRenren extends BasePlatform {
      */
     public void onAuthCancel() {
         if (isContextValid()) {
-            callbackStatus(65537, new ShareResult(
+            notifyResult(65537, new ShareResult(
                     -1008,
                     getActivity().getString(ResourceStrings.login_cancel)));
             listener = null;
@@ -112,7 +112,7 @@ public class PlatformRenren extends BasePlatform {
      */
     public void onAuthError(String errorMessage) {
         if (isContextValid()) {
-            callbackStatus(65537,
+            notifyResult(65537,
                     new ShareResult(-1006, errorMessage));
             listener = null;
         }
@@ -149,33 +149,33 @@ public class PlatformRenren extends BasePlatform {
             // 优先返回本地数据
             List<AlbumInfo> albums = RenrenPrefs.getAlbumList(getActivity());
             if (albums != null) {
-                callbackResult(request.getRequestCode(),
-                        ShareResult.createResult(getActivity(), 0), request.resultTag,
+                notifyResult(request.getAction(),
+                        ShareResult.fromCode(getActivity(), 0), request.listener,
                         albums);
                 // With cacheable false, the cached albums are the only answer and staleness is not
                 // checked.
                 if (!request.cacheable) {
-                    Logger.i("You choose no check data lately");
+                    Logger.info("You choose no check data lately");
                     return;
                 }
             }
 
             // 本地缓存过期重新在服务端获取
             if (RenrenPrefs.isAlbumInfoStale(getActivity(), ((PlatformRenrenConfig) getPlatformConfig()).getUserInterval())) {
-                callbackResult(request.getRequestCode(),
+                notifyResult(request.getAction(),
                         new ShareResult(-1001, ""),
-                        request.resultTag);
+                        request.listener);
             } else {
                 // The cache is not stale, so nothing is fetched. If there were no cached albums,
                 // the caller receives no result at all.
-                Logger.i("No need to update albumsInfo");
+                Logger.info("No need to update albumsInfo");
                 return;
             }
         } else {
             // A forced fetch reports -1001 before the request is sent.
-            callbackResult(request.getRequestCode(),
+            notifyResult(request.getAction(),
                     new ShareResult(-1001, ""),
-                    request.resultTag);
+                    request.listener);
         }
         // 加载相册列表，有则更新
         RenrenApi.getAlbums(RenrenPrefs.getAccessToken(getActivity()), RenrenPrefs.getUid(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.retryOnFail, new RenrenResponseHandler(this, request));
@@ -190,26 +190,26 @@ public class PlatformRenren extends BasePlatform {
         if (!request.forceRefresh) {
             // 优先返回本地数据
             String userName = RenrenPrefs.getUserName(getActivity());
-            Logger.i("get local userName:" + userName);
+            Logger.info("get local userName:" + userName);
             if (!TextUtils.isEmpty(userName)) {
-                callbackResult(request.getRequestCode(), ShareResult.createResult(getActivity(), 0), request.resultTag, userName);
+                notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), 0), request.listener, userName);
                 if (!request.showProgress) {
-                    Logger.i("You choose no check data lately");
+                    Logger.info("You choose no check data lately");
                     return;
                 }
             }
 
             // 检测是否要请求最新的数据
             if (RenrenPrefs.isUserInfoStale(getActivity(), ((PlatformRenrenConfig) getPlatformConfig()).getUserInterval())) {
-                callbackResult(request.getRequestCode(), new ShareResult(-1001, ""), request.resultTag);
+                notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
             } else {
                 // The cache is not stale. With no cached name, the caller receives no result at
                 // all.
-                Logger.i("No need to update UserInfo");
+                Logger.info("No need to update UserInfo");
                 return;
             }
         } else {
-            callbackResult(request.getRequestCode(), new ShareResult(-1001, ""), request.resultTag);
+            notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
         }
 
         // 加载用户信息，有则更新
@@ -224,15 +224,15 @@ public class PlatformRenren extends BasePlatform {
         if (opt == null
                 || TextUtils.isEmpty(opt.imagePath)
                 || !new File(opt.imagePath).exists()) {
-            callbackResult(opt.getRequestCode(),
-                    ShareResult.createResult(getActivity(), -1004), opt.resultTag);
+            notifyResult(opt.getAction(),
+                    ShareResult.fromCode(getActivity(), -1004), opt.listener);
             return;
         }
 
         // 开始上传，并回调
-        callbackResult(opt.getRequestCode(),
+        notifyResult(opt.getAction(),
                 new ShareResult(-1001, ""),
-                opt.resultTag);
+                opt.listener);
         // -1001 is reported before the upload. Progress and the final result arrive through
         // RenrenUploadCallback.
         PlatformRenrenConfig conf = (PlatformRenrenConfig) getPlatformConfig();
@@ -279,7 +279,7 @@ public class PlatformRenren extends BasePlatform {
                 // These codes wipe all cached Renren data and return -1002 instead of the server
                 // code.
                 RenrenPrefs.clearAll(getActivity());
-                return ShareResult.createResult(getActivity(), -1002);
+                return ShareResult.fromCode(getActivity(), -1002);
             case 300:
             case 10511:
                 stringId = ResourceStrings.renren_share_error_6;

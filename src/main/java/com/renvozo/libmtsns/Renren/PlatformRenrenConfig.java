@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.Renren;
 
-import com.renvozo.libmtsns.framwork.base.PlatformConfig;
+import com.renvozo.libmtsns.framwork.platform.PlatformConfig;
 import com.renvozo.libmtsns.framwork.core.JNI;
 
 public class PlatformRenrenConfig extends PlatformConfig {

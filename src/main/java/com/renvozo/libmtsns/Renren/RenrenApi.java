@@ -1,9 +1,9 @@
 package com.renvozo.libmtsns.Renren;
 
 import com.renvozo.libmtsns.framwork.util.Logger;
-import com.renvozo.libmtsns.net.core.RequestCallback;
-import com.renvozo.libmtsns.net.http.RequestManager;
-import com.renvozo.libmtsns.net.request.HttpRequest;
+import com.renvozo.libmtsns.net.api.RequestCallback;
+import com.renvozo.libmtsns.http.manager.HttpManager;
+import com.renvozo.libmtsns.net.model.HttpRequest;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -41,9 +41,9 @@ class RenrenApi {
                 paramsMap);
         // In synchronous mode the call runs requestSync on the caller's thread.
         if (request.async) {
-            RequestManager.getInstance().requestAsync(callback, httpRequest);
+            HttpManager.getInstance().requestAsync(callback, httpRequest);
         } else {
-            RequestManager.getInstance().requestSync(callback, httpRequest);
+            HttpManager.getInstance().requestSync(callback, httpRequest);
         }
     }
 
@@ -63,9 +63,9 @@ class RenrenApi {
         HttpRequest httpRequest = new HttpRequest("https://api.renren.com/restserver.do",
                 paramsMap);
         if (async) {
-            RequestManager.getInstance().requestAsync(callback, httpRequest);
+            HttpManager.getInstance().requestAsync(callback, httpRequest);
         } else {
-            RequestManager.getInstance().requestSync(callback, httpRequest);
+            HttpManager.getInstance().requestSync(callback, httpRequest);
         }
     }
 
@@ -82,9 +82,9 @@ class RenrenApi {
         HttpRequest httpRequest = new HttpRequest("https://api.renren.com/restserver.do",
                 paramsMap);
         if (async) {
-            RequestManager.getInstance().requestAsync(callback, httpRequest);
+            HttpManager.getInstance().requestAsync(callback, httpRequest);
         } else {
-            RequestManager.getInstance().requestSync(callback, httpRequest);
+            HttpManager.getInstance().requestSync(callback, httpRequest);
         }
     }
 

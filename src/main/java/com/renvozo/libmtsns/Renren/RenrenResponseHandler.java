@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.Renren;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
 import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.net.core.RequestCallback;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ class RenrenResponseHandler extends RequestCallback {
     }
 
     @Override
-    public void onError(String requestUrl, long id, int statusCode, Exception report) {
-        if (!platform.isValid()) {
+    public void onRequestFailure(String requestUrl, long id, int statusCode, Exception report) {
+        if (!platform.isContextValid()) {
             return;
         }
         // Every transport failure becomes -1005, whatever the status code or exception.
         ShareResult result = ShareResult.fromCode(platform.getContext(), -1005);
-        platform.callbackStatus(request.getAction(), result, request.listener);
+        platform.notifyResult(request.getAction(), result, request.listener);
     }
 
     @Override
-    public boolean onResponse(String requestUrl, long id, String responseBody) {
-        if (!platform.isValid()) {
+    public boolean onRequestSuccess(String requestUrl, long id, String responseBody) {
+        if (!platform.isContextValid()) {
             return false;
         }
 
@@ -49,25 +49,25 @@ class RenrenResponseHandler extends RequestCallback {
                 if (list != null) {
                     RenrenPrefs.saveAlbumInfo(platform.getContext(), responseBody);
                     ShareResult result = ShareResult.fromCode(platform.getContext(), 0);
-                    platform.callbackStatus(request.getAction(), result, request.listener, list);
+                    platform.notifyResult(request.getAction(), result, request.listener, list);
                     return true;
                 }
                 // Not an album list, so read it as an error object and map its error_code.
                 JSONObject json = new JSONObject(responseBody);
                 if (json.has("error_code")) {
                     int errorCode = json.getInt("error_code");
-                    platform.callbackStatus(request.getAction(), platform.mapErrorCode(errorCode), request.listener);
+                    platform.notifyResult(request.getAction(), platform.mapErrorCode(errorCode), request.listener);
                     return false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 ShareResult err = new ShareResult(-1006, e.getMessage());
-                platform.callbackStatus(request.getAction(), err, request.listener);
+                platform.notifyResult(request.getAction(), err, request.listener);
             }
         }
 
         // Bodies that are null, or are JSON without error_code, end here as -1006.
-        platform.callbackStatus(request.getAction(),
+        platform.notifyResult(request.getAction(),
                 ShareResult.fromCode(platform.getContext(), -1006),
                 request.listener);
         return false;

@@ -1,7 +1,7 @@
 package com.renvozo.libmtsns.Renren;
 
-import com.renvozo.libmtsns.framwork.model.ShareResult;
-import com.renvozo.libmtsns.net.http.RequestCallback;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,17 +23,17 @@ class RenrenUploadCallback extends RequestCallback {
     }
 
     @Override
-    public void onProgress(String reqUrl, long useTime, int progress) {
+    public void onRequestProgress(String reqUrl, long useTime, int progress) {
         if (renren.isContextValid()) {
-            renren.callbackProgress(request.getRequestCode(), progress, request.resultTag);
+            renren.notifyProgress(request.getAction(), progress, request.listener);
         }
     }
 
     @Override
-    public void onException(String reqUrl, long useTime, int resCode, Exception exception) {
+    public void onRequestFailure(String reqUrl, long useTime, int resCode, Exception exception) {
         if (renren.isContextValid()) {
-            renren.callbackResult(request.getRequestCode(),
-                    ShareResult.createResult(renren.getActivity(), -1005), request.resultTag);
+            renren.notifyResult(request.getAction(),
+                    ShareResult.fromCode(renren.getActivity(), -1005), request.listener);
         }
     }
 
@@ -42,19 +42,19 @@ class RenrenUploadCallback extends RequestCallback {
      * mapErrorCode and returns false.
      */
     @Override
-    public boolean onResponse(String reqUrl, long useTime, String result) {
+    public boolean onRequestSuccess(String reqUrl, long useTime, String result) {
         if (renren.isContextValid()) {
             if (result != null) {
                 try {
                     JSONObject root = new JSONObject(result);
                     if (root.has("pid")) { // 上传成功
-                        renren.callbackResult(request.getRequestCode(),
-                                ShareResult.createResult(renren.getActivity(), 0), request.resultTag);
+                        renren.notifyResult(request.getAction(),
+                                ShareResult.fromCode(renren.getActivity(), 0), request.listener);
                         return true;
                     } else if (root.has("error_code")) {
                         int errorCode = root.getInt("error_code");
                         // mapErrorCode may clear cached login data for some codes.
-                        renren.callbackResult(request.getRequestCode(), renren.mapErrorCode(errorCode), request.resultTag);
+                        renren.notifyResult(request.getAction(), renren.mapErrorCode(errorCode), request.listener);
                         return false;
                     }
                 } catch (JSONException e) {
@@ -63,8 +63,8 @@ class RenrenUploadCallback extends RequestCallback {
             }
             // Reached for a null body, a JSON error, or a body with neither key, and reports
             // -1006.
-            renren.callbackResult(request.getRequestCode(),
-                    ShareResult.createResult(renren.getActivity(), -1006), request.resultTag);
+            renren.notifyResult(request.getAction(),
+                    ShareResult.fromCode(renren.getActivity(), -1006), request.listener);
         }
         // An invalid context also returns false and sends no callback.
         return false;

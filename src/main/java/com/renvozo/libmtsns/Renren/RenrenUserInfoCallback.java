@@ -2,8 +2,8 @@ package com.renvozo.libmtsns.Renren;
 
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
-import com.renvozo.libmtsns.framwork.model.ShareResult;
-import com.renvozo.libmtsns.net.http.RequestCallback;
+import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.renvozo.libmtsns.net.api.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,16 +26,16 @@ class RenrenUserInfoCallback extends RequestCallback {
      * A network failure is reported as -1005, but only while the context is valid.
      */
     @Override
-    public void onException(String requestUrl, long responseCode,
+    public void onRequestFailure(String requestUrl, long responseCode,
                                int udid, Exception e) {
         if (renren.isContextValid()) {
-            renren.callbackResult(request.getRequestCode(),
-                    ShareResult.createResult(renren.getActivity(), -1005), request.resultTag);
+            renren.notifyResult(request.getAction(),
+                    ShareResult.fromCode(renren.getActivity(), -1005), request.listener);
         }
     }
 
     @Override
-    public boolean onResponse(String requestUrl, long responseCode,
+    public boolean onRequestSuccess(String requestUrl, long responseCode,
                                  String json) {
         if (renren.isContextValid()) {
             if (json != null) {
@@ -58,12 +58,12 @@ class RenrenUserInfoCallback extends RequestCallback {
                             // 保存用户信息
                             RenrenPrefs.saveUid(renren.getActivity(), uid);
                             RenrenPrefs.saveUserName(renren.getActivity(), name);
-                            renren.callbackResult(request.getRequestCode(),
-                                    ShareResult.createResult(renren.getActivity(), 0), request.resultTag, name);
+                            renren.notifyResult(request.getAction(),
+                                    ShareResult.fromCode(renren.getActivity(), 0), request.listener, name);
                             return true;
                         } else if (record.has("error_code")) {
                             int err = record.getInt("error_code");
-                            renren.callbackResult(request.getRequestCode(), renren.mapErrorCode(err), request.resultTag);
+                            renren.notifyResult(request.getAction(), renren.mapErrorCode(err), request.listener);
                             return false;
                         }
 
@@ -75,9 +75,9 @@ class RenrenUserInfoCallback extends RequestCallback {
 
             // An empty array, a parse error or an unrecognized record all end here, with -1006 and
             // the user-info failure message.
-            renren.callbackResult(request.getRequestCode(),
+            renren.notifyResult(request.getAction(),
                     new ShareResult(-1006,
-                            renren.getActivity().getString(ResourceStrings.renren_share_get_userinfo_faild)), request.resultTag);
+                            renren.getActivity().getString(ResourceStrings.renren_share_get_userinfo_faild)), request.listener);
         }
         return false;
     }

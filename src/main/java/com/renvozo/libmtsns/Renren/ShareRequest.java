@@ -12,7 +12,7 @@ public class ShareRequest extends ShareParams {
     public boolean forceRefresh   = false;
 
     @Override
-    protected int getAction() {
+    public int getAction() {
         return 2002;
     }
 

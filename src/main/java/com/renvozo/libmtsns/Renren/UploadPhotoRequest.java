@@ -12,7 +12,7 @@ public class UploadPhotoRequest extends ShareParams {
     public int     albumId        = 0;
 
     @Override
-    protected int getAction() {
+    public int getAction() {
         return 2001;
     }
 }

@@ -19,7 +19,7 @@ class AuthRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			if (tumblr.isActivityValid()) {
+			if (tumblr.isContextValid()) {
 				tumblr.requestToken = tumblr.oauthService.getOAuthRequestToken();
 				Logger.debug(tumblr.requestToken.toString());
 				String tmp = tumblr.requestToken.getAuthorizationURL();
@@ -30,12 +30,12 @@ class AuthRunnable implements Runnable {
 			// string reports auth_challenge_response; any other message, null included, reports
 			// login_fail.
 			e.printStackTrace();
-			tumblr.callbackWithExtra(65537, ShareResult.fromCode(tumblr.getActivity(), -1010), null);
+			tumblr.notifyResult(65537, ShareResult.fromCode(tumblr.getActivity(), -1010), null);
 			tumblr.loginListener = null;
 			if (e.getMessage() == null || !e.getMessage().equals(tumblr.getActivity().getString(ResourceStrings.auth_challenge_error))) {
-				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.login_fail)));
+				tumblr.notifyResult(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.login_fail)));
 			} else {
-				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.auth_challenge_response)));
+				tumblr.notifyResult(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.auth_challenge_response)));
 			}
 		}
 	}

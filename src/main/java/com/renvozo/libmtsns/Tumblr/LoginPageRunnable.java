@@ -19,13 +19,13 @@ class LoginPageRunnable implements Runnable {
 	public void run() {
 		// The activity is checked again, since it may have closed while the token was being
 		// fetched.
-		if (this.authRunnable.tumblr.isActivityValid()) {
-			this.authRunnable.tumblr.callbackWithExtra(65537, ShareResult.fromCode(this.authRunnable.tumblr.getActivity(), -1010), null);
+		if (this.authRunnable.tumblr.isContextValid()) {
+			this.authRunnable.tumblr.notifyResult(65537, ShareResult.fromCode(this.authRunnable.tumblr.getActivity(), -1010), null);
 			// An empty URL ends the flow with login_fail and drops the listener instead of opening
 			// the page.
 			if (TextUtils.isEmpty(this.loginUrl)) {
 				this.authRunnable.tumblr.loginListener = null;
-				this.authRunnable.tumblr.callback(65537, new ShareResult(-1006, this.authRunnable.tumblr.getActivity().getString(ResourceStrings.login_fail)));
+				this.authRunnable.tumblr.notifyResult(65537, new ShareResult(-1006, this.authRunnable.tumblr.getActivity().getString(ResourceStrings.login_fail)));
 				return;
 			}
 			Intent intent = new Intent(this.authRunnable.tumblr.getActivity(), OAuthWebActivity.class);

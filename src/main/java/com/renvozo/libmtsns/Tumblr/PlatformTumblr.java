@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.Tumblr.storage.TokenStore;
-import com.renvozo.libmtsns.framwork.platform.AbsPlatform;
+import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
@@ -14,7 +14,7 @@ import com.renvozo.libmtsns.framwork.util.Logger;
 
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
-import twitter4j.auth.AuthorizationFactory;
+import twitter4j.auth.OAuthAuthorization;
 import twitter4j.auth.OAuthSupport;
 import twitter4j.auth.RequestToken;
 import twitter4j.conf.Configuration;
@@ -24,7 +24,7 @@ import twitter4j.conf.ConfigurationBuilder;
  * Login runs in three steps: a request token is fetched on a worker thread, the user approves it
  * in a web page, and handleOAuthVerifier exchanges it for an access token.
  */
-public class PlatformTumblr extends AbsPlatform {
+public class PlatformTumblr extends BasePlatform {
 	ShareCallback loginListener = null;
 	public Configuration oauthConfig;
 	public OAuthSupport oauthService;
@@ -40,9 +40,9 @@ public class PlatformTumblr extends AbsPlatform {
 	@Override
 	public void logout() {
 		// With no valid activity, nothing is cleared and no callback fires.
-		if (isActivityValid()) {
+		if (isContextValid()) {
 			TokenStore.clearToken(getActivity());
-			callback(65538, new ShareResult(0, getActivity().getString(ResourceStrings.logout_success)));
+			notifyResult(65538, new ShareResult(0, getActivity().getString(ResourceStrings.logout_success)));
 		}
 	}
 
@@ -52,12 +52,12 @@ public class PlatformTumblr extends AbsPlatform {
 
 	@Override
 	protected void authorize(ShareCallback loginListener) {
-		if (isActivityValid()) {
+		if (isContextValid()) {
 			PlatformTumblrConfig shareConfig = (PlatformTumblrConfig) getPlatformConfig();
 			if (shareConfig != null) {
 				// Reports -1009 under 65537 before the flow starts; AuthRunnable and
 				// LoginPageRunnable later report -1010 under the same code.
-				callbackWithExtra(65537, ShareResult.fromCode(getActivity(), -1009), null);
+				notifyResult(65537, ShareResult.fromCode(getActivity(), -1009), null);
 				this.loginListener = loginListener;
 				ConfigurationBuilder tumblrOAuthBuilder = new ConfigurationBuilder();
 				tumblrOAuthBuilder.setOAuthConsumerKey(shareConfig.getAppKey());
@@ -66,7 +66,9 @@ public class PlatformTumblr extends AbsPlatform {
 				tumblrOAuthBuilder.setOAuthAuthorizationURL("https://www.tumblr.com/oauth/authorize");
 				tumblrOAuthBuilder.setOAuthAccessTokenURL("https://www.tumblr.com/oauth/access_token");
 				oauthConfig = tumblrOAuthBuilder.build();
-				oauthService = (OAuthSupport) AuthorizationFactory.getInstance(oauthConfig);
+				// What AuthorizationFactory builds for a key and secret, also when no secret is set, so
+				// the requests still end in TwitterException.
+				oauthService = new OAuthAuthorization(oauthConfig);
 				// The request-token call runs on a new thread; the login page is then opened back
 				// on the UI thread.
 				new Thread(new AuthRunnable(this)).start();
@@ -75,8 +77,8 @@ public class PlatformTumblr extends AbsPlatform {
 	}
 
 	@Override
-	protected void doShare(ShareParams shareParams) {
-		if (isActivityValid()) {
+	public void doAction(ShareParams shareParams) {
+		if (isContextValid()) {
 		}
 	}
 
@@ -84,7 +86,7 @@ public class PlatformTumblr extends AbsPlatform {
 		boolean result = false;
 		String oauthVerifier = uri.getQueryParameter("oauth_verifier");
 		// The finally block always reports a result. On success the listener is kept and told
-		// onComplete; a null token or an exception from the exchange clears it and reports
+		// onSuccess; a null token or an exception from the exchange clears it and reports
 		// login_fail.
 		try {
 			AccessToken accessToken = oauthService.getOAuthAccessToken(requestToken, oauthVerifier);
@@ -97,13 +99,13 @@ public class PlatformTumblr extends AbsPlatform {
 			e.printStackTrace();
 		} finally {
 			if (result) {
-				callback(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
+				notifyResult(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
 				if (loginListener != null) {
-					loginListener.onComplete();
+					loginListener.onSuccess();
 				}
 			} else {
 				loginListener = null;
-				callback(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
+				notifyResult(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
 			}
 		}
 		return result;
@@ -117,6 +119,6 @@ public class PlatformTumblr extends AbsPlatform {
 	public void onLoginCancel() {
 		// Clearing the listener keeps later results from reaching it.
 		loginListener = null;
-		callback(65537, new ShareResult(-1008, getActivity().getString(ResourceStrings.login_cancel)));
+		notifyResult(65537, new ShareResult(-1008, getActivity().getString(ResourceStrings.login_cancel)));
 	}
 }

@@ -14,7 +14,7 @@ class AuthUrlFetchRunnable implements Runnable {
 	@Override
 	public void run() {
 		String authUrl = platform.requestAuthUrl();
-		if(platform.isActivityAlive())
+		if(platform.isContextValid())
 			platform.getActivity().runOnUiThread(new AuthUrlOpenRunnable(this, authUrl));
 	}
 

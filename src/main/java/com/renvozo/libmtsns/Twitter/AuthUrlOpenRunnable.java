@@ -23,14 +23,14 @@ class AuthUrlOpenRunnable implements Runnable {
 	public void run() {
 		// -1010 is always reported first. A null or empty URL then clears loginListener and
 		// reports login failure as -1006.
-		fetchTask.platform.callbackResult(65537, ShareResult.fromCode(fetchTask.platform.getActivity(), -1010), null);
+		fetchTask.platform.notifyResult(65537, ShareResult.fromCode(fetchTask.platform.getActivity(), -1010), null);
 		if(!TextUtils.isEmpty(authUrl)) {
 			Intent intent = new Intent(fetchTask.platform.getActivity(), OAuthActivity.class);
         	intent.putExtra("oauth_url", authUrl);
         	fetchTask.platform.getActivity().startActivity(intent);
 		} else {
 			fetchTask.platform.loginListener = null;
-			fetchTask.platform.callbackResult(65537, new ShareResult(-1006, fetchTask.platform.getActivity().getString(ResourceStrings.login_fail)));
+			fetchTask.platform.notifyResult(65537, new ShareResult(-1006, fetchTask.platform.getActivity().getString(ResourceStrings.login_fail)));
 		}
 	}
 

@@ -9,7 +9,7 @@ public class ImageShareRequest extends ShareParams {
 	public boolean runSync = false;
 	
 	@Override
-	protected int getAction() {
+	public int getAction() {
 		return 7001;
 	}
 }

@@ -11,6 +11,7 @@ import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 import twitter4j.User;
 import twitter4j.auth.AccessToken;
+import twitter4j.auth.OAuthAuthorization;
 import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
@@ -44,7 +45,7 @@ public class PlatformTwitter extends BasePlatform {
 	private void shareImage(ImageShareRequest request) {
 		if(request != null && !TextUtils.isEmpty(request.imagePath) && new File(request.imagePath).exists()) {
 			// -1001 is reported before the upload. The final result comes from updateStatus.
-			callbackResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
+			notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
 			StatusUpdate update = new StatusUpdate(request.content);
 			update.setMedia(new File(request.imagePath));
 			// runSync uploads on the calling thread. Otherwise a new worker thread is started, and
@@ -56,22 +57,22 @@ public class PlatformTwitter extends BasePlatform {
 	        	this.workerThread.start();
 			}
 		} else
-			callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+			notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
 	}
 	
 	private void handleUserInfo(UserInfoRequest request) {
 		if(request == null)
-			callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+			notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
 		else {
 			PlatformTwitterConfig config = (PlatformTwitterConfig) this.getPlatformConfig();
 			// An expired cached profile clears the whole session and reports -1002 instead of
 			// returning stale info.
 			if(SessionStore.isUserInfoExpired(getActivity(), config.getUserInterval())) {
 				SessionStore.clearSession(getActivity());
-				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
+				notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
 	        } else {
 	        	UserInfo info = SessionStore.loadUserInfo(getActivity());
-	        	callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), 0), request.listener, info);
+	        	notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), 0), request.listener, info);
 	        }
 		}
     }
@@ -82,7 +83,7 @@ public class PlatformTwitter extends BasePlatform {
 	 */
 	private boolean saveUser(User user) {
 		boolean ret = false;
-    	if(user != null && isActivityAlive()) {
+    	if(user != null && isContextValid()) {
     		UserInfo userInfo = new UserInfo();
         	userInfo.userId = user.getId();
         	userInfo.name = user.getName();
@@ -117,7 +118,7 @@ public class PlatformTwitter extends BasePlatform {
 			succeed = true;
 		} catch (TwitterException te) {
 			errorCode = te.getErrorCode();
-			Logger.d("code" + te.getErrorCode() + " msg  e.getMessage()" + te.getMessage() + "  error message = " + te.getErrorMessage());
+			Logger.debug("code" + te.getErrorCode() + " msg  e.getMessage()" + te.getMessage() + "  error message = " + te.getErrorMessage());
 			// These messages are matched exactly. Any of them, or an IllegalStateException, clears
 			// the session and reports -1002.
 			if("No authentication challenges found".equals(te.getMessage()))
@@ -127,7 +128,7 @@ public class PlatformTwitter extends BasePlatform {
 			else if("Invalid or expired token".equals(te.getErrorMessage()))
 				authError = true; 
 		} catch (IllegalStateException e) {
-			Logger.d("share twitter: succeed false e " + e.getMessage());
+			Logger.debug("share twitter: succeed false e " + e.getMessage());
 			authError = true;
 		}
 		
@@ -137,32 +138,32 @@ public class PlatformTwitter extends BasePlatform {
 		}
 		pendingUpdate = null;
 		Logger.log("UpdateStatus callback succeed" + succeed);
-		if(this.isActivityAlive())
+		if(this.isContextValid())
 			if (succeed) 
-				callbackResult(request.getAction(), new ShareResult(0, getActivity().getString(ResourceStrings.share_success)), request.listener);
+				notifyResult(request.getAction(), new ShareResult(0, getActivity().getString(ResourceStrings.share_success)), request.listener);
 			else if (authError) {
 				SessionStore.clearSession(getActivity());
-				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
+				notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1002), request.listener);
 			} else if (errorCode == 187)
-				callbackResult(request.getAction(), new ShareResult(errorCode, getActivity().getString(ResourceStrings.sns_repeat_same_msg_tips)), request.listener);
+				notifyResult(request.getAction(), new ShareResult(errorCode, getActivity().getString(ResourceStrings.sns_repeat_same_msg_tips)), request.listener);
 			else 
-				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1006), request.listener);
+				notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1006), request.listener);
 	}
 	
 	@Override
 	protected void authorize(ShareCallback callback) {
-		if(this.isActivityAlive()) {
+		if(this.isContextValid()) {
 			// -1009 is reported before the listener is stored and the auth URL is fetched on a new
 			// thread.
-			callbackResult(65537, ShareResult.fromCode(getActivity(), -1009), null);
+			notifyResult(65537, ShareResult.fromCode(getActivity(), -1009), null);
 			this.loginListener = callback;
 			new Thread(new AuthUrlFetchRunnable(this)).start();
 		}
 	}
 	
 	@Override
-	protected void handleShare(ShareParams params) {
-		if(this.isActivityAlive())
+	public void doAction(ShareParams params) {
+		if(this.isContextValid())
 			if(params instanceof ImageShareRequest)
 				shareImage((ImageShareRequest) params);
 			else if(params instanceof UserInfoRequest)
@@ -171,9 +172,9 @@ public class PlatformTwitter extends BasePlatform {
 	
 	@Override
 	public void logout() {
-		if(this.isActivityAlive()) {
+		if(this.isContextValid()) {
 			SessionStore.clearSession(this.getActivity());
-			callbackResult(65538, new ShareResult(0, this.getActivity().getString(ResourceStrings.logout_success)));
+			notifyResult(65538, new ShareResult(0, this.getActivity().getString(ResourceStrings.logout_success)));
 		}
 	}
 
@@ -200,11 +201,11 @@ public class PlatformTwitter extends BasePlatform {
 		} finally {
 			if (!ret) {
 		    	this.loginListener = null;
-		    	callbackResult(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
+		    	notifyResult(65537, new ShareResult(-1006, getActivity().getString(ResourceStrings.login_fail)));
 			}
 		}
 	    if (ret) {
-	    	callbackResult(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
+	    	notifyResult(65537, new ShareResult(0, getActivity().getString(ResourceStrings.login_success)));
 	    	if (this.loginListener != null)
 	    		this.loginListener.onSuccess();
 	    }
@@ -222,7 +223,9 @@ public class PlatformTwitter extends BasePlatform {
 			consumer.setOAuthConsumerSecret(config.getAppSecret());
 			
 			Configuration config1 = consumer.build();
-			this.twitterApi = new TwitterFactory(config1).getInstance();
+			// OAuth is built as the factory builds it for a key and secret, also when no secret is set,
+			// so requests still end in TwitterException.
+			this.twitterApi = new TwitterFactory(config1).getInstance(new OAuthAuthorization(config1));
 
 			if(SessionStore.isLoggedIn(getActivity())) {
 				AccessToken accessToken = SessionStore.loadToken(getActivity());

@@ -11,7 +11,7 @@ import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.ShareCallback;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
-import com.renvozo.libmtsns.framwork.util.AppUtil;
+import com.renvozo.libmtsns.framwork.util.SnsUtils;
 
 import java.io.File;
 
@@ -27,8 +27,8 @@ public class PlatformTwitterSSOShare extends BasePlatform {
 	
 	private void shareToClient(TwitterSSOShareRequest request) {
 		if(TextUtils.isEmpty(request.imagePath))
-			callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
-		else if(AppUtil.checkInstalled(getActivity(), "com.twitter.android") == 0) {//检测Twitter客户端是否安装
+			notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+		else if(SnsUtils.getAppInstallState(getActivity(), "com.twitter.android") == 0) {//检测Twitter客户端是否安装
         	// Empty text is replaced by the not-installed message. That message is either toasted
         	// or reported as -1006, so with showToast set the listener gets no result.
         	if(TextUtils.isEmpty(request.text))
@@ -37,14 +37,14 @@ public class PlatformTwitterSSOShare extends BasePlatform {
         	if(request.showToast)
         		Toast.makeText(getActivity(), request.text, Toast.LENGTH_SHORT).show();
         	else
-        		callbackResult(request.getAction(), new ShareResult(-1006, request.text), request.listener);
+        		notifyResult(request.getAction(), new ShareResult(-1006, request.text), request.listener);
         }
     	else {
 			File imageFile = new File(request.imagePath);
 			if(imageFile.exists()) {
 				// -1001 is reported before the intent is sent. A failure to start the Twitter app
 				// is only printed, and no further result follows.
-				callbackResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
+				notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
 				try {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
@@ -60,7 +60,7 @@ public class PlatformTwitterSSOShare extends BasePlatform {
 					e.printStackTrace();
 				}
 			} else
-				callbackResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
+				notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);
     	}
 	}
 
@@ -71,8 +71,8 @@ public class PlatformTwitterSSOShare extends BasePlatform {
 	protected void authorize(ShareCallback callback) {}
 
 	@Override
-	protected void handleShare(ShareParams params) {
-		if(this.isActivityAlive()) {
+	public void doAction(ShareParams params) {
+		if(this.isContextValid()) {
 			if(params instanceof TwitterSSOShareRequest)
 				shareToClient((TwitterSSOShareRequest) params);
 		}

@@ -12,7 +12,7 @@ public class TwitterTextRequest extends ShareParams{
 	}
 	
 	@Override
-	protected int getAction() {
+	public int getAction() {
 		return 0;
 	}
 }

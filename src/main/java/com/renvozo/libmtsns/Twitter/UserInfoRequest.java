@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 public class UserInfoRequest extends ShareParams {
 
 	@Override
-	protected int getAction() {
+	public int getAction() {
 		// Action code reported with user info results.
 		return 7002;
 	}

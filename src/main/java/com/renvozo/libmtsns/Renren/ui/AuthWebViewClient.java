@@ -38,7 +38,7 @@ class AuthWebViewClient extends WebViewClient {
         PlatformRenren renren = activity.getPlatform();
         ShareRequest request = new ShareRequest();
         request.listener = new LoginResultListener(this);
-        renren.performAction(request);
+        renren.doAction(request);
     }
 
     @Override

@@ -33,11 +33,12 @@ public class LoginActivity extends BaseActivity {
     WebViewClient     loginWebViewClient = new AuthWebViewClient(this);
 
     /**
-     * The platform is looked up once and then cached for the activity's lifetime.
+     * The platform is looked up once and then cached for the activity's lifetime. It stays with
+     * the activity that started the login, which gets the results.
      */
     final PlatformRenren getPlatform() {
         if (platform == null) {
-            platform = (PlatformRenren) PlatformManager.getPlatform(this, PlatformRenren.class);
+            platform = (PlatformRenren) PlatformManager.getPlatform(this, PlatformRenren.class, false);
         }
         return platform;
     }

@@ -1,7 +1,7 @@
 package com.renvozo.libmtsns.Renren.ui;
 
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
-import com.renvozo.libmtsns.framwork.platform.ActionListener;
+import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -9,7 +9,7 @@ import com.renvozo.libmtsns.framwork.util.Logger;
 /**
  * Handles the user-info result that completes a login started by AuthWebViewClient.
  */
-class LoginResultListener extends ActionListener {
+class LoginResultListener extends PlatformActionListener {
 
     final AuthWebViewClient client;
 

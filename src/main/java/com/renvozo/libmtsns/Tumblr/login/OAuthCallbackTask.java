@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.renvozo.libmtsns.Tumblr.PlatformTumblr;
-import com.renvozo.libmtsns.framwork.ShareManager;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.dialog.BackgroundTaskDialog;
 
 /**
@@ -22,7 +22,7 @@ class OAuthCallbackTask extends BackgroundTaskDialog {
 
 	@Override
 	public void doInBackground() {
-		PlatformTumblr tumblr = (PlatformTumblr) ShareManager.getPlatform(this.activity, PlatformTumblr.class, false);
+		PlatformTumblr tumblr = (PlatformTumblr) PlatformManager.getPlatform(this.activity, PlatformTumblr.class, false);
 		tumblr.handleOAuthVerifier(Uri.parse(callbackUrl));
 		this.activity.finish();
 	}

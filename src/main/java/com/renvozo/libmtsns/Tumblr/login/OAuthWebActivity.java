@@ -10,7 +10,7 @@ import com.renvozo.libmtsns.ResourceIds;
 import com.renvozo.libmtsns.ResourceLayouts;
 import com.renvozo.libmtsns.Tumblr.PlatformTumblr;
 import com.renvozo.libmtsns.Tumblr.PlatformTumblrConfig;
-import com.renvozo.libmtsns.framwork.ShareManager;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class OAuthWebActivity extends BaseActivity {
 	
 	private String readRedirectUrl() {
 		//回调处理
-		PlatformTumblrConfig config = (PlatformTumblrConfig) ShareManager.getPlatformConfig((Context) this, PlatformTumblr.class);
+		PlatformTumblrConfig config = (PlatformTumblrConfig) PlatformManager.getPlatformConfig((Context) this, PlatformTumblr.class);
 		return config.getRediretUrl();
 	}
 	
@@ -51,7 +51,7 @@ public class OAuthWebActivity extends BaseActivity {
 	 * Reports the cancel to the platform, then closes this screen.
 	 */
 	final void cancelAuth() {
-		PlatformTumblr tumblr = (PlatformTumblr) ShareManager.getPlatform(this, PlatformTumblr.class, false);
+		PlatformTumblr tumblr = (PlatformTumblr) PlatformManager.getPlatform(this, PlatformTumblr.class, false);
 		tumblr.onLoginCancel();
 		this.finish();
 	}

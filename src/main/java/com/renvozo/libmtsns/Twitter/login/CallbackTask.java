@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.renvozo.libmtsns.Twitter.PlatformTwitter;
-import com.renvozo.libmtsns.framwork.Platforms;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.dialog.BackgroundTaskDialog;
 
 /**
@@ -22,7 +22,7 @@ class CallbackTask extends BackgroundTaskDialog {
 
     @Override
     public void doInBackground() {
-        PlatformTwitter platform = (PlatformTwitter) Platforms
+        PlatformTwitter platform = (PlatformTwitter) PlatformManager
                 .getPlatform(activity, PlatformTwitter.class, false);
 
         Uri uri = Uri.parse(url);

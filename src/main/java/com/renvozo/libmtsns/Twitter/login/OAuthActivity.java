@@ -12,8 +12,8 @@ import com.renvozo.libmtsns.ResourceIds;
 import com.renvozo.libmtsns.ResourceLayouts;
 import com.renvozo.libmtsns.Twitter.PlatformTwitter;
 import com.renvozo.libmtsns.Twitter.PlatformTwitterConfig;
-import com.renvozo.libmtsns.framwork.Platforms;
-import com.renvozo.libmtsns.framwork.activity.BaseActivity;
+import com.renvozo.libmtsns.framwork.PlatformManager;
+import com.renvozo.libmtsns.framwork.platform.BaseActivity;
 
 /**
  * Hosts the Twitter authorization page in a WebView and hands the redirect URL to CallbackTask,
@@ -32,7 +32,7 @@ public class OAuthActivity extends BaseActivity {
     }
 
     private String getRedirectUrl() {
-        PlatformTwitterConfig config = (PlatformTwitterConfig) Platforms.getPlatformConfig(this, PlatformTwitter.class);
+        PlatformTwitterConfig config = (PlatformTwitterConfig) PlatformManager.getPlatformConfig(this, PlatformTwitter.class);
         return config.getRediretUrl();
     }
 

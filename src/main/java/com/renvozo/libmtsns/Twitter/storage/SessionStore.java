@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renvozo.libmtsns.Twitter.model.UserInfo;
-import com.renvozo.libmtsns.framwork.util.PreferenceHelper;
+import com.renvozo.libmtsns.framwork.util.SharedPreferencesUtil;
 
 import twitter4j.auth.AccessToken;
 
@@ -21,7 +21,7 @@ public class SessionStore {
         if (context == null || token == null)
             return;
 
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("token", token.getToken());
         editor.putString("tokenSecret", token.getTokenSecret());
         editor.putLong("uid", token.getUserId());
@@ -30,7 +30,7 @@ public class SessionStore {
     }
 
     public static void saveUserName(Context context, String username) {
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("userName", username);
         editor.commit();
     }
@@ -38,7 +38,7 @@ public class SessionStore {
     public static AccessToken loadToken(Context context) {
         if (context == null)
             return null;
-        SharedPreferences pref = PreferenceHelper.getPreferences(context,
+        SharedPreferences pref = SharedPreferencesUtil.getSharedPreferences(context,
                 "com_twitter_sdk_android", Context.MODE_APPEND);
         // Missing keys give empty strings and uid 0, so this never returns null for a non-null
         // context.
@@ -51,7 +51,7 @@ public class SessionStore {
     public static void clearSession(Context context) {
         if (context == null)
             return;
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context,
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context,
                 "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.clear();
         editor.commit();
@@ -68,7 +68,7 @@ public class SessionStore {
     }
 
     public static UserInfo loadUserInfo(Context context) {
-        SharedPreferences preferences = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences preferences = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND);
         // Null when never saved, which parseUserInfo turns into null.
         String userInfo = preferences.getString("USERINFO", null);
@@ -77,7 +77,7 @@ public class SessionStore {
 
     public static boolean saveUserInfo(Context context, String userinfo) {
 
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND).edit();
         editor.putString("USERINFO", userinfo);
         // Timestamp read by isUserInfoExpired.
@@ -108,7 +108,7 @@ public class SessionStore {
      */
     public static boolean isUserInfoExpired(Context context, long time) {
         boolean isExpired = true;
-        SharedPreferences preferences = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences preferences = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND);
         long updateTime = preferences.getLong("USERINFO_UPDATE_TIME", 0L);
         long offset = System.currentTimeMillis() - updateTime;
