@@ -1,9 +1,10 @@
 package com.renvozo.libmtsns.Tumblr;
 
-import com.b.n;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.renvozo.libmtsns.framwork.util.Logger;
+
+import twitter4j.TwitterException;
 
 class AuthRunnable implements Runnable {
 	final PlatformTumblr tumblr;
@@ -18,23 +19,23 @@ class AuthRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			if (tumblr.isActivityValid()) {
-				tumblr.requestToken = tumblr.oauthService.a();
+			if (tumblr.isContextValid()) {
+				tumblr.requestToken = tumblr.oauthService.getOAuthRequestToken();
 				Logger.debug(tumblr.requestToken.toString());
-				String tmp = tumblr.requestToken.a();
+				String tmp = tumblr.requestToken.getAuthorizationURL();
 				tumblr.getActivity().runOnUiThread(new LoginPageRunnable(this, tmp));
 			}
-		} catch (n e) {
+		} catch (TwitterException e) {
 			// On failure the listener is dropped. A message equal to the auth_challenge_error
 			// string reports auth_challenge_response; any other message, null included, reports
 			// login_fail.
 			e.printStackTrace();
-			tumblr.callbackWithExtra(65537, ShareResult.fromCode(tumblr.getActivity(), -1010), null);
+			tumblr.notifyResult(65537, ShareResult.fromCode(tumblr.getActivity(), -1010), null);
 			tumblr.loginListener = null;
 			if (e.getMessage() == null || !e.getMessage().equals(tumblr.getActivity().getString(ResourceStrings.auth_challenge_error))) {
-				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.login_fail)));
+				tumblr.notifyResult(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.login_fail)));
 			} else {
-				tumblr.callback(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.auth_challenge_response)));
+				tumblr.notifyResult(65537, new ShareResult(-1006, tumblr.getActivity().getString(ResourceStrings.auth_challenge_response)));
 			}
 		}
 	}

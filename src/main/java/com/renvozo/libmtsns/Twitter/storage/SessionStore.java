@@ -7,51 +7,51 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renvozo.libmtsns.Twitter.model.UserInfo;
-import com.renvozo.libmtsns.framwork.util.PreferenceHelper;
+import com.renvozo.libmtsns.framwork.util.SharedPreferencesUtil;
 
-import oauth.token.TwitterToken;
+import twitter4j.auth.AccessToken;
 
 /**
  * All values live in the "com_twitter_sdk_android" preferences file.
  */
 public class SessionStore {
 
-    public static void saveToken(Context context, TwitterToken token) {
+    public static void saveToken(Context context, AccessToken token) {
         // A null context or token writes nothing.
         if (context == null || token == null)
             return;
 
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("token", token.getToken());
-        editor.putString("tokenSecret", token.getSecret());
+        editor.putString("tokenSecret", token.getTokenSecret());
         editor.putLong("uid", token.getUserId());
         editor.commit();
 
     }
 
     public static void saveUserName(Context context, String username) {
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("userName", username);
         editor.commit();
     }
 
-    public static TwitterToken loadToken(Context context) {
+    public static AccessToken loadToken(Context context) {
         if (context == null)
             return null;
-        SharedPreferences pref = PreferenceHelper.getPreferences(context,
+        SharedPreferences pref = SharedPreferencesUtil.getSharedPreferences(context,
                 "com_twitter_sdk_android", Context.MODE_APPEND);
         // Missing keys give empty strings and uid 0, so this never returns null for a non-null
         // context.
         String tokenKey = pref.getString("token", "");
         String tokenSecret = pref.getString("tokenSecret", "");
         long uid = pref.getLong("uid", 0L);
-        return new TwitterToken(tokenKey, tokenSecret, uid);
+        return new AccessToken(tokenKey, tokenSecret, uid);
     }
 
     public static void clearSession(Context context) {
         if (context == null)
             return;
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context,
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context,
                 "com_twitter_sdk_android", Context.MODE_APPEND).edit();
         editor.clear();
         editor.commit();
@@ -60,15 +60,15 @@ public class SessionStore {
     public static boolean isLoggedIn(Context context) {
         if (context == null)
             return false;
-        TwitterToken token = loadToken(context);
+        AccessToken token = loadToken(context);
         // Logged in only when both token and secret are non-empty.
         boolean result = !(TextUtils.isEmpty(token.getToken())
-                || TextUtils.isEmpty(token.getSecret()));
+                || TextUtils.isEmpty(token.getTokenSecret()));
         return result;
     }
 
     public static UserInfo loadUserInfo(Context context) {
-        SharedPreferences preferences = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences preferences = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND);
         // Null when never saved, which parseUserInfo turns into null.
         String userInfo = preferences.getString("USERINFO", null);
@@ -77,7 +77,7 @@ public class SessionStore {
 
     public static boolean saveUserInfo(Context context, String userinfo) {
 
-        SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND).edit();
         editor.putString("USERINFO", userinfo);
         // Timestamp read by isUserInfoExpired.
@@ -108,7 +108,7 @@ public class SessionStore {
      */
     public static boolean isUserInfoExpired(Context context, long time) {
         boolean isExpired = true;
-        SharedPreferences preferences = PreferenceHelper.getPreferences(context, "com_twitter_sdk_android",
+        SharedPreferences preferences = SharedPreferencesUtil.getSharedPreferences(context, "com_twitter_sdk_android",
                 Context.MODE_APPEND);
         long updateTime = preferences.getLong("USERINFO_UPDATE_TIME", 0L);
         long offset = System.currentTimeMillis() - updateTime;
