@@ -19,7 +19,7 @@ class AdDownloadListener implements DownloadListener {
             AdWebFragment.activityCallback
                     .onResult(webFragment.adInfo, url);
         }
-        webFragment.startDownload(url);
+        AdWebFragment.callStartDownload(webFragment, url);
     }
 
     final AdWebFragment webFragment;

@@ -8,8 +8,8 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.renvozo.protocol.scheme.command.CommandScheme;
-import com.renvozo.protocol.scheme.command.CommandDispatcher;
+import com.renvozo.share.command.Command;
+import com.renvozo.share.command.CommandRunner;
 import com.renvozo.gxdjm.R;
 import com.renvozo.gxdjm.widget.dialog.ProgressAlertDialog;
 import com.renvozo.library.log.Logger;
@@ -74,8 +74,8 @@ class AdWebViewClient extends WebViewClient {
     public boolean handleExternalUrl(String url) {
         try {
             Logger.debug("adwebview", "gotoExternal url=" + url);
-            if (CommandScheme.isCommandUri(url)) {
-                if (CommandDispatcher.of(host.getActivity()).handleUri(url)) {
+            if (Command.isCommandUri(url)) {
+                if (CommandRunner.of(host.getActivity()).handleUri(url)) {
                     return true;
                 }
             }

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.renvozo.gxdjm.R;
+import com.renvozo.library.toast.activity.ToastActivity;
 
 /**
  * @Description:广告网页
  */
-public class AdWebviewActivity extends android.support.v4.app.n {
+public class AdWebviewActivity extends ToastActivity {
 
     private AdWebFragment adFragment;
 

@@ -110,6 +110,9 @@ public class PushNotifier {
             notification = mbuilder.a();
 
         }
+        if (notification == null) {
+            return;
+        }
 
         if (isOpenTarget(type)) {
             mNm.notify(type, notification);
