@@ -30,7 +30,7 @@ public class AdWebviewActivity extends ToastActivity {
             AdParams params = new AdParams();
             params.url = url;
             adFragment = AdWebFragment.newInstance(params, true, true);
-            f().a().a(R.id.layout_ad_content, adFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_ad_content, adFragment).commit();
 
         }
     }
@@ -40,7 +40,7 @@ public class AdWebviewActivity extends ToastActivity {
         // Back first steps back in the web fragment's history; default back handling runs only
         // when goBackIfPossible returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = f().a(R.id.layout_ad_content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_ad_content);
             if (fragment instanceof AdWebFragment) {
                 boolean goBack = ((AdWebFragment) fragment).goBackIfPossible();
                 if (goBack)
