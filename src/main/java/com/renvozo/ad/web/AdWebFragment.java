@@ -33,7 +33,7 @@ import com.renvozo.library.net.DownloadFactory;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Weixin.PlatformWeixin;
-import com.renvozo.libmtsns.framwork.SnsManager;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -407,7 +407,7 @@ public class AdWebFragment extends Fragment {
             fileCallback = null;
         }
 
-        SnsManager.dispatchActivityResult(requestCode, resultCode, data);
+        PlatformManager.dispatchActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -469,15 +469,15 @@ public class AdWebFragment extends Fragment {
         if (downloadReceiver != null) {
             getActivity().unregisterReceiver(downloadReceiver);
         }
-        com.renvozo.libmtsns.framwork.base.SnsPlatform tencentPlatform = SnsManager.getPlatform(PlatformTencent.class);
+        com.renvozo.libmtsns.framwork.platform.BasePlatform tencentPlatform = PlatformManager.getPlatform(PlatformTencent.class);
         if (tencentPlatform != null) {
             tencentPlatform.release();
         }
-        com.renvozo.libmtsns.framwork.base.SnsPlatform sinaWeiboPlatform = SnsManager.getPlatform(PlatformWeiboSSOShare.class);
+        com.renvozo.libmtsns.framwork.platform.BasePlatform sinaWeiboPlatform = PlatformManager.getPlatform(PlatformWeiboSSOShare.class);
         if (sinaWeiboPlatform != null) {
             sinaWeiboPlatform.release();
         }
-        com.renvozo.libmtsns.framwork.base.SnsPlatform weixinPlatform = SnsManager.getPlatform(PlatformWeixin.class);
+        com.renvozo.libmtsns.framwork.platform.BasePlatform weixinPlatform = PlatformManager.getPlatform(PlatformWeixin.class);
         if (weixinPlatform != null) {
             weixinPlatform.release();
         }
