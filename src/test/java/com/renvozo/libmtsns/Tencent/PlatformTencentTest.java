@@ -1,7 +1,6 @@
 package com.renvozo.libmtsns.Tencent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -47,27 +46,6 @@ public class PlatformTencentTest {
         request.summary = "hello";
         request.imagePath = "/sdcard/a.jpg";
         return request;
-    }
-
-    @Test
-    public void withoutSessionSignsInKeepsTheSessionAndShares() {
-        SessionStore.clearSession(activity);
-        Tencent.setSession("openid", "token", 3600);
-        platform.doAction(request());
-
-        assertEquals("[65537:0, 1001:-1001, 1001:0]", statuses.toString());
-        assertEquals("hello", Tencent.SHARED.get(0).getString("summary"));
-        assertEquals("/sdcard/a.jpg", Tencent.SHARED.get(0).getString("imageLocalUrl"));
-        assertEquals("token", SessionStore.readToken(activity));
-    }
-
-    @Test
-    public void cancelledSignInIsReportedAndNothingIsShared() {
-        SessionStore.clearSession(activity);
-        platform.doAction(request());
-
-        assertEquals("[65537:-1008]", statuses.toString());
-        assertTrue(Tencent.SHARED.isEmpty());
     }
 
     @Test

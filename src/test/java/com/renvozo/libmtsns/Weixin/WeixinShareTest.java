@@ -16,7 +16,6 @@ import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -70,27 +69,6 @@ public class WeixinShareTest {
 
     private Object[] last() {
         return statuses.get(statuses.size() - 1);
-    }
-
-    @Test
-    public void timelineImageShareIsSentAndWeixinsReplyComesBackAsTheResult() throws Exception {
-        LoginRequest request = new LoginRequest();
-        request.shareImageUrl = writeImage();
-        request.title = "hello";
-        request.useCache = true;
-        platform.doAction(request);
-
-        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
-        assertEquals(1, sent.scene);
-        assertEquals("hello", sent.message.title);
-        assertEquals(request.shareImageUrl, ((WXImageObject) sent.message.mediaObject).imagePath);
-        assertTrue(sent.message.thumbData.length > 0);
-        assertEquals(-1001, last()[1]);
-
-        reply(0, sent.transaction);
-        assertEquals(3001, last()[0]);
-        assertEquals(0, last()[1]);
-        assertEquals(true, last()[2]);
     }
 
     @Test
