@@ -1,0 +1,123 @@
+package com.renvozo.gxdjm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+
+import com.renvozo.ad.web.AdWebFragment;
+import com.renvozo.libmtsns.Weixin.PlatformWeixinConfig;
+import com.renvozo.push.PushManager2;
+import com.renvozo.push.UpdateManager;
+import com.renvozo.share.command.CommandRunner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Starts the app as a user would, against the back end stand-in; shared by the tests and AppRunner. */
+final class AppHarness {
+    private AppHarness() {
+    }
+
+    /** The back end stand-in, on a phone with WeChat installed and 1 GB free on mounted storage. */
+    static BackendServer startBackend() throws Exception {
+        resetStatics();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = PlatformWeixinConfig.WEIXIN_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        return BackendServer.startAsProxy();
+    }
+
+    static void stopBackend(BackendServer backend) {
+        if (backend != null) {
+            backend.stop();
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The app keeps its push listeners and the last command in statics, which outlive one run. */
+    private static void resetStatics() throws Exception {
+        set(PushManager2.class, "pendingResponse", null);
+        ((Collection<?>) get(PushManager2.class, "listeners")).clear();
+        ((Collection<?>) get(UpdateManager.class, "listeners")).clear();
+        set(UpdateManager.class, "defaultListener", null);
+        set(CommandRunner.class, "currentCommand", null);
+        set(CommandRunner.class, "timer", null);
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds; false after ten seconds. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The launcher's StartupActivity, its 800 ms splash, then the MainActivity it opens. */
+    static ActivityController<MainActivity> startApp() throws InterruptedException {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        if (next == null || !startup.isFinishing()) {
+            throw new AssertionError("the splash did not open the main screen");
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    static AdWebFragment webFragment(FragmentActivity activity) {
+        return (AdWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_ad_content);
+    }
+
+    static String loadedUrl(FragmentActivity activity) {
+        AdWebFragment fragment = webFragment(activity);
+        return fragment == null || fragment.webView == null ? null : shadowOf(fragment.webView).getLastLoadedUrl();
+    }
+
+    /** The back key pressed and released. */
+    static void pressBack(FragmentActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A link tapped in the page: the web view asks its client, and loads it if the client declines. */
+    static void tap(FragmentActivity activity, String url) {
+        AdWebFragment fragment = webFragment(activity);
+        if (!shadowOf(fragment.webView).getWebViewClient().shouldOverrideUrlLoading(fragment.webView, url)) {
+            fragment.webView.loadUrl(url);
+        }
+    }
+}
