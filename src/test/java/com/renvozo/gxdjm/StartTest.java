@@ -10,9 +10,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
+import com.renvozo.ad.web.AdWebFragment;
 import com.renvozo.ad.web.AdWebviewActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.BackendServer;
 
@@ -88,6 +94,28 @@ public class StartTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("tel:10086"), intent.getData());
+
+        tap(main, "meituxiuxiu://home");
+        intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Uri.parse("meituxiuxiu://home"), intent.getData());
+        assertNotNull(intent.getSerializableExtra("mtAd"));
+    }
+
+    @Test
+    public void pageDownloadGoesToTheDownloadManagerAndItsCompletionShowsWhere() throws Exception {
+        MainActivity main = mainWithIndex();
+        shadowOf(webFragment(main).webView).getDownloadListener()
+                .onDownloadStart("http://files.example/sample.txt", "", "", "text/plain", 42);
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = manager.query(new DownloadManager.Query());
+        assertTrue(cursor.moveToFirst());
+        long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+        cursor.close();
+
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.pic_save_at) + new File(AdWebFragment.getCameraDirectory(), "sample.txt"),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
