@@ -27,7 +27,8 @@ import backend.BackendServer;
 /**
  * The start command (README): runs the app from its launcher against the back end stand-in and
  * prints what the screen shows. -DfirstRun=false starts it as a later run (the splash polls the
- * update JSON), -Dlink=URL follows a link as if tapped in the page, -Dback=true presses back.
+ * update JSON), -Dlink=URL follows a link as if tapped in the page (several, separated by spaces,
+ * in turn), -Dback=true presses back.
  * Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,12 @@ public class AppRunner {
             waitFor(() -> loadedUrl(main) != null && !"about:blank".equals(loadedUrl(main)) || noNetworkPage(main));
             settle();
             show("start", main);
-            String link = System.getProperty("link");
-            if (link != null && !link.isEmpty()) {
-                AppHarness.tap(main, link);
-                settle();
-                show("link " + link, main);
+            for (String link : System.getProperty("link", "").trim().split("\\s+")) {
+                if (!link.isEmpty()) {
+                    AppHarness.tap(main, link);
+                    settle();
+                    show("link " + link, main);
+                }
             }
             if (Boolean.getBoolean("back")) {
                 AppHarness.pressBack(main);
