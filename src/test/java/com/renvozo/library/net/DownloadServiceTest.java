@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -70,21 +69,7 @@ public class DownloadServiceTest {
 			exchange.getResponseBody().write(apk);
 			exchange.close();
 		});
-		server.createContext("/slow.apk", exchange -> {
-			exchange.sendResponseHeaders(200, 50000);
-			OutputStream out = exchange.getResponseBody();
-			try {
-				for (int i = 0; i < 50; i++) {
-					out.write(new byte[1000]);
-					out.flush();
-					Thread.sleep(100);
-				}
-				out.close();
-			} catch (Exception e) {
-				// the client went away
-			}
-			exchange.close();
-		});
+		server.createContext("/slow.apk", RequestManagerTest::replySlowly);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}

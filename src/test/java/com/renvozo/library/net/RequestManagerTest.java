@@ -72,6 +72,23 @@ public class RequestManagerTest {
 		exchange.close();
 	}
 
+	/** Sends 50,000 bytes in 1,000-byte chunks, 100 ms apart. */
+	static void replySlowly(HttpExchange exchange) throws java.io.IOException {
+		exchange.sendResponseHeaders(200, 50000);
+		OutputStream out = exchange.getResponseBody();
+		try {
+			for (int i = 0; i < 50; i++) {
+				out.write(new byte[1000]);
+				out.flush();
+				Thread.sleep(100);
+			}
+			out.close();
+		} catch (Exception e) {
+			// the client went away
+		}
+		exchange.close();
+	}
+
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,21 +96,7 @@ public class RequestManagerTest {
 				"{\"index\":\"首页\"}".getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/missing", exchange -> reply(exchange, 404, "no".getBytes()));
 		server.createContext("/image.jpg", exchange -> reply(exchange, 200, new byte[20000]));
-		server.createContext("/slow", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			OutputStream out = exchange.getResponseBody();
-			try {
-				for (int i = 0; i < 50; i++) {
-					out.write(new byte[1000]);
-					out.flush();
-					Thread.sleep(100);
-				}
-				out.close();
-			} catch (Exception e) {
-				// the client went away
-			}
-			exchange.close();
-		});
+		server.createContext("/slow", RequestManagerTest::replySlowly);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
