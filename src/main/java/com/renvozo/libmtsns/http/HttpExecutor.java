@@ -41,6 +41,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -118,6 +119,8 @@ public class HttpExecutor implements HttpSender {
         // 请求重试
         client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3,
                 false));
+        // Routes follow the system proxy settings, as Android's own DefaultHttpClient does.
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(schemeRegistry, null));
 
         int cpuNums = Runtime.getRuntime().availableProcessors();
         Logger.debug("cpuNums:" + cpuNums);

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.framwork.PlatformManager;
-import com.renvozo.libmtsns.framwork.platform.BasePlatform;
-import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
-import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformInstagramTest {
@@ -33,18 +29,9 @@ public class PlatformInstagramTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static class Recorder extends PlatformActionListener {
-        final List<String> events = new ArrayList<String>();
-
-        @Override
-        public void onStatus(BasePlatform platform, int action, ShareResult result, Object... args) {
-            events.add(action + ":" + result.getCode() + ":" + result.getMessage());
-        }
-    }
-
     private Activity activity;
     private PlatformInstagram platform;
-    private Recorder listener = new Recorder();
+    private StatusRecorder listener = new StatusRecorder();
     private InstagramImageRequest request = new InstagramImageRequest();
 
     @Before
@@ -64,7 +51,7 @@ public class PlatformInstagramTest {
 
         platform.doAction(request);
 
-        assertEquals("[5001:-1001:]", listener.events.toString());
+        assertEquals("[5001:-1001]", listener.events.toString());
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/*", sent.getType());
@@ -82,7 +69,8 @@ public class PlatformInstagramTest {
         request.showToast = false;
         request.message = "no instagram";
         platform.doAction(request);
-        assertEquals("[5001:-1006:no instagram]", listener.events.toString());
+        assertEquals("[5001:-1006]", listener.events.toString());
+        assertEquals("no instagram", listener.last.getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -16,11 +16,13 @@ import android.webkit.WebViewClient;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
 import com.renvozo.libmtsns.Renren.ui.AlbumInfo;
 import com.renvozo.libmtsns.Renren.ui.LoginActivity;
+import com.renvozo.libmtsns.RefusingProxy;
 import com.renvozo.libmtsns.ResourceIds;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +30,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renren's API host can't be reached here, so its requests end in the network error.
+ * Renren's API host has no server here: the https proxy setting sends its requests to a refusing
+ * local proxy, so they end in the network error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenrenTest {
     private Activity activity;
     private PlatformRenren platform;
     private final StatusRecorder recorder = new StatusRecorder();
+    private RefusingProxy proxy;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        proxy = new RefusingProxy("https");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform = PlatformManager.getPlatform(activity, PlatformRenren.class);
         platform.setPlatformActionListener(recorder);
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        proxy.close();
     }
 
     private LoginActivity openLoginPage() {
@@ -80,6 +91,7 @@ public class RenrenTest {
                 "http://graph.renren.com/oauth/login_success.html#access_token=195%7C6.abc&expires_in=2592000");
 
         assertEquals("[access_token=195|6.abc]", saved.toString());
+        assertEquals("[CONNECT api.renren.com:443 HTTP/1.1]", proxy.requests.toString());
         assertEquals("[65537:-1006]", recorder.events.toString());
         assertEquals(activity.getString(ResourceStrings.share_error_connect), recorder.last.getMessage());
         assertFalse(platform.isAuthorized());
@@ -119,6 +131,7 @@ public class RenrenTest {
         assertEquals("2001:-1004", listener.events.get(0));
         assertEquals("2001:-1001", listener.events.get(1));
         assertEquals("2001:-1005", listener.events.get(listener.events.size() - 1));
+        assertEquals("[CONNECT api.renren.com:443 HTTP/1.1]", proxy.requests.toString());
         assertTrue(recorder.events.isEmpty());
     }
 

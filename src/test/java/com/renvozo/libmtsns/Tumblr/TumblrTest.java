@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.renvozo.libmtsns.ResourceIds;
+import com.renvozo.libmtsns.RefusingProxy;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.Tumblr.login.OAuthWebActivity;
@@ -25,50 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 
 /**
- * Tumblr's OAuth URLs are fixed, so twitter4j's proxy setting sends them to a local proxy that
- * records each request line and refuses it, as an unreachable server would.
+ * Tumblr's OAuth URLs are fixed, so twitter4j's proxy setting sends them to a refusing local proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TumblrTest {
-    private ServerSocket proxy;
-    private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private RefusingProxy proxy;
     private Activity activity;
     private PlatformTumblr platform;
     private final StatusRecorder recorder = new StatusRecorder();
 
     @Before
     public void setUp() throws IOException {
-        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    while (true) {
-                        Socket socket = proxy.accept();
-                        requests.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
-                        socket.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".getBytes("US-ASCII"));
-                        socket.close();
-                    }
-                } catch (IOException closed) {
-                    // the test is over
-                }
-            }
-        }).start();
-        System.setProperty("twitter4j.http.proxyHost", "127.0.0.1");
-        System.setProperty("twitter4j.http.proxyPort", String.valueOf(proxy.getLocalPort()));
+        proxy = new RefusingProxy("twitter4j.http");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform = PlatformManager.getPlatform(activity, PlatformTumblr.class);
         platform.setPlatformActionListener(recorder);
@@ -76,8 +51,6 @@ public class TumblrTest {
 
     @After
     public void tearDown() throws IOException {
-        System.clearProperty("twitter4j.http.proxyHost");
-        System.clearProperty("twitter4j.http.proxyPort");
         proxy.close();
     }
 
@@ -87,7 +60,7 @@ public class TumblrTest {
         StatusRecorder.await(recorder.hasEvents(3));
         assertEquals("[65537:-1009, 65537:-1010, 65537:-1006]", recorder.events.toString());
         assertEquals(activity.getString(ResourceStrings.login_fail), recorder.last.getMessage());
-        assertEquals("[CONNECT www.tumblr.com:443 HTTP/1.1]", requests.toString());
+        assertEquals("[CONNECT www.tumblr.com:443 HTTP/1.1]", proxy.requests.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -102,7 +75,7 @@ public class TumblrTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "https://localhost/tumblr-callback?oauth_token=rt&oauth_verifier=ver");
         StatusRecorder.await(recorder.hasEvents(4));
-        assertEquals(2, requests.size());
+        assertEquals(2, proxy.requests.size());
         assertEquals("65537:-1006", recorder.events.get(3));
         assertTrue(page.isFinishing());
 
@@ -112,7 +85,7 @@ public class TumblrTest {
         client.shouldOverrideUrlLoading(webView, "https://localhost/tumblr-callback?oauth_token=rt&denied=rt");
         assertEquals("65537:-1008", recorder.events.get(4));
         assertTrue(page.isFinishing());
-        assertEquals(2, requests.size());
+        assertEquals(2, proxy.requests.size());
     }
 
     private OAuthWebActivity openLoginPage() {
