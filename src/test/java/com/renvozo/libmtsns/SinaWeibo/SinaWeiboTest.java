@@ -1,82 +1,215 @@
 package com.renvozo.libmtsns.SinaWeibo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
+import com.renvozo.libmtsns.SinaWeibo.model.SinaUserInfo;
+import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.framwork.PlatformManager;
-import com.renvozo.libmtsns.framwork.platform.BasePlatform;
-import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
-import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * The Weibo API address (the ApiUrl setting) points at a local server that answers each path
+ * with the reply a test gives it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SinaWeiboTest {
+    private HttpServer server;
+    private final Map<String, String> replies = new ConcurrentHashMap<String, String>();
+    /** "path query+body" of each request, decoded. */
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private Activity activity;
+    private PlatformSinaWeibo platform;
+    private PlatformSinaWeiboConfig config;
+    private final StatusRecorder recorder = new StatusRecorder();
 
-    /** "action:code" of every status a platform reports. */
-    static class Recorder extends PlatformActionListener {
-        final List<String> statuses = new ArrayList<String>();
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String path = exchange.getRequestURI().getPath();
+                requests.add(path + " " + exchange.getRequestURI().getQuery() + " "
+                        + URLDecoder.decode(read(exchange.getRequestBody()), "UTF-8"));
+                String reply = replies.containsKey(path) ? replies.get(path) : "";
+                byte[] bytes = reply.getBytes("UTF-8");
+                exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        platform = PlatformManager.getPlatform(activity, PlatformSinaWeibo.class);
+        platform.setPlatformActionListener(recorder);
+        config = (PlatformSinaWeiboConfig) platform.getPlatformConfig();
+        config.setApiUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
 
-        @Override
-        public void onStatus(BasePlatform platform, int action, ShareResult result, Object... args) {
-            statuses.add(action + ":" + result.getCode());
+    @After
+    public void tearDown() {
+        config.setApiUrl(null);
+        com.sina.weibo.sdk.a.a.a_2.setToken(null, null, null);
+        server.stop(0);
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
+        return out.toString("UTF-8");
+    }
+
+    private void signIn() {
+        com.sina.weibo.sdk.a.a.a_2.setToken("tok-1", "3600", "u-1");
+        platform.login(null);
+    }
+
+    private File picture() throws Exception {
+        File pic = new File(activity.getCacheDir(), "pic.png");
+        FileOutputStream out = new FileOutputStream(pic);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        return pic;
     }
 
     @Test
-    public void replyStartedAtWeiboBaseActivityIsTheShareResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PlatformWeiboSSOShare platform = PlatformManager.getPlatform(activity, PlatformWeiboSSOShare.class);
-        Recorder recorder = new Recorder();
-        platform.setPlatformActionListener(recorder);
-        ImageShareParams params = new ImageShareParams();
-        params.text = "hello weibo";
+    public void signInSetOnTheStandInIsKeptAndRevokingClearsIt() throws Exception {
+        signIn();
+        assertEquals("[65537:0]", recorder.events.toString());
+        assertTrue(platform.isAuthorized());
+
+        replies.put("/oauth2/revokeoauth2", "{\"result\":\"true\"}");
+        platform.doAction(new SessionParams());
+        StatusRecorder.await(recorder.hasEvents(2));
+
+        assertEquals("[65537:0, 65538:0]", recorder.events.toString());
+        assertEquals("/oauth2/revokeoauth2 access_token=tok-1 ", requests.get(0));
+        assertFalse(platform.isAuthorized());
+    }
+
+    @Test
+    public void statusWithPicturesUploadsThemThenPostsTheirIds() throws Exception {
+        signIn();
+        replies.put("/2/statuses/upload_pic.json", "{\"pic_id\":\"p-1\"}");
+        replies.put("/2/statuses/upload_url_text.json", "{\"id\":5}");
+        StatusParams params = new StatusParams();
+        params.text = "a status";
+        params.picPaths = Arrays.asList(picture().getPath());
+
         platform.doAction(params);
-        assertEquals("hello weibo", com.sina.weibo.sdk.api.a.g.sent.b.a.text);
 
-        // The Weibo client answers by starting WeiboBaseActivity with its reply.
-        Intent reply = new Intent(activity, WeiboBaseActivity.class)
-                .putExtra(com.sina.weibo.sdk.api.a.g.ERRCODE, 0);
-        Robolectric.buildActivity(WeiboBaseActivity.class, reply).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("1006:-1001", "1006:0"), recorder.statuses);
+        assertEquals("1001:0", recorder.events.get(recorder.events.size() - 1));
+        assertTrue(requests.get(0).startsWith("/2/statuses/upload_pic.json"));
+        String post = requests.get(1);
+        assertTrue(post, post.startsWith("/2/statuses/upload_url_text.json"));
+        assertTrue(post, post.contains("pic_id=p-1") && post.contains("status=a status") && post.contains("access_token=tok-1"));
     }
 
     @Test
     public void statusUploadThatFindsNoHostIsTheNetworkError() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PlatformSinaWeibo platform = PlatformManager.getPlatform(activity, PlatformSinaWeibo.class);
-        PlatformSinaWeiboConfig config = (PlatformSinaWeiboConfig) platform.getPlatformConfig();
-        config.setApiUrl("http://nohost.invalid/");
-        try {
-            File pic = new File(activity.getCacheDir(), "pic.png");
-            FileOutputStream out = new FileOutputStream(pic);
-            out.write(new byte[]{1, 2, 3});
-            out.close();
-            StatusParams params = new StatusParams();
-            params.text = "a status";
-            params.localPicPath = pic.getPath();
-            Recorder recorder = new Recorder();
-            params.listener = recorder;
-            platform.doAction(params);
+        // The API address points at a port of this machine that nothing listens on.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        config.setApiUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        StatusParams params = new StatusParams();
+        params.text = "a status";
+        params.localPicPath = picture().getPath();
+        params.listener = recorder;
 
-            assertEquals(Arrays.asList("1001:-1001", "1001:-1005"), recorder.statuses);
-        } finally {
-            config.setApiUrl(null);
-        }
+        platform.doAction(params);
+
+        assertEquals("[1001:-1001, 1001:-1005]", recorder.events.toString());
+    }
+
+    @Test
+    public void userInfoIsFetchedThenAnsweredFromTheCache() throws Exception {
+        signIn();
+        replies.put("/2/users/show.json", "{\"id\":42,\"idstr\":\"42\",\"screen_name\":\"ann\"}");
+
+        platform.doAction(new UserInfoParams());
+        assertEquals("/2/users/show.json access_token=tok-1&uid=u-1 ", requests.get(0));
+        assertEquals("[65537:0, 1005:-1001, 1005:0]", recorder.events.toString());
+        assertEquals("ann", ((SinaUserInfo) recorder.lastArgs[0]).screenName);
+
+        platform.doAction(new UserInfoParams());
+        assertEquals(1, requests.size());
+        assertEquals("1005:0", recorder.events.get(3));
+        assertEquals("42", ((SinaUserInfo) recorder.lastArgs[0]).id);
+    }
+
+    @Test
+    public void followSendsTheUserAndReportsFollowed() throws Exception {
+        signIn();
+        replies.put("/2/friendships/create.json", "{\"id\":7}");
+        TimelineParams params = new TimelineParams();
+        params.timelineId = "7";
+
+        platform.doAction(params);
+        StatusRecorder.await(recorder.hasEvents(3));
+
+        assertEquals("[65537:0, 1002:-1001, 1002:0]", recorder.events.toString());
+        assertEquals(Boolean.TRUE, recorder.lastArgs[0]);
+        assertTrue(requests.get(0), requests.get(0).contains("uid=7"));
+    }
+
+    @Test
+    public void followStatusIsReadFromTheSource() throws Exception {
+        signIn();
+        replies.put("/2/friendships/show.json", "{\"source\":{\"followed_by\":true}}");
+        AlbumParams params = new AlbumParams();
+        params.albumId = "7";
+
+        platform.doAction(params);
+        StatusRecorder.await(recorder.hasEvents(3));
+
+        assertEquals("[65537:0, 1003:-1001, 1003:0]", recorder.events.toString());
+        assertEquals(Boolean.TRUE, recorder.lastArgs[0]);
+        assertTrue(requests.get(0), requests.get(0).contains("source_id=7&target_id=u-1"));
+    }
+
+    @Test
+    public void friendListGivesTheNicknames() throws Exception {
+        signIn();
+        replies.put("/2/search/suggestions/at_users.json", "[{\"nickname\":\"ann\"},{\"nickname\":\"andy\"}]");
+        UserParams params = new UserParams();
+        params.userId = "an";
+
+        platform.doAction(params);
+        StatusRecorder.await(recorder.hasEvents(3));
+
+        assertEquals("[65537:0, 1004:-1001, 1004:0]", recorder.events.toString());
+        assertEquals(Arrays.asList("ann", "andy"), recorder.lastArgs[0]);
     }
 }

@@ -12,12 +12,14 @@ import android.os.Looper;
 
 import com.renvozo.gxdjm.wxapi.WXEntryActivity;
 
+import com.renvozo.libmtsns.SinaWeibo.WeiboBaseActivity;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Tencent.store.SessionStore;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.sina.weibo.sdk.api.a.g;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -111,6 +113,20 @@ public class ShareCommandTest {
         assertTrue(sent.message.thumbData.length > 0);
         replyFromWeixin(sent.transaction);
         assertEquals("[3003:-1001:true, 3003:0:true]", statuses.toString());
+    }
+
+    @Test
+    public void weiboShareSendsTheTextAndImageAndTheClientsReplyIsTheResult() throws Exception {
+        g.sent = null;
+        ShareCommand.share(activity, shareInfo(ShareCommand.SINA));
+
+        assertEquals("hello", g.sent.b.a.text);
+        assertEquals(64, g.sent.b.b.image.getWidth());
+        // The Weibo client answers by starting WeiboBaseActivity with its reply.
+        Intent reply = new Intent(activity, WeiboBaseActivity.class).putExtra(g.ERRCODE, 0);
+        Robolectric.buildActivity(WeiboBaseActivity.class, reply).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1006:-1001, 1006:0]", statuses.toString());
     }
 
     @Test
