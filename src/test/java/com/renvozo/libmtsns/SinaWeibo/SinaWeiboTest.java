@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.renvozo.libmtsns.SinaWeibo.model.SinaUserInfo;
 import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.framwork.PlatformManager;
+import com.renvozo.libmtsns.framwork.platform.ShareParams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -55,7 +57,7 @@ public class SinaWeiboTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
+            public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 requests.add(path + " " + exchange.getRequestURI().getQuery() + " "
                         + URLDecoder.decode(read(exchange.getRequestBody()), "UTF-8"));
@@ -82,7 +84,7 @@ public class SinaWeiboTest {
         server.stop(0);
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -169,47 +171,39 @@ public class SinaWeiboTest {
         assertEquals("42", ((SinaUserInfo) recorder.lastArgs[0]).id);
     }
 
-    @Test
-    public void followSendsTheUserAndReportsFollowed() throws Exception {
+    /** Signs in, sends params and waits for its result; the server answers path with reply. */
+    private Object ask(ShareParams params, String path, String reply)
+            throws Exception {
         signIn();
-        replies.put("/2/friendships/create.json", "{\"id\":7}");
-        TimelineParams params = new TimelineParams();
-        params.timelineId = "7";
-
+        replies.put(path, reply);
         platform.doAction(params);
         StatusRecorder.await(recorder.hasEvents(3));
+        int action = params.getAction();
+        assertEquals("[65537:0, " + action + ":-1001, " + action + ":0]", recorder.events.toString());
+        return recorder.lastArgs[0];
+    }
 
-        assertEquals("[65537:0, 1002:-1001, 1002:0]", recorder.events.toString());
-        assertEquals(Boolean.TRUE, recorder.lastArgs[0]);
+    @Test
+    public void followSendsTheUserAndReportsFollowed() throws Exception {
+        TimelineParams params = new TimelineParams();
+        params.timelineId = "7";
+        assertEquals(Boolean.TRUE, ask(params, "/2/friendships/create.json", "{\"id\":7}"));
         assertTrue(requests.get(0), requests.get(0).contains("uid=7"));
     }
 
     @Test
     public void followStatusIsReadFromTheSource() throws Exception {
-        signIn();
-        replies.put("/2/friendships/show.json", "{\"source\":{\"followed_by\":true}}");
         AlbumParams params = new AlbumParams();
         params.albumId = "7";
-
-        platform.doAction(params);
-        StatusRecorder.await(recorder.hasEvents(3));
-
-        assertEquals("[65537:0, 1003:-1001, 1003:0]", recorder.events.toString());
-        assertEquals(Boolean.TRUE, recorder.lastArgs[0]);
+        assertEquals(Boolean.TRUE, ask(params, "/2/friendships/show.json", "{\"source\":{\"followed_by\":true}}"));
         assertTrue(requests.get(0), requests.get(0).contains("source_id=7&target_id=u-1"));
     }
 
     @Test
     public void friendListGivesTheNicknames() throws Exception {
-        signIn();
-        replies.put("/2/search/suggestions/at_users.json", "[{\"nickname\":\"ann\"},{\"nickname\":\"andy\"}]");
         UserParams params = new UserParams();
         params.userId = "an";
-
-        platform.doAction(params);
-        StatusRecorder.await(recorder.hasEvents(3));
-
-        assertEquals("[65537:0, 1004:-1001, 1004:0]", recorder.events.toString());
-        assertEquals(Arrays.asList("ann", "andy"), recorder.lastArgs[0]);
+        assertEquals(Arrays.asList("ann", "andy"),
+                ask(params, "/2/search/suggestions/at_users.json", "[{\"nickname\":\"ann\"},{\"nickname\":\"andy\"}]"));
     }
 }
