@@ -110,6 +110,36 @@ public class PlatformFacebookTest {
     }
 
     @Test
+    public void signInThroughTheLoginButtonIsSavedAndReported() throws Exception {
+        signInOnStandIn("public_profile");
+        PlatformFacebook platform = platform();
+
+        platform.loginWithButton(null, Arrays.asList("public_profile"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[65537:-1009, 65537:-1010, 65537:0]", listener.events.toString());
+        assertTrue(platform.isAuthorized());
+    }
+
+    @Test
+    public void feedAndRequestDialogsAnswerForTheSignedInSession() throws Exception {
+        signInOnStandIn("public_profile", "publish_actions");
+        PlatformFacebook platform = platform();
+        platform.login(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedParams feed = new FeedParams();
+        feed.caption = "https://example.test/";
+        AppRequestParams request = new AppRequestParams();
+        request.link = "https://example.test/";
+
+        platform.doAction(feed);
+        platform.doAction(request);
+
+        assertEquals("[6004:0, 6003:0]", listener.events.subList(3, 5).toString());
+        assertEquals(activity.getString(ResourceStrings.com_facebook_request_sended), listener.messages.get(4));
+    }
+
+    @Test
     public void requestedPublishPermissionNotGrantedAsksForLoginAgain() throws Exception {
         signInOnStandIn("public_profile");
         PlatformFacebook platform = platform();
