@@ -2,40 +2,43 @@ package com.renvozo.gxdjm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.renvozo.ad.web.AdWebFragment;
 import com.renvozo.libmtsns.Weixin.PlatformWeixinConfig;
 import com.renvozo.push.PushManager2;
-import com.renvozo.push.UpdateManager;
-import com.renvozo.share.command.CommandRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /** Starts the app as a user would, against the back end stand-in; shared by the tests and AppRunner. */
 final class AppHarness {
+    /** The main screens started in this run; the app keeps their push listeners in statics. */
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     private AppHarness() {
     }
 
     /** The back end stand-in, on a phone with WeChat installed and 1 GB free on mounted storage. */
     static BackendServer startBackend() throws Exception {
-        resetStatics();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         PackageInfo weixin = new PackageInfo();
@@ -44,34 +47,21 @@ final class AppHarness {
         return BackendServer.startAsProxy();
     }
 
+    /**
+     * Stops the main screens, whose onStop takes their listeners off the push and update lists,
+     * and marks the last poll's answer as handled, so that no later test gets it again.
+     */
     static void stopBackend(BackendServer backend) {
+        for (ActivityController<MainActivity> main : started) {
+            main.pause().stop();
+        }
+        started.clear();
+        PushManager2.markPushed(null);
         if (backend != null) {
             backend.stop();
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-    }
-
-    /** The app keeps its push listeners and the last command in statics, which outlive one run. */
-    private static void resetStatics() throws Exception {
-        set(PushManager2.class, "pendingResponse", null);
-        ((Collection<?>) get(PushManager2.class, "listeners")).clear();
-        ((Collection<?>) get(UpdateManager.class, "listeners")).clear();
-        set(UpdateManager.class, "defaultListener", null);
-        set(CommandRunner.class, "currentCommand", null);
-        set(CommandRunner.class, "timer", null);
-    }
-
-    private static Object get(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds. */
@@ -95,7 +85,9 @@ final class AppHarness {
         if (next == null || !startup.isFinishing()) {
             throw new AssertionError("the splash did not open the main screen");
         }
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        started.add(main);
+        return main;
     }
 
     static AdWebFragment webFragment(FragmentActivity activity) {
@@ -107,10 +99,12 @@ final class AppHarness {
         return fragment == null || fragment.webView == null ? null : shadowOf(fragment.webView).getLastLoadedUrl();
     }
 
-    /** The back key pressed and released. */
+    /** The back key pressed and released, on the dialog in front if one shows. */
     static void pressBack(FragmentActivity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window.Callback front = dialog != null && dialog.isShowing() ? dialog : activity;
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** A link tapped in the page: the web view asks its client, and loads it if the client declines. */

@@ -28,7 +28,7 @@ import backend.BackendServer;
  * The start command (README): runs the app from its launcher against the back end stand-in and
  * prints what the screen shows. -DfirstRun=false starts it as a later run (the splash polls the
  * update JSON), -Dlink=URL follows a link as if tapped in the page (several, separated by spaces,
- * in turn), -Dback=true presses back.
+ * in turn), -Dback=true presses back; both stop once the screen has closed.
  * Its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +41,20 @@ public class AppRunner {
             if ("false".equals(System.getProperty("firstRun"))) {
                 com.renvozo.gxdjm.download.DownloadHelper.checkVersionState(RuntimeEnvironment.getApplication());
             }
+            // As on a phone, a link that no installed app opens fails (the app then shows its toast).
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
             MainActivity main = AppHarness.startApp().get();
             waitFor(() -> loadedUrl(main) != null && !"about:blank".equals(loadedUrl(main)) || noNetworkPage(main));
             settle();
             show("start", main);
             for (String link : System.getProperty("link", "").trim().split("\\s+")) {
-                if (!link.isEmpty()) {
+                if (!link.isEmpty() && !main.isFinishing()) {
                     AppHarness.tap(main, link);
                     settle();
                     show("link " + link, main);
                 }
             }
-            if (Boolean.getBoolean("back")) {
+            if (Boolean.getBoolean("back") && !main.isFinishing()) {
                 AppHarness.pressBack(main);
                 settle();
                 show("back", main);
@@ -62,9 +64,9 @@ public class AppRunner {
         }
     }
 
-    /** Lets requests, downloads and posted work finish. */
+    /** Lets requests, downloads and posted work finish, and the app's 2 s window for a repeated command pass. */
     private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1500;
+        long end = System.currentTimeMillis() + 2100;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
@@ -77,13 +79,15 @@ public class AppRunner {
         System.out.println("== after " + step);
         System.out.println("screen:  " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("page:    " + loadedUrl(activity) + (noNetworkPage(activity) ? " (no-network page with Refresh)" : ""));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog:  " + texts(dialog.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:  " + texts(dialog.getWindow().getDecorView()));
+            }
         }
         if (ShadowToast.getLatestToast() != null) {
             View view = ShadowToast.getLatestToast().getView();
             System.out.println("toast:   " + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {

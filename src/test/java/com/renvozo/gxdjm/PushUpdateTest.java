@@ -102,6 +102,7 @@ public class PushUpdateTest {
         assertEquals(0, pollTime());
         AppHarness.startApp();
         assertTrue(pollTime() > 0);
+        assertTrue("the answer shows a dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null));
     }
 
     private long pollTime() {
