@@ -696,7 +696,7 @@ public class PlatformWeixin extends BasePlatform {
 		wxMediaMessage.thumbData = SnsUtils.compressBitmap(bmp, true, request.compressFormat, request.quality);
 		SnsUtils.recycleBitmap(bmp);
 
-		// hasLowBand picks the d value and scene here the way useCache does in the other shares.
+		// hasLowBand picks the transaction prefix and scene here the way useCache does in the other shares.
 		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.hasLowBand);
 		if (request.musicDataUrl == null) {
 			SendMessageToWX.Req req = 

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.renvozo.gxdjm.wxapi.WXEntryActivity;
+import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
+import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
@@ -95,5 +97,18 @@ public class WeixinShareTest {
 
         assertTrue(WXAPIFactory.SENT.isEmpty());
         assertEquals(-1004, last()[1]);
+    }
+
+    @Test
+    public void freshCachedUserInfoIsReportedWithoutARequest() {
+        WeixinStore.saveAccessToken(activity, "token");
+        WeixinStore.saveOpenId(activity, "openid");
+        WeixinStore.saveUserInfo(activity, "{\"openid\":\"openid\",\"nickname\":\"nick\"}");
+        platform.doAction(new UserInfoRequest());
+
+        assertEquals(1, statuses.size());
+        assertEquals(3006, last()[0]);
+        assertEquals(0, last()[1]);
+        assertEquals("nick", ((WeixinUserInfo) last()[2]).nickname);
     }
 }

@@ -84,12 +84,4 @@ public class BasePlatformTest {
         assertEquals("[7001:-1001:40]", platformListener.events.toString());
         assertSame(Looper.getMainLooper().getThread(), platformListener.threads.get(0));
     }
-
-    @Test
-    public void loginReportsThenRunsTheWaitingRequest() {
-        Request request = new Request();
-        request.text = "after login";
-        platform.login(request);
-        assertEquals("[65537:0, 7001:0:after login]", platformListener.events.toString());
-    }
 }

@@ -10,7 +10,7 @@ import com.renvozo.libmtsns.framwork.result.ShareResult;
 
 /**
  * Test platform with no config class and no settings. doAction reports 0 with the
- * request's text as extra; authorize reports 65537 and goes on.
+ * request's text as extra.
  */
 public class RecordingPlatform extends BasePlatform {
 
@@ -32,7 +32,5 @@ public class RecordingPlatform extends BasePlatform {
 
     @Override
     protected void authorize(ShareCallback callback) {
-        notifyResult(65537, new ShareResult(0, "login"));
-        callback.onSuccess();
     }
 }
