@@ -70,10 +70,6 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        if (!isSessionValid()) {
-            listener.onError(new UiError(100030, "no session", null));
-            return;
-        }
         SHARED.add(new Bundle(params));
         try {
             listener.onComplete(new JSONObject().put("ret", 0));
