@@ -17,7 +17,12 @@ import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -69,6 +74,10 @@ public class WeixinShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private WXMediaMessage sent(int index) {
+        return ((SendMessageToWX.Req) WXAPIFactory.SENT.get(index)).message;
+    }
+
     private Object[] last() {
         return statuses.get(statuses.size() - 1);
     }
@@ -110,5 +119,51 @@ public class WeixinShareTest {
         assertEquals(3006, last()[0]);
         assertEquals(0, last()[1]);
         assertEquals("nick", ((WeixinUserInfo) last()[2]).nickname);
+    }
+
+    @Test
+    public void emojiAppMessageAndImageUrlSharesReachWeixinAsTheirOwnObjects() throws Exception {
+        String image = writeImage();
+        ShareTextRequest emoji = new ShareTextRequest();
+        emoji.shareBodyUrl = image;
+        platform.doAction(emoji);
+        ShareWebpageRequest app = new ShareWebpageRequest();
+        app.shareImageUrl = image;
+        app.description = "title";
+        app.webpageUrl = "http://example.com/app";
+        platform.doAction(app);
+        ShareMusicRequest music = new ShareMusicRequest();
+        music.shareImageUrl = image;
+        music.imageUrl = "http://example.com/pic.png";
+        platform.doAction(music);
+
+        assertEquals(image, ((WXEmojiObject) sent(0).mediaObject).emojiPath);
+        assertEquals(image, ((WXAppExtendObject) sent(1).mediaObject).filePath);
+        assertEquals("http://example.com/app", sent(1).description);
+        assertEquals("http://example.com/pic.png", ((WXImageObject) sent(2).mediaObject).imageUrl);
+        assertTrue(sent(2).thumbData.length > 0);
+    }
+
+    @Test
+    public void favouritesSignInAnswerFromWeixinIsReported() {
+        platform.doAction(new FavoriteRequest());
+        assertEquals(PlatformWeixinConfig.WEIXIN_SCOPE, ((SendAuth.Req) WXAPIFactory.SENT.get(0)).scope);
+
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "CODE");
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3008, last()[0]);
+        assertEquals(0, last()[1]);
+    }
+
+    @Test
+    public void openWeixinStartsItsLauncherWithTheAppUrl() {
+        ShareAppRequest request = new ShareAppRequest();
+        request.appUrl = "weixin://biz";
+        platform.doAction(request);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", started.getComponent().getClassName());
+        assertEquals("weixin://biz", started.getAction());
     }
 }
