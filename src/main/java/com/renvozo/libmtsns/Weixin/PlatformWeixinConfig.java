@@ -24,6 +24,18 @@ public class PlatformWeixinConfig extends PlatformConfig {
 	private static final long DEFAULT_USER_INTERVAL = 10; //更新用户信息间隔的最小值
 
 	private String AppSecret;
+	/**
+	 * 微信开放平台接口地址，来自设置项ApiUrl
+	 */
+	private String ApiUrl;
+
+	public String getApiUrl() {
+		return ApiUrl;
+	}
+
+	public void setApiUrl(String apiUrl) {
+		ApiUrl = apiUrl;
+	}
 
 	public void setAppSecret(String appSecret) {
 		AppSecret = appSecret;

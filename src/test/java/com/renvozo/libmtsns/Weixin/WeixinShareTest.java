@@ -11,12 +11,16 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.renvozo.gxdjm.wxapi.WXEntryActivity;
+import com.renvozo.libmtsns.StatusRecorder;
 import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
 import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,5 +171,47 @@ public class WeixinShareTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.LauncherUI", started.getComponent().getClassName());
         assertEquals("weixin://biz", started.getAction());
+    }
+
+    @Test
+    public void signInCodeIsExchangedForATokenAndThenTheUserInfo() throws Exception {
+        final List<String> asked = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                asked.add(exchange.getRequestURI().getPath() + "?" + query);
+                byte[] body = (query.contains("code=CODE")
+                        ? "{\"access_token\":\"TOKEN\",\"expires_in\":7200,\"openid\":\"OPENID\"}"
+                        : "{\"openid\":\"OPENID\",\"nickname\":\"nick\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        PlatformWeixinConfig config = (PlatformWeixinConfig) platform.getPlatformConfig();
+        String apiUrl = config.getApiUrl();
+        config.setApiUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/sns/");
+        try {
+            platform.doAction(new AuthorizeRequest());
+            Intent intent = new Intent(activity, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "CODE");
+            Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+            StatusRecorder.await(() -> statuses.size() >= 1);
+            assertEquals(3005, last()[0]);
+            assertEquals(0, last()[1]);
+
+            platform.doAction(new UserInfoRequest());
+            StatusRecorder.await(() -> statuses.size() >= 3);
+            assertEquals(3006, last()[0]);
+            assertEquals("nick", ((WeixinUserInfo) last()[2]).nickname);
+            assertEquals("/sns/oauth2/access_token?appid=" + config.getAppKey()
+                    + "&secret=&code=CODE&grant_type=authorization_code", asked.get(0));
+            assertEquals("/sns/userinfo?access_token=TOKEN&openid=OPENID", asked.get(1));
+        } finally {
+            config.setApiUrl(apiUrl);
+            server.stop(0);
+        }
     }
 }
