@@ -11,11 +11,22 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.renvozo.gxdjm.wxapi.WXEntryActivity;
+import com.renvozo.libmtsns.StatusRecorder;
+import com.renvozo.libmtsns.Weixin.bean.WeixinUserInfo;
+import com.renvozo.libmtsns.Weixin.util.WeixinStore;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.platform.BasePlatform;
 import com.renvozo.libmtsns.framwork.platform.PlatformActionListener;
 import com.renvozo.libmtsns.framwork.result.ShareResult;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -26,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +80,10 @@ public class WeixinShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private WXMediaMessage sent(int index) {
+        return ((SendMessageToWX.Req) WXAPIFactory.SENT.get(index)).message;
+    }
+
     private Object[] last() {
         return statuses.get(statuses.size() - 1);
     }
@@ -95,5 +112,106 @@ public class WeixinShareTest {
 
         assertTrue(WXAPIFactory.SENT.isEmpty());
         assertEquals(-1004, last()[1]);
+    }
+
+    @Test
+    public void freshCachedUserInfoIsReportedWithoutARequest() {
+        WeixinStore.saveAccessToken(activity, "token");
+        WeixinStore.saveOpenId(activity, "openid");
+        WeixinStore.saveUserInfo(activity, "{\"openid\":\"openid\",\"nickname\":\"nick\"}");
+        platform.doAction(new UserInfoRequest());
+
+        assertEquals(1, statuses.size());
+        assertEquals(3006, last()[0]);
+        assertEquals(0, last()[1]);
+        assertEquals("nick", ((WeixinUserInfo) last()[2]).nickname);
+    }
+
+    @Test
+    public void emojiAppMessageAndImageUrlSharesReachWeixinAsTheirOwnObjects() throws Exception {
+        String image = writeImage();
+        ShareTextRequest emoji = new ShareTextRequest();
+        emoji.shareBodyUrl = image;
+        platform.doAction(emoji);
+        ShareWebpageRequest app = new ShareWebpageRequest();
+        app.shareImageUrl = image;
+        app.description = "title";
+        app.webpageUrl = "http://example.com/app";
+        platform.doAction(app);
+        ShareMusicRequest music = new ShareMusicRequest();
+        music.shareImageUrl = image;
+        music.imageUrl = "http://example.com/pic.png";
+        platform.doAction(music);
+
+        assertEquals(image, ((WXEmojiObject) sent(0).mediaObject).emojiPath);
+        assertEquals(image, ((WXAppExtendObject) sent(1).mediaObject).filePath);
+        assertEquals("http://example.com/app", sent(1).description);
+        assertEquals("http://example.com/pic.png", ((WXImageObject) sent(2).mediaObject).imageUrl);
+        assertTrue(sent(2).thumbData.length > 0);
+    }
+
+    @Test
+    public void favouritesSignInAnswerFromWeixinIsReported() {
+        platform.doAction(new FavoriteRequest());
+        assertEquals(PlatformWeixinConfig.WEIXIN_SCOPE, ((SendAuth.Req) WXAPIFactory.SENT.get(0)).scope);
+
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "CODE");
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3008, last()[0]);
+        assertEquals(0, last()[1]);
+    }
+
+    @Test
+    public void openWeixinStartsItsLauncherWithTheAppUrl() {
+        ShareAppRequest request = new ShareAppRequest();
+        request.appUrl = "weixin://biz";
+        platform.doAction(request);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", started.getComponent().getClassName());
+        assertEquals("weixin://biz", started.getAction());
+    }
+
+    @Test
+    public void signInCodeIsExchangedForATokenAndThenTheUserInfo() throws Exception {
+        final List<String> asked = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                asked.add(exchange.getRequestURI().getPath() + "?" + query);
+                byte[] body = (query.contains("code=CODE")
+                        ? "{\"access_token\":\"TOKEN\",\"expires_in\":7200,\"openid\":\"OPENID\"}"
+                        : "{\"openid\":\"OPENID\",\"nickname\":\"nick\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        PlatformWeixinConfig config = (PlatformWeixinConfig) platform.getPlatformConfig();
+        String apiUrl = config.getApiUrl();
+        config.setApiUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/sns/");
+        try {
+            platform.doAction(new AuthorizeRequest());
+            Intent intent = new Intent(activity, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "CODE");
+            Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+            StatusRecorder.await(() -> statuses.size() >= 1);
+            assertEquals(3005, last()[0]);
+            assertEquals(0, last()[1]);
+
+            platform.doAction(new UserInfoRequest());
+            StatusRecorder.await(() -> statuses.size() >= 3);
+            assertEquals(3006, last()[0]);
+            assertEquals("nick", ((WeixinUserInfo) last()[2]).nickname);
+            assertEquals("/sns/oauth2/access_token?appid=" + config.getAppKey()
+                    + "&secret=&code=CODE&grant_type=authorization_code", asked.get(0));
+            assertEquals("/sns/userinfo?access_token=TOKEN&openid=OPENID", asked.get(1));
+        } finally {
+            config.setApiUrl(apiUrl);
+            server.stop(0);
+        }
     }
 }
