@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -58,6 +60,8 @@ public class DownloadServiceTest {
 	private String base;
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final byte[] apk = new byte[30000];
+	/** Holds the reply until the main looper has run the task's start message, as on a free main thread. */
+	private final CountDownLatch replyAllowed = new CountDownLatch(1);
 
 	@Before
 	public void startServer() throws Exception {
@@ -65,6 +69,11 @@ public class DownloadServiceTest {
 		apk[29999] = 7;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/app.apk", exchange -> {
+			try {
+				replyAllowed.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			exchange.sendResponseHeaders(200, apk.length);
 			exchange.getResponseBody().write(apk);
 			exchange.close();
@@ -100,6 +109,8 @@ public class DownloadServiceTest {
 		int id = DownloadService.startDownload(context, base + "/app.apk", dir.getPath() + "/", false, null,
 				RecordingListener.class);
 		start(id);
+		shadowOf(Looper.getMainLooper()).idle();
+		replyAllowed.countDown();
 		File file = new File(dir, "app.apk");
 		runUntil(() -> calls.contains("complete:" + file.getPath()));
 		assertEquals("start:app.apk", calls.get(0));
