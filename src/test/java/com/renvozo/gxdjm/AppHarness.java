@@ -37,13 +37,15 @@ final class AppHarness {
     private AppHarness() {
     }
 
-    /** The back end stand-in, on a phone with WeChat installed and 1 GB free on mounted storage. */
+    /** The back end stand-in, on a phone with WeChat and Weibo installed and 1 GB free on mounted storage. */
     static BackendServer startBackend() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = PlatformWeixinConfig.WEIXIN_PACKAGE;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        for (String packageName : new String[] {PlatformWeixinConfig.WEIXIN_PACKAGE, "com.sina.weibo"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
         return BackendServer.startAsProxy();
     }
 

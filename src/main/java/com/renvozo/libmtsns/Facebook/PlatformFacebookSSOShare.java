@@ -227,6 +227,9 @@ public class PlatformFacebookSSOShare extends BasePlatform {
 
     @Override
     public void setContext(Activity context) {
+        // The registry attaches the platform on each lookup: the receiver leaves the previous
+        // activity first, so one reply gives one result.
+        logout();
         super.setContext(context);
         String intentBroadcast = "com.facebook.platform.AppCallResultBroadcast";
         IntentFilter filter = new IntentFilter(intentBroadcast);

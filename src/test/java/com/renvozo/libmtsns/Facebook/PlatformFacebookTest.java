@@ -199,6 +199,8 @@ public class PlatformFacebookTest {
         facebookApp.versionCode = 2802759;
         shadowOf(activity.getPackageManager()).installPackage(facebookApp);
         PlatformFacebookSSOShare platform = PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
+        // A second lookup attaches the platform again; the broadcast still gives one result.
+        assertSame(platform, PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class));
         platform.setPlatformActionListener(listener);
         MultiPhotoParams params = new MultiPhotoParams();
         params.bitmaps = new ArrayList<Bitmap>(Arrays.asList(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),

@@ -1,6 +1,7 @@
 package com.renvozo.share.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.renvozo.gxdjm.wxapi.WXEntryActivity;
 
+import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.SinaWeibo.WeiboBaseActivity;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Tencent.store.SessionStore;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,7 +121,17 @@ public class ShareCommandTest {
     @Test
     public void weiboShareSendsTheTextAndImageAndTheClientsReplyIsTheResult() throws Exception {
         g.sent = null;
-        ShareCommand.share(activity, shareInfo(ShareCommand.SINA));
+        ShareInfo info = shareInfo(ShareCommand.SINA);
+        // Without the Weibo client the share stops at its tip.
+        ShareCommand.share(activity, info);
+        assertNull(g.sent);
+        assertEquals(activity.getString(ResourceStrings.share_uninstalled_sina), ShadowToast.getTextOfLatestToast());
+        assertTrue(statuses.isEmpty());
+
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(activity.getPackageManager()).installPackage(weibo);
+        ShareCommand.share(activity, info);
 
         assertEquals("hello", g.sent.b.a.text);
         assertEquals(64, g.sent.b.b.image.getWidth());

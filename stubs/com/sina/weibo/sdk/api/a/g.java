@@ -1,9 +1,11 @@
-// Stand-in for the Weibo SDK's IWeiboShareAPI (the Weibo client is not rebuilt): it says the client
-// is installed, keeps the request it is sent, and reads the client's reply from an intent's extras.
+// Stand-in for the Weibo SDK's IWeiboShareAPI (the Weibo client is not rebuilt): it asks the package
+// manager whether the client is installed, keeps the request it is sent, and reads the client's reply
+// from an intent's extras.
 package com.sina.weibo.sdk.api.a;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public class g {
     public static final String ERRCODE = "_weibo_resp_errcode";
@@ -12,9 +14,20 @@ public class g {
     /** The request last handed to the client. */
     public static i sent;
 
+    private final Context context;
+
+    public g(Context context) {
+        this.context = context;
+    }
+
     /** isWeiboAppInstalled */
     public boolean a() {
-        return true;
+        try {
+            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** getWeiboAppSupportAPI */

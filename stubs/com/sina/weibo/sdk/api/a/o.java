@@ -6,6 +6,6 @@ import android.content.Context;
 public class o {
     /** createWeiboAPI */
     public static g a(Context context, String appKey) {
-        return new g();
+        return new g(context);
     }
 }

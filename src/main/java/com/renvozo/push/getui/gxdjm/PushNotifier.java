@@ -95,7 +95,7 @@ public class PushNotifier {
             //下载更新
             Intent activityIntent = new Intent("com.renvozo.gxdjm.action_download_new_version_app");
             activityIntent.putExtra("com.renvozo.gxdjm.extra_apk_url",apkUrl);
-            PendingIntent pIntent =  PendingIntent.getBroadcast(context,  R.string.app_name, activityIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pIntent =  PendingIntent.getBroadcast(context,  R.string.app_name, activityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(context);
             mbuilder.setContentIntent(pIntent);
             mbuilder.setContentTitle(title);
