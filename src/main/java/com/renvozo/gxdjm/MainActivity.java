@@ -139,6 +139,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop took the listeners off; they come back when the activity shows again.
+        registerPushListeners();
+    }
+
+    @Override
     protected void onStop() {
         // Callbacks stop once the activity is no longer visible.
         UpdateManager.removeListener(updateListener);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.app.ApplicationHolder;
 import com.renvozo.library.log.Logger;
+import com.renvozo.push.filter.PushFilter;
 
 import java.util.ArrayList;
 
@@ -73,17 +74,17 @@ public class PushUtils {
      * @return
      */
     public static boolean checkOsVersion(int value, String compareTo) {
-        // Versions are compared as text, case-insensitively, e.g. "8.1" is greater than "8.0". An
-        // empty version on either side, or value of 0 or less, gives true. Any value other than 1
+        // Versions are compared part by part (PushFilter.compareVersion), e.g. "10" is greater than
+        // "9". An empty version on either side, or value of 0 or less, gives true. Any value other than 1
         // or 2 gives false.
         String osVersion = Build.VERSION.RELEASE;
         boolean result = false;
         if (!TextUtils.isEmpty(osVersion) && !TextUtils.isEmpty(compareTo)) {
 
             if (value > 0) {
-                if (value == 1 && osVersion.compareToIgnoreCase(compareTo) > 0) {
+                if (value == 1 && PushFilter.compareVersion(osVersion, compareTo) > 0) {
                     result = true;
-                } else if (value == 2 && osVersion.compareToIgnoreCase(compareTo) < 0) {
+                } else if (value == 2 && PushFilter.compareVersion(osVersion, compareTo) < 0) {
                     result = true;
                 }
             } else {

@@ -64,6 +64,8 @@ final class AppHarness {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds. */

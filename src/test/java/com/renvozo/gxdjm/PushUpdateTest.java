@@ -21,6 +21,8 @@ import com.renvozo.ad.web.AdWebviewActivity;
 import com.renvozo.gxdjm.download.DownloadHelper;
 import com.renvozo.gxdjm.download.StoragePaths;
 import com.renvozo.library.net.DownloadService;
+import com.renvozo.push.PushUtils;
+import com.renvozo.push.filter.PushFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +105,21 @@ public class PushUpdateTest {
         AppHarness.startApp();
         assertTrue(pollTime() > 0);
         assertTrue("the answer shows a dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    }
+
+    @Test
+    public void mainScreenBackFromStopShowsALaterPollsDialog() throws Exception {
+        AppHarness.startApp().pause().stop().restart().start().resume();
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        dialogTitled("Weekend event");
+    }
+
+    @Test
+    public void osVersionsCompareAsNumbers() {
+        // The phone runs Android 15, which is above 9.
+        assertTrue(PushFilter.checkOsVersion(1, "9"));
+        assertTrue(PushUtils.checkOsVersion(1, "9"));
+        assertFalse(PushFilter.checkOsVersion(2, "9"));
     }
 
     private long pollTime() {

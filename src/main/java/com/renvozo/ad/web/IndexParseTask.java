@@ -30,6 +30,7 @@ class IndexParseTask implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.fragment.showNoNetworkPage();
             }
         }
     }

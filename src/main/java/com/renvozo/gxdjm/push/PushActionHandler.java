@@ -29,8 +29,8 @@ public class PushActionHandler {
      * @return 数据请求地址
      */
     public static String getUpdateUrl(boolean isBeta) {
-        return isBeta ? "http://update-test.example/app/update/android_test.json"
-                : "http://update.example/app/update/android.json";
+        return isBeta ? "https://update-test.example/app/update/android_test.json"
+                : "https://update.example/app/update/android.json";
     }
 
     /**

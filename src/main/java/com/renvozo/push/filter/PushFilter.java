@@ -90,11 +90,11 @@ public class PushFilter {
         String osVer = Build.VERSION.RELEASE;
         if (!TextUtils.isEmpty(osVer) && !TextUtils.isEmpty(version) && vertype > 0) {
             if (vertype == 1) {
-                if (osVer.compareToIgnoreCase(version) <= 0) {
+                if (compareVersion(osVer, version) <= 0) {
                     ret = false;
                 }
             } else if (vertype == 2) {
-                if (osVer.compareToIgnoreCase(version) >= 0) {
+                if (compareVersion(osVer, version) >= 0) {
                     ret = false;
                 }
             } else {
@@ -102,6 +102,23 @@ public class PushFilter {
             }
         }
         return ret;
+    }
+
+    /**
+     * Compares dotted versions part by part, as numbers where both parts are digits, so "10" is
+     * greater than "9" and "8.1" equals "8.1.0"; other parts compare as text, ignoring case.
+     */
+    public static int compareVersion(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            String part = i < parts.length ? parts[i] : "0", otherPart = i < otherParts.length ? otherParts[i] : "0";
+            int result = part.matches("\\d+") && otherPart.matches("\\d+")
+                    ? Long.compare(Long.parseLong(part), Long.parseLong(otherPart)) : part.compareToIgnoreCase(otherPart);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -19,7 +19,7 @@ class NeutralClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (builder.neutralListener != null) {
-            builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
         }
 
         dialog.dismiss();

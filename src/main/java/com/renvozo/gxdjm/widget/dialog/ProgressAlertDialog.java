@@ -75,7 +75,7 @@ public class ProgressAlertDialog extends AlertDialog {
 
     private void initFormats() {
         // Filled with progress and max, e.g. 5 and 100 give "5/100".
-        speedFormat = "%1d/%2d";
+        speedFormat = "%1$d/%2$d";
         percentFormat = NumberFormat.getPercentInstance();
         // No fraction digits, so 0.456 is shown as "46%" (symbol placement depends on the locale).
         percentFormat.setMaximumFractionDigits(0);
@@ -90,11 +90,10 @@ public class ProgressAlertDialog extends AlertDialog {
     }
 
     /**
-     * Checks shown (true between onStart and onStop) rather than progressBar like the other
-     * setters. While not shown, the value is only stored in the field.
+     * Like the other setters, stores the value in the field until onCreate has made the bar.
      */
     public void setProgress(int value) {
-        if (shown) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             scheduleUpdate();
         } else {

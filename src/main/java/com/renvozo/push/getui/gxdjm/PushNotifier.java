@@ -106,7 +106,7 @@ public class PushNotifier {
             }
             mbuilder.setSmallIcon(R.drawable.icon_notification_notice);
             mbuilder.setContentText(msg);
-            mbuilder.build().tickerText=msg;
+            mbuilder.setTicker(msg);
             notification = mbuilder.build();
 
         }
