@@ -63,6 +63,7 @@ class RenrenResponseHandler extends RequestCallback {
                 e.printStackTrace();
                 ShareResult err = new ShareResult(-1006, e.getMessage());
                 platform.notifyResult(request.getAction(), err, request.listener);
+                return false;
             }
         }
 

@@ -44,13 +44,14 @@ class FollowStatusCallback extends RequestCallback {
                     int errCode = jsonObject.getInt("error_code");
                     shareResult = weibo.mapSinaError(errCode);
                     weibo.notifyResult(request.getAction(), shareResult, request.listener);
+                    return followed;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // Reached whenever the "source" branch did not return, and it sends -1006 with
-        // Boolean.FALSE.
+        // Reached when neither the "source" nor the error_code branch returned, and it sends -1006
+        // with Boolean.FALSE.
         shareResult = ShareResult.fromCode(weibo.getContext(), -1006);
         weibo.notifyResult(request.getAction(), shareResult, request.listener, Boolean.FALSE);
         return followed;

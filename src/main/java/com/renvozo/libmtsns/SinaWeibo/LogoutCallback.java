@@ -53,6 +53,7 @@ class LogoutCallback extends RequestCallback {
                 int errCode = jsonObject.optInt("error_code");
                 shareResult = weibo.mapSinaError(errCode);
                 weibo.notifyResult(request.getAction(), shareResult, request.listener);
+                return success;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

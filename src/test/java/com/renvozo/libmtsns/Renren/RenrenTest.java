@@ -153,6 +153,12 @@ public class RenrenTest {
     }
 
     @Test
+    public void albumAnswerThatIsNotJsonIsOneFailure() {
+        new RenrenResponseHandler(platform, new LoginRequest()).onRequestSuccess("", 0, "<html>");
+        assertEquals("[2003:-1006]", recorder.events.toString());
+    }
+
+    @Test
     public void userInfoAndAlbumsComeFromAFreshCache() {
         RenrenPrefs.saveUserName(activity, "Ann");
         RenrenPrefs.saveAlbumInfo(activity, "[{\"name\":\"Trip\",\"aid\":\"11\"},{\"name\":\""

@@ -200,6 +200,13 @@ public class SinaWeiboTest {
     }
 
     @Test
+    public void followStatusAndLogoutErrorsAreReportedOnceWithTheServerCode() {
+        new FollowStatusCallback(platform, new AlbumParams()).onRequestSuccess("", 0, "{\"error_code\":10001}");
+        new LogoutCallback(platform, new SessionParams()).onRequestSuccess("", 0, "{\"result\":\"false\",\"error_code\":10001}");
+        assertEquals("[1003:10001, 65538:10001]", recorder.events.toString());
+    }
+
+    @Test
     public void friendListGivesTheNicknames() throws Exception {
         UserParams params = new UserParams();
         params.userId = "an";
