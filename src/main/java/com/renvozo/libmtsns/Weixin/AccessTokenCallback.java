@@ -29,6 +29,10 @@ class AccessTokenCallback extends RequestCallback {
 			return;
 		}
 
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+
 		platform.notifyResult(3005,
 				ShareResult.fromCode(platform.getActivity(), -1005));
 	}

@@ -28,6 +28,9 @@ class UserInfoCallback extends RequestCallback {
 
 	@Override
 	public void onRequestFailure(String url, long requestId, int statusCode, Exception ex) {
+		if (dialog != null && dialog.isShowing() && platform.isContextValid()) {
+			platform.getActivity().runOnUiThread(new DialogDismisser(this, dialog));
+		}
 		platform.notifyResult(request.getAction(),
 				ShareResult.fromCode(platform.getActivity(), -1005),
 				request.listener);

@@ -1,10 +1,12 @@
 package com.renvozo.libmtsns.Weixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -34,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +217,37 @@ public class WeixinShareTest {
         } finally {
             config.setApiUrl(apiUrl);
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedTokenAndUserInfoRequestsCloseTheirProgressDialogs() throws Exception {
+        // The API address points at a port of this machine that nothing listens on.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        PlatformWeixinConfig config = (PlatformWeixinConfig) platform.getPlatformConfig();
+        String apiUrl = config.getApiUrl();
+        config.setApiUrl("http://127.0.0.1:" + closed.getLocalPort() + "/sns/");
+        try {
+            platform.doAction(new AuthorizeRequest());
+            Intent intent = new Intent(activity, WXEntryActivity.class).putExtra("errCode", 0).putExtra("code", "CODE");
+            Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+            Dialog tokenDialog = ShadowDialog.getLatestDialog();
+            StatusRecorder.await(() -> statuses.size() >= 1);
+            assertEquals(-1005, last()[1]);
+            assertFalse(tokenDialog.isShowing());
+
+            WeixinStore.saveAccessToken(activity, "token");
+            WeixinStore.saveOpenId(activity, "openid");
+            platform.doAction(new UserInfoRequest());
+            Dialog userInfoDialog = ShadowDialog.getLatestDialog();
+            assertTrue(userInfoDialog != tokenDialog);
+            StatusRecorder.await(() -> statuses.size() >= 3);
+            assertEquals(3006, last()[0]);
+            assertEquals(-1005, last()[1]);
+            assertFalse(userInfoDialog.isShowing());
+        } finally {
+            config.setApiUrl(apiUrl);
         }
     }
 }
