@@ -95,7 +95,7 @@ public class PlatformInstagram extends BasePlatform {
 
 
         // -1001 is reported before the launch, so the caller receives it even if startActivity
-        // then throws; such failures are only printed.
+        // then throws; such a failure follows it as -1006.
         notifyResult(opt.getAction(), new ShareResult(-1001, ""), opt.listener);
 
 
@@ -112,6 +112,7 @@ public class PlatformInstagram extends BasePlatform {
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1006), opt.listener);
         }
 
     }
@@ -164,6 +165,7 @@ public class PlatformInstagram extends BasePlatform {
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1006), opt.listener);
         }
 
     }

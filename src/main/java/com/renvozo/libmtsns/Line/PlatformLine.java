@@ -90,8 +90,8 @@ public class PlatformLine extends BasePlatform {
         }
 
 
-        // -1001 is sent before the launch, and launch errors are only printed. opt.text is not
-        // attached to this intent.
+        // -1001 is sent before the launch, and a launch error follows it as -1006. opt.text is
+        // not attached to this intent.
         notifyResult(opt.getAction(), new ShareResult(-1001, ""), opt.listener);
 
         try {
@@ -103,6 +103,7 @@ public class PlatformLine extends BasePlatform {
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(opt.getAction(), ShareResult.fromCode(getActivity(), -1006), opt.listener);
         }
 
     }

@@ -35,14 +35,15 @@ class StatusPostCallback extends RequestCallback {
                 weibo.notifyResult(request.getAction(), shareResult, request.listener);
                 isSuccess = true;
             } else {
-                // getInt throws when error_code is absent, so such a body ends in the catch and
-                // sends no result.
+                // getInt throws when error_code is absent, so such a body ends in the catch, which
+                // reports -1006.
                 int errCode = jsonObject.getInt("error_code");
                 shareResult = weibo.mapSinaError(errCode);
                 weibo.notifyResult(request.getAction(), shareResult, request.listener);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            weibo.notifyResult(request.getAction(), ShareResult.fromCode(weibo.getContext(), -1006), request.listener);
         }
         return isSuccess;
     }

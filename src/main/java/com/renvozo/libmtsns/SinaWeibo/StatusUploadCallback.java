@@ -35,14 +35,15 @@ class StatusUploadCallback extends RequestCallback {
                 weibo.notifyResult(request.getAction(), shareResult, request.listener);
                 isSuccess = true;
             } else {
-                // If error_code is absent, getInt throws, and the catch returns false without
-                // sending a result.
+                // If error_code is absent, getInt throws, and the catch reports -1006 and returns
+                // false.
                 int errCode = jsonObject.getInt("error_code");
                 shareResult = weibo.mapSinaError(errCode);
                 weibo.notifyResult(request.getAction(), shareResult, request.listener);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            weibo.notifyResult(request.getAction(), ShareResult.fromCode(weibo.getContext(), -1006), request.listener);
         }
         return isSuccess;
     }

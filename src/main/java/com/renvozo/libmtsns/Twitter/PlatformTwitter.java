@@ -36,7 +36,7 @@ public class PlatformTwitter extends BasePlatform {
 	private Thread workerThread = null;
 	ShareCallback loginListener = null;
 	private Twitter twitterApi;
-	private StatusUpdate pendingUpdate;
+	private volatile StatusUpdate pendingUpdate;
 
 	public PlatformTwitter(Activity activity) {
 		super(activity);

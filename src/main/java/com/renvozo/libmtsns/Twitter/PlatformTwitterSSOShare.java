@@ -43,7 +43,7 @@ public class PlatformTwitterSSOShare extends BasePlatform {
 			File imageFile = new File(request.imagePath);
 			if(imageFile.exists()) {
 				// -1001 is reported before the intent is sent. A failure to start the Twitter app
-				// is only printed, and no further result follows.
+				// follows it as -1006.
 				notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener);
 				try {
 					Intent intent = new Intent();
@@ -58,6 +58,7 @@ public class PlatformTwitterSSOShare extends BasePlatform {
 					this.getActivity().startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1006), request.listener);
 				}
 			} else
 				notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), -1004), request.listener);

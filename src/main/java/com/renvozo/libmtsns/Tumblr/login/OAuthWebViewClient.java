@@ -72,6 +72,8 @@ class OAuthWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (activity.isRedirectUrl(url)) {
+			// The redirect ends this screen, so its progress dialog closes while it still can.
+			dismissProgress();
 			if(activity.containsOAuthVerifier(url)) {
 				activity.handleCallback(url);
 			} else
