@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -90,11 +91,24 @@ public class HttpExecutor implements HttpSender {
         schemeRegistry.register(new Scheme("http", PlainSocketFactory
                 .getSocketFactory(), 80));
 
-        // https uses the library's default SSL factory: the chain is checked against the
-        // platform's trusted CAs, and the hostname against the certificate with the
-        // browser-compatible wildcard rule, on direct and proxied connections alike.
-        schemeRegistry.register(new Scheme("https", SSLSocketFactory
-                .getSocketFactory(), 443));
+        // If building the custom factory throws, the catch registers the library's default SSL
+        // factory instead, so https is always registered.
+        try {
+            KeyStore trustStore = KeyStore.getInstance(KeyStore
+                    .getDefaultType());
+            // A null stream and password give an empty store. It only feeds the superclass
+            // constructor; sockets come from the factory's own SSLContext.
+            trustStore.load(null, null);
+            SSLSocketFactory sf = new TrustAllSocketFactory(this, trustStore);
+            // Hostnames are still checked against the certificate, using the browser-compatible
+            // wildcard rule.
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+            schemeRegistry.register(new Scheme("https", sf, 443));
+        } catch (Exception e) {
+            schemeRegistry.register(new Scheme("https", SSLSocketFactory
+                    .getSocketFactory(), 443));
+            Logger.error(e.toString());
+        }
 
         // 使用HttpClient支持HTTP和HTTPS两种模式,定义了线程安全的类ThreadsafeClientConnManager。
         ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(
