@@ -47,7 +47,7 @@ public class Logger {
 	}
 
 	public static void debug(Throwable thr) {
-		debug(tag, thr);
+		debug(tag, null, thr);
 	}
 
 	public static void error(String message) {
@@ -55,7 +55,7 @@ public class Logger {
 	}
 
 	public static void error(String tag, String message) {
-		info(tag, message, null);
+		error(tag, message, null);
 	}
 
 	public static void error(String tag, String message, Throwable thr) {
@@ -87,7 +87,7 @@ public class Logger {
 	}
 
 	public static void info(String tag, String message) {
-		Logger.debug(tag, message);
+		info(tag, message, null);
 	}
 
 	public static void info(String tag, String message, Throwable thr) {
@@ -105,7 +105,7 @@ public class Logger {
 	}
 
 	public static void info(String message, Throwable thr) {
-		warning(tag, message, thr);
+		info(tag, message, thr);
 	}
 
 	public static void info(Throwable thr) {
