@@ -96,10 +96,10 @@ public class BitmapUtil {
                 break;
 
             case ExifInterface.ORIENTATION_TRANSPOSE:
-                // Pre-concatenated steps act on points in reverse call order, so here the flip
-                // applies before the rotation. Swapping the two lines gives the TRANSVERSE matrix.
-                matrix.preRotate(90);
+                // Pre-concatenated steps act on points in reverse call order, so here the rotation
+                // applies before the flip. Swapping the two lines gives the TRANSVERSE matrix.
                 matrix.preScale(-1, 1);
+                matrix.preRotate(90);
                 break;
 
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -107,9 +107,9 @@ public class BitmapUtil {
                 break;
 
             case ExifInterface.ORIENTATION_TRANSVERSE:
-                // Here the rotation applies before the flip.
-                matrix.preScale(-1, 1);
+                // Here the flip applies before the rotation.
                 matrix.preRotate(90);
+                matrix.preScale(-1, 1);
                 break;
 
             case ExifInterface.ORIENTATION_ROTATE_270:
@@ -258,9 +258,9 @@ public class BitmapUtil {
             // 按需调整
 	        if (force) {
 	            if (beX > beY) {
-	                height = (int) (w / beX);
+	                height = (int) (h / beX);
 	            } else {
-	                width = (int) (h / beY);
+	                width = (int) (w / beY);
 	            }
 	        }
 
