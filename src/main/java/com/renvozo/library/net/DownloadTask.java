@@ -71,7 +71,7 @@ class DownloadTask extends Thread {
 		this.notification = notification;
 
 		// A passed-in notification marks a restarted task. run() then keeps the given file name
-		// and any existing file, never uses resumeDownload, and onDownloadStarted only sends
+		// and any existing file, which a resumable task resumes, and onDownloadStarted only sends
 		// 30007.
 		this.customNotification = (notification != null);
 
@@ -455,10 +455,13 @@ class DownloadTask extends Thread {
 	}
 
 	public void cancelDownload(boolean delete) {
-		// Unregistered first, then the request is cancelled. Message 6 makes onCancel run on the
-		// handler thread.
+		// Unregistered first, then the request is cancelled and, with delete, the file removed.
+		// Message 6 makes onCancel run on the handler thread.
 		DownloadService.tasks.remove(notificationId);
 		AbstractRequestManager.cancel(taskId);
+		if (delete && filePath != null) {
+			new File(filePath).delete();
+		}
 		handler.sendEmptyMessage(6);
 	}
 
@@ -502,8 +505,8 @@ class DownloadTask extends Thread {
 		// getManager returns one static instance, so this header map is set on the manager every
 		// task shares.
 		client.setHeaders(customHeader);
-		// A restarted task uses download() even when resumable.
-		if (resumable && !customNotification) {
+		// A restarted task resumes the file it kept; a new task has deleted it above.
+		if (resumable) {
 			client.resumeDownload(service, url, filePath, downloadCallback);
 		} else {
 			client.download(service, url, filePath, downloadCallback);

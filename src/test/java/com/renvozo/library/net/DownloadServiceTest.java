@@ -62,6 +62,8 @@ public class DownloadServiceTest {
 	private final byte[] apk = new byte[30000];
 	/** Holds the reply until the main looper has run the task's start message, as on a free main thread. */
 	private final CountDownLatch replyAllowed = new CountDownLatch(1);
+	/** The Range header of each request for /ranged.apk, "null" where none was sent. */
+	private final List<String> ranges = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -79,6 +81,19 @@ public class DownloadServiceTest {
 			exchange.close();
 		});
 		server.createContext("/slow.apk", RequestManagerTest::replySlowly);
+		server.createContext("/ranged.apk", exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			ranges.add(String.valueOf(range));
+			if (range == null) {
+				RequestManagerTest.replySlowly(exchange);
+				return;
+			}
+			int from = Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-49999/50000");
+			exchange.sendResponseHeaders(206, 50000 - from);
+			exchange.getResponseBody().write(new byte[50000 - from]);
+			exchange.close();
+		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -139,5 +154,41 @@ public class DownloadServiceTest {
 		Thread.sleep(500);
 		assertEquals(size, new File(dir, "slow.apk").length());
 		assertTrue(size < 50000);
+	}
+
+	@Test
+	public void cancelButtonDeletesThePartialFile() throws Exception {
+		File dir = new File(context.getCacheDir(), "download");
+		int id = DownloadService.startDownload(context, base + "/slow.apk", dir.getPath() + "/", false, null,
+				RecordingListener.class);
+		DownloadService service = start(id);
+		runUntil(() -> DownloadService.tasks.get(id).currentBytes > 0);
+
+		Intent cancel = new Intent(context, DownloadService.class);
+		cancel.putExtra("com.renvozo.netlib.download.msg", id + ":cancel");
+		service.onStartCommand(cancel, 0, 2);
+		runUntil(() -> calls.contains("cancel:slow.apk"));
+		assertFalse(new File(dir, "slow.apk").exists());
+	}
+
+	@Test
+	public void continueAfterPauseResumesTheKeptFile() throws Exception {
+		File dir = new File(context.getCacheDir(), "download");
+		File file = new File(dir, "ranged.apk");
+		int id = DownloadService.startDownload(context, base + "/ranged.apk", dir.getPath() + "/", true, null,
+				RecordingListener.class);
+		DownloadService service = start(id);
+		runUntil(() -> DownloadService.tasks.get(id).currentBytes > 0);
+
+		Intent toggle = new Intent(context, DownloadService.class);
+		toggle.putExtra("com.renvozo.netlib.download.msg", id + ":continue");
+		service.onStartCommand(toggle, 0, 2); // pause
+		Thread.sleep(500);
+		assertTrue(file.length() > 0);
+		service.onStartCommand(toggle, 0, 3); // continue
+		runUntil(() -> ranges.size() == 2);
+		assertTrue(ranges.get(1), ranges.get(1).startsWith("bytes="));
+		runUntil(() -> calls.contains("complete:" + file.getPath()));
+		assertEquals(50000, file.length());
 	}
 }
