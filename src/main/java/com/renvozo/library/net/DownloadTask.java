@@ -503,13 +503,15 @@ class DownloadTask extends Thread {
 		HashMap<String, Object> customHeader = new HashMap<String, Object>();
 		customHeader.put("FILE-TYPE",fileType);
 		// getManager returns one static instance, so this header map is set on the manager every
-		// task shares.
-		client.setHeaders(customHeader);
-		// A restarted task resumes the file it kept; a new task has deleted it above.
-		if (resumable) {
-			client.resumeDownload(service, url, filePath, downloadCallback);
-		} else {
-			client.download(service, url, filePath, downloadCallback);
+		// task shares; holding it until the request has taken the headers keeps tasks apart.
+		synchronized (client) {
+			client.setHeaders(customHeader);
+			// A restarted task resumes the file it kept; a new task has deleted it above.
+			if (resumable) {
+				client.resumeDownload(service, url, filePath, downloadCallback);
+			} else {
+				client.download(service, url, filePath, downloadCallback);
+			}
 		}
 
 	}
