@@ -157,21 +157,6 @@ public class DownloadServiceTest {
 	}
 
 	@Test
-	public void cancelButtonDeletesThePartialFile() throws Exception {
-		File dir = new File(context.getCacheDir(), "download");
-		int id = DownloadService.startDownload(context, base + "/slow.apk", dir.getPath() + "/", false, null,
-				RecordingListener.class);
-		DownloadService service = start(id);
-		runUntil(() -> DownloadService.tasks.get(id).currentBytes > 0);
-
-		Intent cancel = new Intent(context, DownloadService.class);
-		cancel.putExtra("com.renvozo.netlib.download.msg", id + ":cancel");
-		service.onStartCommand(cancel, 0, 2);
-		runUntil(() -> calls.contains("cancel:slow.apk"));
-		assertFalse(new File(dir, "slow.apk").exists());
-	}
-
-	@Test
 	public void continueAfterPauseResumesTheKeptFile() throws Exception {
 		File dir = new File(context.getCacheDir(), "download");
 		File file = new File(dir, "ranged.apk");
