@@ -60,12 +60,16 @@ public class PushUpdateTest {
     }
 
     private static Dialog dialogTitled(String title) throws Exception {
-        // The page's loading dialog may show first; wait for a titled one.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.title) != null);
+        // The page's loading dialog, or an update dialog that a push replaces, may show first.
+        waitFor(() -> title.equals(shownTitle()));
+        assertEquals(title, shownTitle());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String shownTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        return dialog;
+        TextView title = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.title);
+        return title == null ? null : title.getText().toString();
     }
 
     @Test
