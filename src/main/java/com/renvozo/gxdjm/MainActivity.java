@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
     Handler handler = new Handler();
     /**
      * Cleared once a push dialog shows, so an update dialog cannot replace it. PushDataTask sets
-     * it again before each push.
+     * it again before each push that comes while no dialog shows.
      */
     boolean canShowDialog = true;
 

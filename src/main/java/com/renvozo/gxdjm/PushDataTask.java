@@ -16,8 +16,10 @@ class PushDataTask implements Runnable {
     public void run() {
         Logger.info("回调方法onDataReceived() 中获取的弹窗内容:" + bean.id);
         // Reset before showing, so update dialogs stay blocked only by a push that actually
-        // displays.
-        listener.activity.canShowDialog = true;
+        // displays; a dialog still showing keeps the flag it set.
+        if (listener.activity.dialog == null || !listener.activity.dialog.isShowing()) {
+            listener.activity.canShowDialog = true;
+        }
         listener.showInnerPushDialog(bean);
     }
 }

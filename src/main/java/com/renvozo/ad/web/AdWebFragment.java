@@ -432,6 +432,7 @@ public class AdWebFragment extends Fragment {
         }
         if (savedInstanceState != null) {
             cameraImageUri = (Uri) savedInstanceState.getParcelable("camera image save uri");
+            cameraImagePath = savedInstanceState.getString("camera image save path");
         }
     }
 
@@ -442,6 +443,7 @@ public class AdWebFragment extends Fragment {
         if (cameraImageUri != null) {
             outState.putParcelable("camera image save uri", cameraImageUri);
         }
+        outState.putString("camera image save path", cameraImagePath);
     }
 
     @Override

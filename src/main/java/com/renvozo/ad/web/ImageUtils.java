@@ -46,11 +46,11 @@ public class ImageUtils {
 	/**
 	 * An existing file is renamed to its path plus the current millis and deleted before the new
 	 * one is written, e.g. "a.jpg" becomes "a.jpg" followed by the timestamp. Written at quality
-	 * 100.
+	 * 100. A null bitmap (data that did not decode) leaves the path as it was.
 	 */
 	private static void saveBitmap(Bitmap bm,
 			String path, Bitmap.CompressFormat cf, String url) {
-		if (!TextUtils.isEmpty(path)) {
+		if (!TextUtils.isEmpty(path) && bm != null) {
 			File file = new File(path);
 			if (file.exists()) {
 				File temp = new File(file.getAbsolutePath()

@@ -196,9 +196,8 @@ public class PlatformFacebook extends BasePlatform {
         String scope = config.getScope();
         List<String> scopes = null;
         if (!TextUtils.isEmpty(scope)) {
-            // Scope is split on commas without trimming. "email, publish_actions" yields "email"
-            // and " publish_actions", and the second one no longer matches "publish_actions".
-            scopes = Arrays.asList(scope.split(","));
+            // Scope is split on commas, with the spaces around them dropped.
+            scopes = Arrays.asList(scope.trim().split("\\s*,\\s*"));
         }
 
         FacebookUserCache.clearAccessToken(getActivity());
