@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
             // A non-numeric version leaves the stored value unchanged, so the same dialog may show
             // again.
             final int versionCode = Integer.parseInt(updateBean.version);
-            PreferenceUtil.putInt2("SP_TABLE_NAME", "SP_HAS_SHOW_UPDATE_VERSION", versionCode);
+            PreferenceUtil.putInt("SP_TABLE_NAME", "SP_HAS_SHOW_UPDATE_VERSION", versionCode);
         } catch (NumberFormatException ignored) {
         }
     }

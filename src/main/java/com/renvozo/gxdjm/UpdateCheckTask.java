@@ -22,13 +22,13 @@ class UpdateCheckTask implements Runnable {
     @Override
     public void run() {
         // 检查到的版本号大于SP_HAS_CANCEL_UPDATE_NEW_VERSION中记录的版本号时，重置SP_HAS_CLICK_SETTING_UPDATE_NEW
-        if (versionCode > PreferenceUtil.getInt2("SP_TABLE_NAME", "SP_HAS_CANCEL_UPDATE_NEW_VERSION", 0)) {
-            PreferenceUtil.putBoolean2("SP_TABLE_NAME", "SP_HAS_CLICK_SETTING_UPDATE_NEW", false);
+        if (versionCode > PreferenceUtil.getInt("SP_TABLE_NAME", "SP_HAS_CANCEL_UPDATE_NEW_VERSION", 0)) {
+            PreferenceUtil.putBoolean("SP_TABLE_NAME", "SP_HAS_CLICK_SETTING_UPDATE_NEW", false);
         }
         Logger.info("回调方法onUpdate() 中获取的检查更新内容:" + bean.id);
         // For example, with 120 stored, 121 shows the dialog and 120 does not. A missing key reads
         // as 0.
-        if (versionCode > PreferenceUtil.getInt2("SP_TABLE_NAME", "SP_HAS_SHOW_UPDATE_VERSION", 0)) {
+        if (versionCode > PreferenceUtil.getInt("SP_TABLE_NAME", "SP_HAS_SHOW_UPDATE_VERSION", 0)) {
             callback.activity.showUpdateDialog(bean);
         }
     }

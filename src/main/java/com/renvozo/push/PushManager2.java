@@ -146,7 +146,7 @@ public class PushManager2 {
 			time_dis = config.count;
 		}
 
-		long lastTimeMilis = PreferenceUtil.getLong2(
+		long lastTimeMilis = PreferenceUtil.getLong(
 				"SP_PUSH_TABLE_NAME", "PUSH_CHECK_TIME", 0);
 
 		long currentTimeMilis = new Date().getTime();
@@ -252,7 +252,7 @@ public class PushManager2 {
 	 */
 	private static int getIgnoredUpdateVersion() {
 		// 0 when no version has been ignored.
-		return PreferenceUtil.getInt2("SP_PUSH_TABLE_NAME"
+		return PreferenceUtil.getInt("SP_PUSH_TABLE_NAME"
 				, "IGNORE_UPDATE_VERSION_CODE", 0);
 	}
 	
@@ -266,13 +266,13 @@ public class PushManager2 {
 		if (push != null) {
 			if (push.id > 0) {
 				// get recorded push data
-				String recorded_pushes = PreferenceUtil.getString3(
+				String recorded_pushes = PreferenceUtil.getString(
 						"SP_PUSH_TABLE_NAME",
 						"PUSH_DATA_SHOWED", "");
 
 				/* 矫正push结构 [id][id][id] */
 				recorded_pushes = recorded_pushes + "[" + push.id + "]";
-				PreferenceUtil.putString2("SP_PUSH_TABLE_NAME",
+				PreferenceUtil.putString("SP_PUSH_TABLE_NAME",
 						"PUSH_DATA_SHOWED", recorded_pushes);
 
 				Logger.debug(TAG, "recordThisPush [" + push.id + "]");
@@ -295,7 +295,7 @@ public class PushManager2 {
 		boolean result = false;
 		if (push != null) {
 			// 读取存储的已显示过的push数据
-			String recCodes = PreferenceUtil.getString3("SP_PUSH_TABLE_NAME",
+			String recCodes = PreferenceUtil.getString("SP_PUSH_TABLE_NAME",
 					"PUSH_DATA_SHOWED", null);
 
 			Logger.debug(TAG, "has pushed data:" + recCodes);
@@ -314,7 +314,7 @@ public class PushManager2 {
 	 * 记录最后的检查时间
 	 */
 	private static void saveCheckTime() {
-		PreferenceUtil.putLong2("SP_PUSH_TABLE_NAME",
+		PreferenceUtil.putLong("SP_PUSH_TABLE_NAME",
 				"PUSH_CHECK_TIME", new Date().getTime());
 	}
 

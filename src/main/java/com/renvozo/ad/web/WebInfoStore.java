@@ -17,7 +17,7 @@ public class WebInfoStore {
      */
     public static String getRemoteUrlInfo() {
 
-        String info_str = PreferenceUtil.getString3("WebInfo", "KEY_REMOTE_URL_INFO", "");
+        String info_str = PreferenceUtil.getString("WebInfo", "KEY_REMOTE_URL_INFO", "");
 
         return info_str;
     }
@@ -27,7 +27,7 @@ public class WebInfoStore {
      */
     public static void setRemoteUrlInfo(String str) {
 
-        PreferenceUtil.putString2("WebInfo", "KEY_REMOTE_URL_INFO", str);
+        PreferenceUtil.putString("WebInfo", "KEY_REMOTE_URL_INFO", str);
     }
 
 
@@ -37,7 +37,7 @@ public class WebInfoStore {
     public static long getTokenLastAddTime() {
 
         // Default 0 means never saved, so needPush is true until saveTokenAddTime runs.
-        return PreferenceUtil.getLong2("WebInfo", "KEY_TOKEN_LAST_ADD_TIME", 0l);
+        return PreferenceUtil.getLong("WebInfo", "KEY_TOKEN_LAST_ADD_TIME", 0l);
     }
 
     /**
@@ -45,7 +45,7 @@ public class WebInfoStore {
      */
     public static void saveTokenAddTime() {
 
-        PreferenceUtil.putLong2("WebInfo", "KEY_TOKEN_LAST_ADD_TIME", new Date().getTime());
+        PreferenceUtil.putLong("WebInfo", "KEY_TOKEN_LAST_ADD_TIME", new Date().getTime());
     }
 
     /**

@@ -26,24 +26,24 @@ public class UpdateChecker {
 			boolean showDialogAgain = false;
 			String shared_table_name = "SP_TABLE_NAME";
 			String shared_key_name = "SP_SHOULD_SHOW_UPDATE_NEW";
-			PreferenceUtil.putBoolean2(shared_table_name, shared_key_name, showDialogAgain);
+			PreferenceUtil.putBoolean(shared_table_name, shared_key_name, showDialogAgain);
 			
 				return ;
 			}
 			
-			int oldVersionCode = PreferenceUtil.getInt2("SP_TABLE_NAME", "SP_HAS_CANCEL_UPDATE_VERSION", 0);
+			int oldVersionCode = PreferenceUtil.getInt("SP_TABLE_NAME", "SP_HAS_CANCEL_UPDATE_VERSION", 0);
 			if (newVersionCode > oldVersionCode) {
-				PreferenceUtil.putBoolean2("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", true);
-				PreferenceUtil.putInt2("SP_TABLE_NAME", "SP_HAS_UPDATE_VERSION_CODE", newVersionCode);
+				PreferenceUtil.putBoolean("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", true);
+				PreferenceUtil.putInt("SP_TABLE_NAME", "SP_HAS_UPDATE_VERSION_CODE", newVersionCode);
 			} else {
-				PreferenceUtil.putBoolean2("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", false);
+				PreferenceUtil.putBoolean("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", false);
 			}
 			
 			
 			
 		}else {
             // 更新信息获取失败
-            PreferenceUtil.putBoolean2("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", false);
+            PreferenceUtil.putBoolean("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", false);
         }
 
 	}

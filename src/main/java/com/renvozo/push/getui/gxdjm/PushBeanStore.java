@@ -57,14 +57,14 @@ public class PushBeanStore {
     }
 
     public static void removeBean(int type) {
-        PreferenceUtil.putString2(PREFERENCE_NAME,
+        PreferenceUtil.putString(PREFERENCE_NAME,
                 PREFERENCE_KEY_PUSH_BEANS_PREFIX + type, "");
     }
 
     public static void saveBean(PushInfoBean data) {
         if (data != null) {
             //存入文件
-            PreferenceUtil.putString2(PREFERENCE_NAME,
+            PreferenceUtil.putString(PREFERENCE_NAME,
                     PREFERENCE_KEY_PUSH_BEANS_PREFIX + data.getId(),
                     new Gson().toJson(data));
         }
