@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.renvozo.gxdjm.R;
 import com.renvozo.gxdjm.widget.dialog.ToastUtils;
-import com.renvozo.library.net.DownloadListener2;
+import com.renvozo.library.net.DownloadListener;
 import com.renvozo.library.net.DownloadInfo;
 import com.renvozo.library.system.ResourceUtils;
 
 /**
  *下载任务状态回调
  */
-public class DownloadCallback implements DownloadListener2 {
+public class DownloadCallback implements DownloadListener {
 
 
     @Override

@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 	 * @return the task id, which is also its notification id, or -1 when the service can't start
 	 */
 	public static int startDownload(Context context, String url, String savePath, boolean resumable,
-			String fileType, Class<? extends DownloadListener2> listener) {
+			String fileType, Class<? extends DownloadListener> listener) {
 		int id;
 		synchronized (DownloadService.class) {
 			id = ++lastNotificationId;
@@ -144,12 +144,12 @@ public class DownloadService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private static DownloadListener2 createListener(String className) {
+	private static DownloadListener createListener(String className) {
 		if (className == null) {
 			return null;
 		}
 		try {
-			return (DownloadListener2) Class.forName(className).newInstance();
+			return (DownloadListener) Class.forName(className).newInstance();
 		} catch (Exception e) {
 			Log.w("netlibrary", "can't create " + className, e);
 			return null;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 class DownloadTask extends Thread {
 	public Handler handler = null;
 	String url;
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 	private String baseDir; // 保存文件相对根目录
 	private boolean customNotification;
 	private int notificationId;
@@ -52,7 +52,7 @@ class DownloadTask extends Thread {
 	public DownloadTask(DownloadService service, int notificationId,
 			Notification notification, String url, String savePathBase,
 			String filename, String fileType, boolean resumable,
-			DownloadListener2 listener) {
+			DownloadListener listener) {
 		// Created on the constructing thread, so that thread needs a looper. Messages posted from
 		// run() and from the network callbacks are handled there.
 		this.handler = new TaskHandler(this);

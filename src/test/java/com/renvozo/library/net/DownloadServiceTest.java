@@ -38,7 +38,7 @@ public class DownloadServiceTest {
 
 	static final List<String> calls = new CopyOnWriteArrayList<String>();
 
-	public static class RecordingListener implements DownloadListener2 {
+	public static class RecordingListener implements DownloadListener {
 		@Override
 		public void onStart(Context context, DownloadInfo info) {
 			calls.add("start:" + info.getName());

@@ -6,7 +6,7 @@ import android.content.Context;
  * Told of a DownloadService download's start, completion and cancellation. DownloadService
  * creates it from its class, so an implementation needs a public no-argument constructor.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	void onStart(Context context, DownloadInfo info);
 
