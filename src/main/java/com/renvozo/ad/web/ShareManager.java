@@ -136,7 +136,7 @@ public class ShareManager {
                     String fullPath = getAdCachePath(iactivity, relativePath);
                     // Cached file present: share at once; recorded but missing on disk: ask to
                     // retry; otherwise download first.
-                    if (StorageUtil.exists2(relativePath)) {
+                    if (StorageUtil.exists(relativePath)) {
                         if ((new File(fullPath)).exists()) {
                             ShareInfo shareinfo = new ShareInfo();
                             shareinfo.content = shareparams.content;

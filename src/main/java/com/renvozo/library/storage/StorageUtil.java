@@ -61,7 +61,7 @@ public class StorageUtil {
 		return ret;
 	}
 
-	public static boolean exists2(String filename) {
+	public static boolean exists(String filename) {
 
 		boolean ret = false;
 
