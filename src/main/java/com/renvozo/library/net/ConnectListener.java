@@ -7,9 +7,9 @@ class ConnectListener implements com.renvozo.library.net.core.NetListener.Connec
     private final RequestCallback callback;
 
     ConnectListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ErrorListener implements com.renvozo.library.net.core.NetListener.ErrorLis
     private final RequestCallback callback;
 
     ErrorListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override

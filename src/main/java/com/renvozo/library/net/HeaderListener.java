@@ -5,9 +5,9 @@ class HeaderListener implements com.renvozo.library.net.core.NetListener.HeaderL
     private final RequestCallback callback;
 
     HeaderListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override

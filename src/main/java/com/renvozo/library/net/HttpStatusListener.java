@@ -8,9 +8,9 @@ class HttpStatusListener implements
     private final RequestCallback callback;
 
     HttpStatusListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ProgressListener implements com.renvozo.library.net.core.NetListener.Progr
     private final RequestCallback callback;
 
     ProgressListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override

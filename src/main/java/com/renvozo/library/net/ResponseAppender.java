@@ -8,9 +8,9 @@ class ResponseAppender implements com.renvozo.library.net.core.NetListener.Respo
     private final StringBuilder builder;
 
     ResponseAppender(RequestManager requestManager,
-            StringBuilder paramStringBuilder) {
+            StringBuilder builder) {
         this.manager = requestManager;
-        this.builder = paramStringBuilder;
+        this.builder = builder;
     }
 
     @Override

@@ -9,12 +9,12 @@ class ResultListener implements com.renvozo.library.net.core.NetListener.ResultL
     private final RequestOptions options;
 
     ResultListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback,
-            RequestOptions paramRequestOptions, StringBuilder paramStringBuilder) {
+            RequestCallback callback,
+            RequestOptions options, StringBuilder builder) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
-        this.options = paramRequestOptions;
-        this.builder = paramStringBuilder;
+        this.callback = callback;
+        this.options = options;
+        this.builder = builder;
     }
 
     @Override

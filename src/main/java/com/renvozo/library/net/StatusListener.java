@@ -5,9 +5,9 @@ class StatusListener implements com.renvozo.library.net.core.NetListener.StatusL
     private final RequestCallback callback;
 
     StatusListener(RequestManager requestManager,
-            RequestCallback paramRequestCallback) {
+            RequestCallback callback) {
         this.manager = requestManager;
-        this.callback = paramRequestCallback;
+        this.callback = callback;
     }
 
     @Override
