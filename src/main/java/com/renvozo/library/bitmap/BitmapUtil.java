@@ -17,8 +17,8 @@ public class BitmapUtil {
     /**
      * 计算采样值：不大于8时取2的幂，否则取8的倍数
      */
-	public static int calculateInSampleSize(BitmapFactory.Options options, int extractWidth, int extractHeight){
-		int initialSize = computeSampleSize(options, extractWidth, extractHeight);
+	public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels){
+		int initialSize = computeSampleSize(options, minSideLength, maxNumOfPixels);
 		// Example: 3 becomes 4 and 5 becomes 8. Above 8 it rounds up to a multiple of 8, so 10
 		// becomes 16.
 		if (initialSize <= 8){
@@ -37,18 +37,18 @@ public class BitmapUtil {
      */
     public static int readExifOrientation(String path) {
         // 1 is the normal orientation, returned when the file has no tag or cannot be read.
-        int angle = 1;
+        int orientation = 1;
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
 
             // A missing tag gives null, which parseInt rejects with NumberFormatException, handled
             // below.
-            angle = Integer.parseInt(exifInterface
+            orientation = Integer.parseInt(exifInterface
                     .getAttribute(ExifInterface.TAG_ORIENTATION));
             // 0 means undefined and is treated as normal.
-            if (angle == 0) {
-                angle = 1;
+            if (orientation == 0) {
+                orientation = 1;
             }
 
         } catch (IOException e) {
@@ -57,7 +57,7 @@ public class BitmapUtil {
             // 没有方向标签时按正常方向处理
         }
 
-        return angle;
+        return orientation;
     }
 
     /**
@@ -186,10 +186,10 @@ public class BitmapUtil {
             return bmp;
         }
         
-        int angle = readExifOrientation(filePath);
+        int orientation = readExifOrientation(filePath);
         // rotateBitmap returns null only for orientation 1, which this check excludes.
-        if (angle != 1) {
-            bmp = rotateBitmap(bmp, angle, true);
+        if (orientation != 1) {
+            bmp = rotateBitmap(bmp, orientation, true);
         }
 		
 		return bmp;
