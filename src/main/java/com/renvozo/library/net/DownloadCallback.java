@@ -49,8 +49,8 @@ class DownloadCallback extends RequestCallback<Integer> {
 	}
 
 	@Override
-	public void onSuccess(int taskId, Integer pictureSize, String path) {
-		super.onSuccess(taskId, pictureSize, path);
+	public void onSuccess(int taskId, Integer result, String text) {
+		super.onSuccess(taskId, result, text);
 		// Forcing 100 of 100 drives onProgressMessage to step 100, which schedules completion.
 		ProgressInfo progressInfo = new ProgressInfo(this.task.service,
 				100L, 100L);

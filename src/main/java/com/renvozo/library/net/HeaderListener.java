@@ -11,9 +11,9 @@ class HeaderListener implements com.renvozo.library.net.core.NetListener.HeaderL
     }
 
     @Override
-    public void onHeader(int headerStatus) {
-        // headerStatus becomes the single onHeader argument. It is ignored with no callback.
+    public void onHeader(int sessionId) {
+        // sessionId becomes the single onHeader argument. It is ignored with no callback.
         if (this.callback != null)
-            this.callback.onHeader(headerStatus);
+            this.callback.onHeader(sessionId);
     }
 }

@@ -126,7 +126,7 @@ final class DownloadTask implements Runnable {
 			/*
 			 * 保存响应数据头
 			 */
-			NetEngine.saveHeaders(taskId, conn.getHeaderFields());
+			NetEngine.notifyHeaders(taskId, conn.getHeaderFields());
 
 			/*
 			 * 将服务器的响应流保存到RandomAccessFile对象中

@@ -113,7 +113,7 @@ public class NetEngine {
 		try {
 			conn.setRequestMethod(options.method);
 			handleResponseCode(id, conn, listener);
-			saveHeaders(id, conn.getHeaderFields());
+			notifyHeaders(id, conn.getHeaderFields());
 			transfer(null, null, conn, 0, id, listener, params);
 		} catch (ProtocolException e) {
 			notifyException(id, e, -2, listener);
@@ -241,7 +241,7 @@ public class NetEngine {
 	/**
 	 * Tells the task's header listeners that the response headers have arrived.
 	 */
-	static void saveHeaders(int taskId, Map<String, List<String>> headers) {
+	static void notifyHeaders(int taskId, Map<String, List<String>> headers) {
 		NetListener listener = listeners.get(taskId);
 		if (listener != null) {
 			listener.header(taskId);
