@@ -50,7 +50,7 @@ class DownloadTask extends Thread {
 	private PendingIntent pendingIntent;
 
 	public DownloadTask(DownloadService service, int notificationId,
-			Notification notification, String url, String savePathBase,
+			Notification notification, String url, String baseDir,
 			String filename, String fileType, boolean resumable,
 			DownloadListener listener) {
 		// Created on the constructing thread, so that thread needs a looper. Messages posted from
@@ -62,7 +62,7 @@ class DownloadTask extends Thread {
 			throw new IllegalArgumentException("url不能为空");
 		}
 		this.url = url;
-		this.baseDir = savePathBase;
+		this.baseDir = baseDir;
 		this.fileName = filename;
 		this.fileType = fileType;
 		this.resumable = resumable;
@@ -81,11 +81,11 @@ class DownloadTask extends Thread {
 	}
 
 	/**
-	 * With showRebar true the notification is ongoing and shows continue/cancel buttons that send
+	 * With showButtons true the notification is ongoing and shows continue/cancel buttons that send
 	 * tagged intents back to DownloadService. Otherwise it auto-cancels and hides them. Both paths
 	 * end with the SDK 10 button hiding.
 	 */
-	private Notification buildNotification(String filename, boolean showRebar,
+	private Notification buildNotification(String filename, boolean showButtons,
 			int notificationid, int step) {
 		// 构造通知栏
 		Context context = service.getApplicationContext();
@@ -124,7 +124,7 @@ class DownloadTask extends Thread {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
-		if (showRebar) {
+		if (showButtons) {
 			// The ongoing flag is set only where the buttons are also visible.
 			if (Build.VERSION.SDK_INT > 10) {
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -151,7 +151,7 @@ class DownloadTask extends Thread {
 					ResourceHelper
 							.getId(service.getApplicationContext(), "btn_cancel"),
 					pi);
-			// This posts the notification right away, so building it with showRebar true also
+			// This posts the notification right away, so building it with showButtons true also
 			// shows it.
 			showPausedNotification(notification, notificationid);
 		} else {
@@ -183,7 +183,7 @@ class DownloadTask extends Thread {
 	 * given id.
 	 */
 	private void showPausedNotification(Notification notification,
-			int notificationdId) {
+			int notificationId) {
 		int id = ResourceHelper.getId(service.getApplicationContext(),
 				"btn_continue");
 		notification.contentView.setTextViewText(id, service.getResources()
@@ -194,7 +194,7 @@ class DownloadTask extends Thread {
 				ResourceHelper.getDrawableId(service.getApplicationContext(),
 						"meitu_netlib_gradient_orange"));
 		hideButtonsOldSdk(notification.contentView);
-		service.notificationManager.notify(notificationdId, notification);
+		service.notificationManager.notify(notificationId, notification);
 	}
 
 	/**
@@ -352,16 +352,16 @@ class DownloadTask extends Thread {
 		int id = ResourceHelper.getId(service.getApplicationContext(),
 				"btn_continue");
 
-		String btn_resid = state == 1 ? "meitu_netlib_gradient_green"
+		String backgroundName = state == 1 ? "meitu_netlib_gradient_green"
 				: "meitu_netlib_gradient_orange";
 		contentView.setInt(id, "setBackgroundResource",
-				ResourceHelper.getDrawableId(service.getApplicationContext(), btn_resid));
-		String id0 = state == 1 ? "meitu_netlib_continue"
+				ResourceHelper.getDrawableId(service.getApplicationContext(), backgroundName));
+		String labelName = state == 1 ? "meitu_netlib_continue"
 				: "meitu_netlib_pause";
 		contentView.setTextViewText(
 				id,
 				service.getResources().getString(
-						ResourceHelper.getStringId(service.getApplicationContext(), id0)));
+						ResourceHelper.getStringId(service.getApplicationContext(), labelName)));
 		n.contentIntent = PendingIntent.getActivity(service
 				.getApplicationContext(), 0, new Intent(),
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -418,17 +418,17 @@ class DownloadTask extends Thread {
 	 * The request code is the tag's hash, so each notification/action pair keeps its own
 	 * PendingIntent. With equal codes, FLAG_UPDATE_CURRENT would overwrite the shared extra.
 	 */
-	public PendingIntent createActionIntent(Context context, String tag0) {
+	public PendingIntent createActionIntent(Context context, String tag) {
 		Intent intent = new Intent(context, DownloadService.class);
-		intent.putExtra("com.renvozo.netlib.download.msg", tag0);
-		return PendingIntent.getService(context, tag0.hashCode(), intent,
+		intent.putExtra("com.renvozo.netlib.download.msg", tag);
+		return PendingIntent.getService(context, tag.hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 
-	public String buildTag(int notificationId2, String tag0) {
+	public String buildTag(int notificationId, String action) {
 		// buildTag(7, "cancel") gives "7:cancel".
-		return notificationId2 + ":" + tag0;
+		return notificationId + ":" + action;
 	}
 
 	/**
