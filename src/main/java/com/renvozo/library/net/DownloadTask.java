@@ -172,10 +172,8 @@ class DownloadTask extends Thread {
 	}
 
 	private void rebuildNotification(int notificationid) {
-		Notification notification = null;
 		// Always starts at 0% with buttons, and is posted as a side effect of buildNotification.
-		notification = buildNotification(this.fileName, true, notificationId, 0);
-		this.notification = notification;
+		this.notification = buildNotification(this.fileName, true, notificationId, 0);
 	}
 
 	/**

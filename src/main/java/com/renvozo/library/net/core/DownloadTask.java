@@ -70,8 +70,7 @@ final class DownloadTask implements Runnable {
 			/*
 			 * 是否断点续传
 			 */
-			String filePath = savePath;
-			filePath = NetEngine.buildFilePath(url, filePath);
+			String filePath = NetEngine.buildFilePath(url, savePath);
 			long total = NetEngine.prepareDownload(filePath, resumable, taskId, listener);
 			// -1 from prepareDownload aborts the task without notifying here. A positive value
 			// becomes the range start.
