@@ -371,7 +371,7 @@ class DownloadTask extends Thread {
         if (DownloadService.useCustomToast(service.getApplicationContext())) {
             DownloadService.showCustomToast(service.getApplicationContext(), fileName + service.getApplicationContext().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_download_failed")));
         } else {
-            Toast.makeText(service.getApplicationContext(), fileName + service.getApplicationContext().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_download_failed")), 0).show();
+            Toast.makeText(service.getApplicationContext(), fileName + service.getApplicationContext().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_download_failed")), Toast.LENGTH_SHORT).show();
         }
 		// State 1 lets the next togglePauseResume restart the download.
 		this.state = 1;
@@ -392,7 +392,7 @@ class DownloadTask extends Thread {
         if (DownloadService.useCustomToast(service.getApplicationContext())) {
             DownloadService.showCustomToast(service.getApplicationContext(), service.getApplicationContext().getResources().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_path_invalidate")));
         } else {
-            Toast.makeText(service.getApplicationContext(), service.getApplicationContext().getResources().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_path_invalidate")), 0).show();
+            Toast.makeText(service.getApplicationContext(), service.getApplicationContext().getResources().getString(ResourceHelper.getStringId(service.getApplicationContext(), "meitu_netlib_path_invalidate")), Toast.LENGTH_SHORT).show();
         }
 	}
 
