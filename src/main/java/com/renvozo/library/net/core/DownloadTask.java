@@ -19,7 +19,7 @@ final class DownloadTask implements Runnable {
 	final NetEngine engine;
 	private Context context;
     private String url;
-    private HashMap<String, Object> params;
+    private HashMap<String, Object> headers;
     private int taskId;
 	/**
 	 * 网络状态及数据监听者
@@ -34,12 +34,12 @@ final class DownloadTask implements Runnable {
 	 */
 	private boolean resumable;
 
-    DownloadTask(NetEngine engine, Context context, String url, HashMap<String, Object> params
+    DownloadTask(NetEngine engine, Context context, String url, HashMap<String, Object> headers
             , int taskId, NetListener listener, String savePath, boolean resumable) {
         this.engine = engine;
         this.context = context;
         this.url = url;
-        this.params = params;
+        this.headers = headers;
         this.taskId = taskId;
         this.listener = listener;
 		this.savePath = savePath;
@@ -55,7 +55,7 @@ final class DownloadTask implements Runnable {
 		HttpURLConnection conn = null;
 		RandomAccessFile file = null;
         try {
-            conn = NetEngine.openConnection(context, url, params, taskId, listener);
+            conn = NetEngine.openConnection(context, url, headers, taskId, listener);
             // A null connection is reported to the listener with code -7 before any file is
             // touched.
             if (conn == null) {
@@ -130,7 +130,7 @@ final class DownloadTask implements Runnable {
 			/*
 			 * 将服务器的响应流保存到RandomAccessFile对象中
 			 */
-			NetEngine.transfer(filePath, file, conn, total, taskId, listener, params);
+			NetEngine.transfer(filePath, file, conn, total, taskId, listener, headers);
 
 			if (file != null) {
 				try {

@@ -34,12 +34,12 @@ public class NetClient {
      * 执行网络请求
      *
      * @param url    RequestUrl
-     * @param params 请求参数
-     * @param op     请求选择（比如 GET/POST）
+     * @param headers 请求参数
+     * @param options 请求选择（比如 GET/POST）
      */
-    public int request(String url, RequestOptions op, HashMap<String, Object> params
+    public int request(String url, RequestOptions options, HashMap<String, Object> headers
             , NetListener listener, final Context context) {
-        return engine.request(url, op, params, listener, context);
+        return engine.request(url, options, headers, listener, context);
     }
 
 	/**
@@ -48,13 +48,13 @@ public class NetClient {
 	 * @param url 地址
 	 * @param savePath 保持的路径
 	 * @param resumable 是否断点续传
-	 * @param params HTTP请求参数
+	 * @param headers HTTP请求参数
 	 * @param listener 监听网络行为
 	 * @param context 上下文
      */
 	public int download(String url, String savePath, boolean resumable,
-					HashMap<String, Object> params, NetListener listener, final Context context) {
-		return engine.download(url, savePath, resumable, params, listener, context);
+					HashMap<String, Object> headers, NetListener listener, final Context context) {
+		return engine.download(url, savePath, resumable, headers, listener, context);
 	}
 
 	/**

@@ -38,16 +38,16 @@ public class NetEngine {
 	 */
 	private static long cacheSize = 8192;
 
-	public int request(final String url, final RequestOptions options, final HashMap<String, Object> params,
+	public int request(final String url, final RequestOptions options, final HashMap<String, Object> headers,
 			final NetListener listener, final Context context) {
 		final int id = lastId.incrementAndGet();
-		return start(id, listener, () -> fetch(context, url, options, params, id, listener));
+		return start(id, listener, () -> fetch(context, url, options, headers, id, listener));
 	}
 
-	public int download(String url, String savePath, boolean resumable, HashMap<String, Object> params,
+	public int download(String url, String savePath, boolean resumable, HashMap<String, Object> headers,
 			NetListener listener, Context context) {
 		int id = lastId.incrementAndGet();
-		return start(id, listener, new DownloadTask(this, context, url, params, id, listener, savePath, resumable));
+		return start(id, listener, new DownloadTask(this, context, url, headers, id, listener, savePath, resumable));
 	}
 
 	public void cancel(int taskId) {
@@ -103,9 +103,9 @@ public class NetEngine {
 		return connections;
 	}
 
-	private static void fetch(Context context, String url, RequestOptions options, HashMap<String, Object> params,
+	private static void fetch(Context context, String url, RequestOptions options, HashMap<String, Object> headers,
 			int id, NetListener listener) {
-		HttpURLConnection conn = openConnection(context, url, params, id, listener);
+		HttpURLConnection conn = openConnection(context, url, headers, id, listener);
 		if (conn == null) {
 			notifyError(-1, id, -7, null, 0, listener);
 			return;
@@ -114,7 +114,7 @@ public class NetEngine {
 			conn.setRequestMethod(options.method);
 			handleResponseCode(id, conn, listener);
 			notifyHeaders(id, conn.getHeaderFields());
-			transfer(null, null, conn, 0, id, listener, params);
+			transfer(null, null, conn, 0, id, listener, headers);
 		} catch (ProtocolException e) {
 			notifyException(id, e, -2, listener);
 		} catch (IOException e) {
@@ -130,17 +130,17 @@ public class NetEngine {
 
 	/**
 	 * Opens, without connecting, through URL.openConnection() so that the system's proxy settings
-	 * apply. Each entry of params becomes a request header. Returns null when the URL can't be
+	 * apply. Each entry of headers becomes a request header. Returns null when the URL can't be
 	 * opened.
 	 */
-	static HttpURLConnection openConnection(Context context, String url, HashMap<String, Object> params,
+	static HttpURLConnection openConnection(Context context, String url, HashMap<String, Object> headers,
 			int taskId, NetListener listener) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(NetConfig.connectTimeout);
 			conn.setReadTimeout(NetConfig.readTimeout);
-			if (params != null) {
-				for (Map.Entry<String, Object> entry : params.entrySet()) {
+			if (headers != null) {
+				for (Map.Entry<String, Object> entry : headers.entrySet()) {
 					if (entry.getValue() != null) {
 						conn.setRequestProperty(entry.getKey(), String.valueOf(entry.getValue()));
 					}
@@ -254,7 +254,7 @@ public class NetEngine {
 	 * already reported as failures through the HTTP status; any other status ends as the result.
 	 */
 	static void transfer(String path, RandomAccessFile file, HttpURLConnection conn, long start, int taskId,
-			NetListener listener, HashMap<String, Object> params) throws IOException, InterruptedException {
+			NetListener listener, HashMap<String, Object> headers) throws IOException, InterruptedException {
 		int code = conn.getResponseCode();
 		if (code / 100 != 2) {
 			if (code / 100 != 4 && code / 100 != 5) {
