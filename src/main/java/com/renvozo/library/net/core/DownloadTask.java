@@ -71,10 +71,10 @@ final class DownloadTask implements Runnable {
 			 * 是否断点续传
 			 */
 			String filePath = NetEngine.buildFilePath(url, savePath);
-			long total = NetEngine.prepareDownload(filePath, resumable, taskId, listener);
+			long start = NetEngine.prepareDownload(filePath, resumable, taskId, listener);
 			// -1 from prepareDownload aborts the task without notifying here. A positive value
 			// becomes the range start.
-			if (total == -1) {
+			if (start == -1) {
 				NetEngine.closeConnection(conn, taskId);
 				return;
 			}
@@ -96,11 +96,11 @@ final class DownloadTask implements Runnable {
             /*
              * 设置断点的开始点
              */
-			if (total > 0) {
-				// The range starts one byte before the prepared total, e.g. total 1000 sends
+			if (start > 0) {
+				// The range starts one byte before the length on disk, e.g. start 1000 sends
 				// "bytes=999-". The decremented value is also passed to transfer.
-				total -= 1;
-				conn.setRequestProperty("RANGE", "bytes=" + total + "-");
+				start -= 1;
+				conn.setRequestProperty("RANGE", "bytes=" + start + "-");
 			}
 
 			/*
@@ -130,7 +130,7 @@ final class DownloadTask implements Runnable {
 			/*
 			 * 将服务器的响应流保存到RandomAccessFile对象中
 			 */
-			NetEngine.transfer(filePath, file, conn, total, taskId, listener, headers);
+			NetEngine.transfer(filePath, file, conn, start, taskId, listener, headers);
 
 			if (file != null) {
 				try {
