@@ -72,10 +72,10 @@ public final class RequestManager extends AbstractRequestManager {
     }
 
     /**
-     * resumeAble is the only difference between download and resumeDownload.
+     * resumable is the only difference between download and resumeDownload.
      */
     private void startDownload(Context context, String url, String savePath,
-            final boolean resumeAble, RequestCallback<Integer> rc) {
+            final boolean resumable, RequestCallback<Integer> rc) {
         StringBuilder stringBuilder = new StringBuilder();
         if (TextUtils.isEmpty(url)) {
             throw new NullPointerException("URL is null");
@@ -101,7 +101,7 @@ public final class RequestManager extends AbstractRequestManager {
         NetClient.getInstance().setCacheSize(getCacheSize());
         NetClient.getInstance().setConnectTimeout(getConnectTimeout());
         NetClient.getInstance().setReadTimeout(getReadTimeout());
-        NetClient.getInstance().download(url, savePath, resumeAble, getHeaders(), netListener,
+        NetClient.getInstance().download(url, savePath, resumable, getHeaders(), netListener,
                 context);
     }
 
