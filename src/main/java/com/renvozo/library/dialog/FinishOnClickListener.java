@@ -19,7 +19,7 @@ class FinishOnClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialogInterface, final int i) {
+	public void onClick(final DialogInterface dialogInterface, final int which) {
 		if (finishActivity) {
 			activity.finish();
 		}

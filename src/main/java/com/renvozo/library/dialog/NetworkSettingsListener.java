@@ -23,7 +23,7 @@ class NetworkSettingsListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface dialogInterface, final int i) {
+	public void onClick(final DialogInterface dialogInterface, final int which) {
 		if (finishActivity) {
 			activity.finish();
 		}
