@@ -95,7 +95,7 @@ public class WeixinShareTest {
 
     @Test
     public void deniedAndCancelledRepliesAreReportedAsSuch() throws Exception {
-        LoginRequest request = new LoginRequest();
+        ShareLocalImageRequest request = new ShareLocalImageRequest();
         request.shareImageUrl = writeImage();
         platform.doAction(request);
         String transaction = ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).transaction;
@@ -111,7 +111,7 @@ public class WeixinShareTest {
 
     @Test
     public void missingImageIsABadRequestAndSendsNothing() {
-        LoginRequest request = new LoginRequest();
+        ShareLocalImageRequest request = new ShareLocalImageRequest();
         request.shareImageUrl = new File(activity.getCacheDir(), "none.png").getPath();
         platform.doAction(request);
 
@@ -135,18 +135,18 @@ public class WeixinShareTest {
     @Test
     public void emojiAppMessageAndImageUrlSharesReachWeixinAsTheirOwnObjects() throws Exception {
         String image = writeImage();
-        ShareTextRequest emoji = new ShareTextRequest();
+        ShareEmojiRequest emoji = new ShareEmojiRequest();
         emoji.shareBodyUrl = image;
         platform.doAction(emoji);
-        ShareWebpageRequest app = new ShareWebpageRequest();
+        ShareAppExtendRequest app = new ShareAppExtendRequest();
         app.shareImageUrl = image;
         app.description = "title";
         app.webpageUrl = "http://example.com/app";
         platform.doAction(app);
-        ShareMusicRequest music = new ShareMusicRequest();
-        music.shareImageUrl = image;
-        music.imageUrl = "http://example.com/pic.png";
-        platform.doAction(music);
+        ShareImageUrlRequest byUrl = new ShareImageUrlRequest();
+        byUrl.shareImageUrl = image;
+        byUrl.imageUrl = "http://example.com/pic.png";
+        platform.doAction(byUrl);
 
         assertEquals(image, ((WXEmojiObject) sent(0).mediaObject).emojiPath);
         assertEquals(image, ((WXAppExtendObject) sent(1).mediaObject).filePath);

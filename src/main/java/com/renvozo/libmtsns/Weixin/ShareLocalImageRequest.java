@@ -3,9 +3,9 @@ package com.renvozo.libmtsns.Weixin;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Login parameters, action code 3001; enabled defaults to true, useCache to false.
+ * Shares a local image, action code 3001; enabled defaults to true, useCache to false.
  */
-public class LoginRequest extends ShareParams {
+public class ShareLocalImageRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */
