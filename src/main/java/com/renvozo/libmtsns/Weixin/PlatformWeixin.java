@@ -142,9 +142,9 @@ public class PlatformWeixin extends BasePlatform {
 	 * before SceneType adds its prefix; a null prefix uses the time alone. Two calls with the same
 	 * prefix in the same millisecond give the same id.
 	 */
-	private static String buildTransaction(final String prefix, boolean useCache) {
+	private static String buildTransaction(final String prefix, boolean toTimeline) {
         String str = prefix == null ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
-        return useCache ? SceneType.WXLINE.withPrefix(str) : SceneType.WXFRIEND.withPrefix(str);
+        return toTimeline ? SceneType.WXLINE.withPrefix(str) : SceneType.WXFRIEND.withPrefix(str);
     }
 	
 	/**
@@ -306,23 +306,23 @@ public class PlatformWeixin extends BasePlatform {
 
 		// -1001 is reported before the request is sent; the final result is not reported by this
 		// method.
-		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.toTimeline);
 		
-		// A null imageData builds a SendMessageToWX.Req with a fresh transaction; otherwise
-		// imageData is the transaction of a GetMessageFromWX.Resp.
-		if (request.imageData == null) {
+		// A null transaction builds a SendMessageToWX.Req with a fresh transaction; otherwise
+		// it is the transaction of a GetMessageFromWX.Resp.
+		if (request.transaction == null) {
 			SendMessageToWX.Req req = 
 					new SendMessageToWX.Req();
-	        req.transaction = buildTransaction("img", request.useCache);
+	        req.transaction = buildTransaction("img", request.toTimeline);
 	        req.message = msg;
-	        // scene is 1 exactly when useCache picks WXLINE in buildTransaction; change both together.
-	        req.scene = request.useCache ? 1 : 0;
+	        // scene is 1 exactly when toTimeline picks WXLINE in buildTransaction; change both together.
+	        req.scene = request.toTimeline ? 1 : 0;
 			api.sendReq(req);
 		}
 		else {                          
 			GetMessageFromWX.Resp send = 
 					new GetMessageFromWX.Resp();
-			send.transaction = request.imageData;
+			send.transaction = request.transaction;
 			send.message = msg;
 			api.sendResp(send);
 		}
@@ -333,7 +333,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * the WXFRIEND scene.
 	 */
 	private void shareEmoji(ShareEmojiRequest request) {
-		if (TextUtils.isEmpty(request.shareBodyUrl)) {
+		if (TextUtils.isEmpty(request.emojiPath)) {
 			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
@@ -354,14 +354,14 @@ public class PlatformWeixin extends BasePlatform {
 			return;
 		}
 
-		File file = new File(request.shareBodyUrl);
+		File file = new File(request.emojiPath);
 		if (!file.exists()) {
 			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
 		}
 		
 		WXEmojiObject emoji = new WXEmojiObject();
-		emoji.emojiPath = request.shareBodyUrl;
+		emoji.emojiPath = request.emojiPath;
 		WXMediaMessage wxMediaMessage = new WXMediaMessage(emoji);
 		if (TextUtils.isEmpty(request.description)) {
 			request.description = SnsUtils.getStringResource(getContext(),"app_name");
@@ -369,7 +369,7 @@ public class PlatformWeixin extends BasePlatform {
 		wxMediaMessage.title = request.description;
 		
 		// 获得本地缩略图
-		Bitmap bmp = SnsUtils.loadBitmap(request.shareBodyUrl, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(),
+		Bitmap bmp = SnsUtils.loadBitmap(request.emojiPath, ((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(),
 				((PlatformWeixinConfig)getPlatformConfig()).getThumbnailSize(), false, false);
 		wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(bmp, true);		
 		// Reads thumbData.length directly, so this line needs bitmapToBytes to return an array.
@@ -444,12 +444,12 @@ public class PlatformWeixin extends BasePlatform {
 			wxMediaMessage.thumbData = SnsUtils.bitmapToBytes(request.thumbnail, true);
 		}
 		
-		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.useCache);
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.toTimeline);
 		SendMessageToWX.Req req = 
 				new SendMessageToWX.Req();
-        req.transaction = buildTransaction("webpage", request.useCache);
+        req.transaction = buildTransaction("webpage", request.toTimeline);
         req.message = wxMediaMessage;
-        req.scene = request.useCache ? 1 : 0;
+        req.scene = request.toTimeline ? 1 : 0;
 		api.sendReq(req);
 	}
 
@@ -496,13 +496,13 @@ public class PlatformWeixin extends BasePlatform {
         msg.mediaObject = appExt;
         
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = buildTransaction("appdata", request.useCache);
+        req.transaction = buildTransaction("appdata", request.toTimeline);
         req.message = msg;
-        req.scene = request.useCache ? 1 : 0;
+        req.scene = request.toTimeline ? 1 : 0;
         api.sendReq(req);
 	}
 	
-	final void notifyFailure() {
+	final void notifyAuthorized() {
 		notifyResult(3008, ShareResult.fromCode(getContext(), 0));
 	}
 
@@ -696,20 +696,20 @@ public class PlatformWeixin extends BasePlatform {
 		wxMediaMessage.thumbData = SnsUtils.compressBitmap(bmp, true, request.compressFormat, request.quality);
 		SnsUtils.recycleBitmap(bmp);
 
-		// hasLowBand picks the transaction prefix and scene here the way useCache does in the other shares.
-		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.hasLowBand);
-		if (request.musicDataUrl == null) {
+		// toTimeline picks the transaction prefix and scene here as in the other shares.
+		notifyResult(request.getAction(), new ShareResult(-1001, ""), request.listener, request.toTimeline);
+		if (request.transaction == null) {
 			SendMessageToWX.Req req = 
 					new SendMessageToWX.Req();
-	        req.transaction = buildTransaction("img", request.hasLowBand);
+	        req.transaction = buildTransaction("img", request.toTimeline);
 	        req.message = wxMediaMessage;
-	        req.scene = request.hasLowBand ? 1 : 0;
+	        req.scene = request.toTimeline ? 1 : 0;
 			api.sendReq(req);
 		}
 		else {
 			GetMessageFromWX.Resp send = 
 					new GetMessageFromWX.Resp();
-			send.transaction = request.musicDataUrl;
+			send.transaction = request.transaction;
 			send.message = wxMediaMessage;
 			api.sendResp(send);
 		}

@@ -45,6 +45,6 @@ public class ShareAppExtendRequest extends ShareParams {
 	/**
 	 * 发送到朋友圈
 	 */
-	public boolean useCache = false;
+	public boolean toTimeline = false;
 
 }

@@ -33,7 +33,7 @@ public class ShareEmojiRequest extends ShareParams {
 	/**
 	 * 表情文件路径
 	 */
-	public String shareBodyUrl;
+	public String emojiPath;
 	/**
 	 * 回应微信请求时的transaction，为空时直接发送
 	 */

@@ -12,13 +12,13 @@ public class ShareImageUrlRequest extends BaseImageRequest {
 		return 3009;
 	}
 	
-	boolean hasLowBand = false;
+	boolean toTimeline = false;
 
 	public boolean autoSend = true;
 
 	public String musicUrl;
 	
-	public String musicDataUrl;
+	public String transaction;
 	
 	public String title;
 	

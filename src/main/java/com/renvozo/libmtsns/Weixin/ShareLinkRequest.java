@@ -57,6 +57,6 @@ public class ShareLinkRequest extends ShareParams {
 	/**
 	 * 发送到朋友圈
 	 */
-	public boolean useCache = false;
+	public boolean toTimeline = false;
 
 }

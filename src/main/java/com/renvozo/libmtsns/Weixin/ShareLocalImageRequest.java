@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.Weixin;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Shares a local image, action code 3001; enabled defaults to true, useCache to false.
+ * Shares a local image, action code 3001; enabled defaults to true, toTimeline to false.
  */
 public class ShareLocalImageRequest extends ShareParams {
 	/**
@@ -14,7 +14,7 @@ public class ShareLocalImageRequest extends ShareParams {
 	}
 
 	public boolean enabled = true;
-	public boolean useCache = false;
+	public boolean toTimeline = false;
 	public String scope;
 	public String state;
 	public String signature;
@@ -26,5 +26,5 @@ public class ShareLocalImageRequest extends ShareParams {
 	/**
 	 * 回应微信请求时的transaction，为空时直接发送
 	 */
-	public String imageData;
+	public String transaction;
 }

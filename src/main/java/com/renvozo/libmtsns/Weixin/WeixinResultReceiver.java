@@ -51,7 +51,7 @@ class WeixinResultReceiver extends BroadcastReceiver {
 				if (platform.shareType == 3005) {
 					platform.requestAccessToken(authCode);
 				} else if (platform.shareType == 3008) {
-					platform.notifyFailure();
+					platform.notifyAuthorized();
 				}
 			}
 		} else {

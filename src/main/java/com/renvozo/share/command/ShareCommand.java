@@ -120,7 +120,7 @@ public class ShareCommand extends Command {
             if (isCircleFriends) {
                 // 可以发送到朋友圈
                 request.withFile = true;
-                request.useCache = true;
+                request.toTimeline = true;
             }
             request.webpageUrl = shareInfo.linkUrl; 
             
@@ -140,7 +140,7 @@ public class ShareCommand extends Command {
             request.enabled = true;
             if (isCircleFriends) {
                 // 可以发送到朋友圈
-                request.useCache = true;
+                request.toTimeline = true;
             }
             platform.doAction(request);
         }

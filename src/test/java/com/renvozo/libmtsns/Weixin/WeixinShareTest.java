@@ -136,7 +136,7 @@ public class WeixinShareTest {
     public void emojiAppMessageAndImageUrlSharesReachWeixinAsTheirOwnObjects() throws Exception {
         String image = writeImage();
         ShareEmojiRequest emoji = new ShareEmojiRequest();
-        emoji.shareBodyUrl = image;
+        emoji.emojiPath = image;
         platform.doAction(emoji);
         ShareAppExtendRequest app = new ShareAppExtendRequest();
         app.shareImageUrl = image;
