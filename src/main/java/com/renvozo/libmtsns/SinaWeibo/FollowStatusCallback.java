@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 class FollowStatusCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final AlbumParams request;
+    private final FollowStatusParams request;
 
-    FollowStatusCallback(PlatformSinaWeibo weibo, AlbumParams request) {
+    FollowStatusCallback(PlatformSinaWeibo weibo, FollowStatusParams request) {
         this.weibo = weibo;
         this.request = request;
     }

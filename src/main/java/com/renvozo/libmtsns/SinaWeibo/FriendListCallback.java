@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendListCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final UserParams request;
+    private final FriendSearchParams request;
 
-    FriendListCallback(PlatformSinaWeibo weibo, UserParams request) {
+    FriendListCallback(PlatformSinaWeibo weibo, FriendSearchParams request) {
         this.weibo = weibo;
         this.request = request;
     }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendshipCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final TimelineParams request;
+    private final FollowParams request;
 
-    FriendshipCallback(PlatformSinaWeibo weibo, TimelineParams request) {
+    FriendshipCallback(PlatformSinaWeibo weibo, FollowParams request) {
         this.weibo = weibo;
         this.request = request;
     }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class LogoutCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final SessionParams request;
+    private final LogoutParams request;
 
-    LogoutCallback(PlatformSinaWeibo weibo, SessionParams request) {
+    LogoutCallback(PlatformSinaWeibo weibo, LogoutParams request) {
         this.weibo = weibo;
         this.request = request;
     }

@@ -93,16 +93,16 @@ public class PlatformSinaWeibo extends BasePlatform {
         // sent.
         if(shareParams instanceof StatusParams) {
             handleStatusPost((StatusParams)shareParams);
-        } else if(shareParams instanceof AlbumParams) {
-            handleAlbumTask((AlbumParams)shareParams);
-        } else if(shareParams instanceof TimelineParams) {
-            handleTimelineTask((TimelineParams)shareParams);
-        } else if(shareParams instanceof UserParams) {
-            handleUserTask((UserParams)shareParams);
+        } else if(shareParams instanceof FollowStatusParams) {
+            handleFollowStatus((FollowStatusParams)shareParams);
+        } else if(shareParams instanceof FollowParams) {
+            handleFollow((FollowParams)shareParams);
+        } else if(shareParams instanceof FriendSearchParams) {
+            handleFriendSearch((FriendSearchParams)shareParams);
         } else if(shareParams instanceof UserInfoParams) {
             handleUserInfoRequest((UserInfoParams)shareParams);
-        } else if(shareParams instanceof SessionParams) {
-            fetchUserInfo((SessionParams)shareParams);
+        } else if(shareParams instanceof LogoutParams) {
+            logoutOnServer((LogoutParams)shareParams);
         }
     }
 
@@ -116,14 +116,14 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    public void fetchUserInfo(final SessionParams shareParams) {
+    public void logoutOnServer(final LogoutParams shareParams) {
         com.sina.weibo.sdk.a.b_2 accessToken = SinaWeiboPrefs.readAccessToken(getContext());
         // A missing token, or one failing its a() check, reports -1003 with the login-first
         // message and sends no request.
         if(accessToken == null || !accessToken.a()) {
             notifyResult(65538, new ShareResult(-1003, getContext().getString(ResourceStrings.login_first)), shareParams.listener, new Object[0]);
         } else {
-            SinaWeiboApi.requestSession(accessToken.b(), shareParams, new LogoutCallback(this, shareParams));
+            SinaWeiboApi.requestLogout(accessToken.b(), shareParams, new LogoutCallback(this, shareParams));
         }
     }
 
@@ -213,31 +213,31 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    private void handleTimelineTask(final TimelineParams shareParams) {
-        // An empty timelineId reports -1004; a valid one reports -1001 before the request.
-        if(shareParams != null && !TextUtils.isEmpty(shareParams.timelineId)) {
+    private void handleFollow(final FollowParams shareParams) {
+        // An empty uid reports -1004; a valid one reports -1001 before the request.
+        if(shareParams != null && !TextUtils.isEmpty(shareParams.uid)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
-            SinaWeiboApi.requestTimeline(getContext(), shareParams, new FriendshipCallback(this, shareParams));
+            SinaWeiboApi.requestFollow(getContext(), shareParams, new FriendshipCallback(this, shareParams));
         } else {
             notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
     }
 
-    private void handleAlbumTask(final AlbumParams shareParams) {
-        // An empty albumId reports -1004; a valid one reports -1001 before the request.
-        if (shareParams != null && !TextUtils.isEmpty(shareParams.albumId)) {
+    private void handleFollowStatus(final FollowStatusParams shareParams) {
+        // An empty uid reports -1004; a valid one reports -1001 before the request.
+        if (shareParams != null && !TextUtils.isEmpty(shareParams.uid)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
-            SinaWeiboApi.requestAlbum(getContext(), shareParams, new FollowStatusCallback(this, shareParams));
+            SinaWeiboApi.requestFollowStatus(getContext(), shareParams, new FollowStatusCallback(this, shareParams));
         } else {
             notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
     }
 
-    private void handleUserTask(final UserParams shareParams) {
-        // An empty userId reports -1004; a valid one reports -1001 before the request.
-        if (shareParams != null && !TextUtils.isEmpty(shareParams.userId)) {
+    private void handleFriendSearch(final FriendSearchParams shareParams) {
+        // An empty keyword reports -1004; a valid one reports -1001 before the request.
+        if (shareParams != null && !TextUtils.isEmpty(shareParams.keyword)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
-            SinaWeiboApi.requestUser(SinaWeiboPrefs.getAccessToken(getContext()), shareParams, new FriendListCallback(this, shareParams));
+            SinaWeiboApi.requestFriendSearch(SinaWeiboPrefs.getAccessToken(getContext()), shareParams, new FriendListCallback(this, shareParams));
         } else {
             notifyResult(shareParams.getAction(), ShareResult.fromCode(getContext(), -1004), shareParams.listener, new Object[0]);
         }
@@ -269,7 +269,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
         String token = SinaWeiboPrefs.getAccessToken(getContext());
         String uid = SinaWeiboPrefs.getUid(getContext());
-        SinaWeiboApi.requestUserInfo(token, uid, shareParams.option, new UserInfoCallback(this, shareParams));
+        SinaWeiboApi.requestUserInfo(token, uid, shareParams.isAsync, new UserInfoCallback(this, shareParams));
     }
 
     protected ShareResult mapSinaError(int sinacode) {

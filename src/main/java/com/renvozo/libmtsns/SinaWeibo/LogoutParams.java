@@ -3,13 +3,11 @@ package com.renvozo.libmtsns.SinaWeibo;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Follows the user timelineId.
+ * Revokes the signed-in user's token.
  */
-public class TimelineParams extends ShareParams {
-    public String timelineId;
-
+public class LogoutParams extends ShareParams {
     @Override
     public int getAction() {
-        return 1002;
+        return 65538;
     }
 }

@@ -3,11 +3,13 @@ package com.renvozo.libmtsns.SinaWeibo;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Revokes the signed-in user's token.
+ * Asks whether the signed-in user follows the user uid.
  */
-public class SessionParams extends ShareParams {
+public class FollowStatusParams extends ShareParams {
+    public String uid;
+
     @Override
     public int getAction() {
-        return 65538;
+        return 1003;
     }
 }
