@@ -14,15 +14,15 @@ import org.json.JSONObject;
 class PicUploadCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
     private final List<String> picIds;
-    private final String text;
+    private final String token;
     private final StatusParams request;
     private final int total;
     private final int count;
 
-    PicUploadCallback(PlatformSinaWeibo weibo, List<String> picIds, String text, StatusParams request, int total, int count) {
+    PicUploadCallback(PlatformSinaWeibo weibo, List<String> picIds, String token, StatusParams request, int total, int count) {
         this.weibo = weibo;
         this.picIds = picIds;
-        this.text = text;
+        this.token = token;
         this.request = request;
         this.total = total;
         this.count = count;
@@ -50,7 +50,7 @@ class PicUploadCallback extends RequestCallback {
             }
             ids = strBuilder.toString();
         }
-        weibo.postStatus(ids, text, request);
+        weibo.postStatus(ids, token, request);
     }
 
     @Override
