@@ -27,7 +27,7 @@ import java.util.List;
 public class PlatformRenren extends BasePlatform {
 
     /**
-     * Set by doLogin and cleared on cancel or error. After success it is kept and called.
+     * Set by authorize and cleared on cancel or error. After success it is kept and called.
      */
     private ShareCallback listener = null;
 
@@ -46,11 +46,11 @@ public class PlatformRenren extends BasePlatform {
         if (params instanceof UploadPhotoRequest) {
             //上传照片
             uploadPhoto((UploadPhotoRequest) params);
-        } else if (params instanceof ShareRequest) {
-            fetchUserInfo((ShareRequest) params);
-        } else if (params instanceof LoginRequest) {
+        } else if (params instanceof UserInfoRequest) {
+            fetchUserInfo((UserInfoRequest) params);
+        } else if (params instanceof AlbumListRequest) {
             //抓取相册列表
-            fetchAlbums((LoginRequest) params);
+            fetchAlbums((AlbumListRequest) params);
         }
     }
 
@@ -142,19 +142,19 @@ public class PlatformRenren extends BasePlatform {
     /**
      * 抓取相册列表
      */
-    private void fetchAlbums(LoginRequest request) {
-        // When autoCancel is false, cached albums are returned first and the server is asked only
+    private void fetchAlbums(AlbumListRequest request) {
+        // When forceRefresh is false, cached albums are returned first and the server is asked only
         // when the cache is stale. When it is true, the server is always asked.
-        if (!request.autoCancel) {
+        if (!request.forceRefresh) {
             // 优先返回本地数据
             List<AlbumInfo> albums = RenrenPrefs.getAlbumList(getActivity());
             if (albums != null) {
                 notifyResult(request.getAction(),
                         ShareResult.fromCode(getActivity(), 0), request.listener,
                         albums);
-                // With cacheable false, the cached albums are the only answer and staleness is not
+                // With checkLately false, the cached albums are the only answer and staleness is not
                 // checked.
-                if (!request.cacheable) {
+                if (!request.checkLately) {
                     Logger.info("You choose no check data lately");
                     return;
                 }
@@ -178,14 +178,14 @@ public class PlatformRenren extends BasePlatform {
                     request.listener);
         }
         // 加载相册列表，有则更新
-        RenrenApi.getAlbums(RenrenPrefs.getAccessToken(getActivity()), RenrenPrefs.getUid(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.retryOnFail, new RenrenResponseHandler(this, request));
+        RenrenApi.getAlbums(RenrenPrefs.getAccessToken(getActivity()), RenrenPrefs.getUid(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.async, new RenrenAlbumListCallback(this, request));
     }
 
     /**
      * 抓取个人信息
      */
-    private void fetchUserInfo(ShareRequest request) {
-        // Same pattern as fetchAlbums. forceRefresh skips the cache, and showProgress false stops
+    private void fetchUserInfo(UserInfoRequest request) {
+        // Same pattern as fetchAlbums. forceRefresh skips the cache, and checkLately false stops
         // after a cached name has been returned.
         if (!request.forceRefresh) {
             // 优先返回本地数据
@@ -193,7 +193,7 @@ public class PlatformRenren extends BasePlatform {
             Logger.info("get local userName:" + userName);
             if (!TextUtils.isEmpty(userName)) {
                 notifyResult(request.getAction(), ShareResult.fromCode(getActivity(), 0), request.listener, userName);
-                if (!request.showProgress) {
+                if (!request.checkLately) {
                     Logger.info("You choose no check data lately");
                     return;
                 }
@@ -213,7 +213,7 @@ public class PlatformRenren extends BasePlatform {
         }
 
         // 加载用户信息，有则更新
-        RenrenApi.getUserInfo(RenrenPrefs.getAccessToken(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.useWebView, new RenrenUserInfoCallback(this, request));
+        RenrenApi.getUserInfo(RenrenPrefs.getAccessToken(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.async, new RenrenUserInfoCallback(this, request));
     }
 
     /**

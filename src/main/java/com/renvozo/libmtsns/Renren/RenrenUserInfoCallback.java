@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class RenrenUserInfoCallback extends RequestCallback {
     final PlatformRenren renren;
-    private final ShareRequest request;
+    private final UserInfoRequest request;
 
-    RenrenUserInfoCallback(PlatformRenren renren, ShareRequest request) {
+    RenrenUserInfoCallback(PlatformRenren renren, UserInfoRequest request) {
         this.renren = renren;
         this.request = request;
     }

@@ -5,10 +5,10 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * AuthWebViewClient sends this once a token arrives; LoginResultListener receives its result.
  */
-public class ShareRequest extends ShareParams {
+public class UserInfoRequest extends ShareParams {
 
-    public boolean useWebView     = false;
-    public boolean showProgress   = true;
+    public boolean async          = false;
+    public boolean checkLately    = true;
     public boolean forceRefresh   = false;
 
     @Override

@@ -5,10 +5,10 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * Its action code is passed to notifyResult with every result the handler reports.
  */
-public class LoginRequest extends ShareParams {
-    public boolean retryOnFail     = false;
-    public boolean cacheable       = true;
-    public boolean autoCancel      = false;
+public class AlbumListRequest extends ShareParams {
+    public boolean async           = false;
+    public boolean checkLately     = true;
+    public boolean forceRefresh    = false;
 
     @Override
     public int getAction() {

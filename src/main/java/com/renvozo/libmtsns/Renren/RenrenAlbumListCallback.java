@@ -11,17 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the album-list response for a LoginRequest into one status callback. Nothing is reported
+ * Turns the album-list response for an AlbumListRequest into one status callback. Nothing is reported
  * once the platform is no longer valid.
  */
-class RenrenResponseHandler extends RequestCallback {
+class RenrenAlbumListCallback extends RequestCallback {
 
     final PlatformRenren  platform;
 
-    private final LoginRequest request;
+    private final AlbumListRequest request;
 
-    RenrenResponseHandler(PlatformRenren weibo, LoginRequest request) {
-        this.platform = weibo;
+    RenrenAlbumListCallback(PlatformRenren platform, AlbumListRequest request) {
+        this.platform = platform;
         this.request = request;
     }
 
