@@ -174,11 +174,11 @@ public class RenrenPrefs {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jo = jsonArray.getJSONObject(i);
                     AlbumInfo bean = new AlbumInfo();
-                    bean.owner = jo.getString("name");
-                    bean.name = jo.getString("aid");
+                    bean.name = jo.getString("name");
+                    bean.albumId = jo.getString("aid");
                     // Entries whose "name" value equals the head-portrait album string are left
                     // out of the result.
-                    if (!context.getString(ResourceStrings.renren_share_headportrait_album).equals(bean.owner)) {
+                    if (!context.getString(ResourceStrings.renren_share_headportrait_album).equals(bean.name)) {
                         albumList.add(bean);
                     }
                 }

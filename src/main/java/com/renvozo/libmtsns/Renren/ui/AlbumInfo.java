@@ -2,18 +2,18 @@ package com.renvozo.libmtsns.Renren.ui;
 
 public class AlbumInfo {
 
-    public String owner;
+    public String name;
     public String description;
     public long   createTime;
     public long   size;
-    public String name;
+    public String albumId;
     public String url;
 
     @Override
     public String toString() {
         String s = "";
-        s += owner + ", ";
         s += name + ", ";
+        s += albumId + ", ";
         s += size + ", ";
         s += description + ", ";
         s += createTime + ",";
