@@ -49,7 +49,7 @@ public class PlatformFacebook extends BasePlatform {
      * token is cleared and -1002 asks for a new login. Otherwise the cached FacebookUserInfo is
      * delivered with code 0 as the extra argument.
      */
-    private void handleUserInfo(InviteParams params) {
+    private void handleUserInfo(UserInfoParams params) {
         PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         long duration = config.getUserInterval();
         boolean doUpdate = FacebookUserCache.needsUserInfoUpdate(getActivity(), duration);
@@ -113,7 +113,7 @@ public class PlatformFacebook extends BasePlatform {
         feedBuilder.a().show();
     }
 
-    private void showLinkDialog(AppRequestParams params) {
+    private void showRequestDialog(AppRequestParams params) {
         // Only a null link is rejected. An empty link passes this check but is then not set on the
         // builder.
         boolean error = params.link == null;
@@ -187,7 +187,7 @@ public class PlatformFacebook extends BasePlatform {
     /**
      * Clears the cached token and passes any existing session to i() before a new login starts.
      */
-    private void login(ShareCallback handler, boolean callOnUiThread) {
+    private void login(ShareCallback handler, boolean useLoginButton) {
         boolean notInitialized = !this.isContextValid();
         if (notInitialized) {
             return;
@@ -209,7 +209,7 @@ public class PlatformFacebook extends BasePlatform {
 
         // true takes the LoginButton path without publish permissions. false takes the
         // session-callback path, which authorize uses.
-        if (callOnUiThread) {
+        if (useLoginButton) {
             loginWithButton(handler, scopes, false);
         } else {
             loginWithCallback(handler, scopes);
@@ -313,12 +313,12 @@ public class PlatformFacebook extends BasePlatform {
             if (params instanceof PhotoParams) {
                 PhotoParams photoParams = (PhotoParams) params;
                 uploadPhoto(photoParams);
-            } else if (params instanceof InviteParams) {
-                InviteParams inviteParams = (InviteParams) params;
-                handleUserInfo(inviteParams);
+            } else if (params instanceof UserInfoParams) {
+                UserInfoParams userInfoParams = (UserInfoParams) params;
+                handleUserInfo(userInfoParams);
             } else if (params instanceof AppRequestParams) {
                 AppRequestParams requestParams = (AppRequestParams) params;
-                showLinkDialog(requestParams);
+                showRequestDialog(requestParams);
             } else if (params instanceof FeedParams) {
                 FeedParams feedParams = (FeedParams) params;
                 postFeed(feedParams);

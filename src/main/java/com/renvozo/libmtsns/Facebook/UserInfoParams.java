@@ -2,12 +2,12 @@ package com.renvozo.libmtsns.Facebook;
 
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
-public class InviteParams extends ShareParams {
+public class UserInfoParams extends ShareParams {
 
 
 
     /**
-     * Each params class returns its own type code, and invites use 6002.
+     * Each params class returns its own type code, and user info uses 6002.
      */
     @Override
     public int getAction() {
