@@ -21,7 +21,7 @@ public class FacebookUserCache {
     public static FacebookUserInfo getUserInfo(Context context) {
         // Returns null when nothing is stored under USERINFO, because parseUserInfo treats null as
         // empty.
-        String userInfo = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768).getString("USERINFO", null);
+        String userInfo = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND).getString("USERINFO", null);
         return parseUserInfo(userInfo);
     }
 
@@ -31,7 +31,7 @@ public class FacebookUserCache {
     public static boolean saveUserInfo(Context context, String userInfo) {
         // The write time is stored in the same commit as the JSON so needsUserInfoUpdate can
         // measure the cache's age.
-        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("USERINFO", userInfo);
         editor.putLong("USERINFO_UPDATE_TIME", System.currentTimeMillis());
         // commit writes synchronously and returns false if the values did not reach storage.
@@ -43,7 +43,7 @@ public class FacebookUserCache {
      * @param s 用户名字
      */
     public static void saveUserName(Context context, String s) {
-        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768).edit();
+        SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND).edit();
         editor.putString("userName", s);
         editor.commit();
     }
@@ -52,7 +52,7 @@ public class FacebookUserCache {
         // A null context or token writes nothing.
         if (context != null && accessToken != null) {
             SharedPreferences.Editor editor =
-                    SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768).edit();
+                    SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND).edit();
             editor.putString("access_token", accessToken);
             editor.commit();
         }
@@ -62,7 +62,7 @@ public class FacebookUserCache {
     public static void clearAccessToken(Context context) {
         if (context != null) {
             SharedPreferences.Editor editor =
-                    SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768).edit();
+                    SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND).edit();
             // clear() removes every key in this preferences file: user info, update time and user
             // name as well as the token.
             editor.clear();
@@ -76,7 +76,7 @@ public class FacebookUserCache {
      * true.
      */
     public static boolean needsUserInfoUpdate(Context context, long cacheTimeInSecond) {
-        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768);
+        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND);
         long updateTime = sp.getLong("USERINFO_UPDATE_TIME", 0L);
         long currentTime = System.currentTimeMillis();
         // A stored time in the future, such as after the clock moved back, is reset to now and the
@@ -92,7 +92,7 @@ public class FacebookUserCache {
     }
 
     public static String getUserName(Context context) {
-        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", 32768);
+        SharedPreferences sp = SharedPreferencesUtil.getSharedPreferences(context, "com_facebook_sdk_android", Context.MODE_APPEND);
         // Returns an empty string, not null, when no name is stored.
         return sp.getString("userName", "");
     }

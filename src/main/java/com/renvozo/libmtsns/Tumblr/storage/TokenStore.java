@@ -16,7 +16,7 @@ public class TokenStore {
 	public static void clearToken(Context context) {
 		if (context != null) {
 			// clear() removes every key in this file, not only the three written by saveToken.
-			SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768).edit();
+			SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", Context.MODE_APPEND).edit();
 			editor.clear();
 			editor.commit();
 		}
@@ -24,7 +24,7 @@ public class TokenStore {
 	
 	public static void saveToken(Context context, AccessToken token) {
 		if (context != null && token != null) {
-			SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768).edit();
+			SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", Context.MODE_APPEND).edit();
 			editor.putString("token", token.getToken());
 			editor.putString("tokenSecret", token.getTokenSecret());
 			editor.putLong("uid", token.getUserId());
@@ -37,7 +37,7 @@ public class TokenStore {
 		// strings and uid 0 when nothing was saved.
 		AccessToken token = null;
 		if (context != null) {
-			SharedPreferences pref = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", 32768);
+			SharedPreferences pref = SharedPreferencesUtil.getSharedPreferences(context, "com_tumblr_sdk_android", Context.MODE_APPEND);
 			token = new AccessToken(pref.getString("token", ""),
 					pref.getString("tokenSecret", ""),
 					pref.getLong("uid", 0L));
