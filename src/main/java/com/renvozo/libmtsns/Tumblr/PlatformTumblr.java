@@ -62,9 +62,9 @@ public class PlatformTumblr extends BasePlatform {
 				ConfigurationBuilder tumblrOAuthBuilder = new ConfigurationBuilder();
 				tumblrOAuthBuilder.setOAuthConsumerKey(shareConfig.getAppKey());
 				tumblrOAuthBuilder.setOAuthConsumerSecret(shareConfig.getAppSecret());
-				tumblrOAuthBuilder.setOAuthRequestTokenURL("https://www.tumblr.com/oauth/request_token");
-				tumblrOAuthBuilder.setOAuthAuthorizationURL("https://www.tumblr.com/oauth/authorize");
-				tumblrOAuthBuilder.setOAuthAccessTokenURL("https://www.tumblr.com/oauth/access_token");
+				tumblrOAuthBuilder.setOAuthRequestTokenURL(PlatformTumblrConfig.REQUEST_URL);
+				tumblrOAuthBuilder.setOAuthAuthorizationURL(PlatformTumblrConfig.AUTHORIZE_URL);
+				tumblrOAuthBuilder.setOAuthAccessTokenURL(PlatformTumblrConfig.ACCESS_TOKEN_URL);
 				oauthConfig = tumblrOAuthBuilder.build();
 				// What AuthorizationFactory builds for a key and secret, also when no secret is set, so
 				// the requests still end in TwitterException.
@@ -84,7 +84,7 @@ public class PlatformTumblr extends BasePlatform {
 
 	public boolean handleOAuthVerifier(Uri uri) {
 		boolean result = false;
-		String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+		String oauthVerifier = uri.getQueryParameter(PlatformTumblrConfig.URL_TUMBLR_OAUTH_VERIFIER);
 		// The finally block always reports a result. On success the listener is kept and told
 		// onSuccess; a null token or an exception from the exchange clears it and reports
 		// login_fail.

@@ -44,7 +44,7 @@ public class OAuthWebActivity extends BaseActivity {
 	 * cancel.
 	 */
 	final boolean containsOAuthVerifier(String url) {
-		return url != null && url.contains("oauth_verifier");
+		return url != null && url.contains(PlatformTumblrConfig.URL_TUMBLR_OAUTH_VERIFIER);
 	}
 	
 	/**

@@ -56,9 +56,9 @@ class OAuthWebViewClient extends WebViewClient {
 		view.clearView();
 		// Code -10 only clears the view with no toast. Code -6 shows the network-check message,
 		// and every other code shows the retry message.
-		if (errorCode == -10) return;
+		if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) return;
 		
-		if (errorCode == -6)
+		if (errorCode == WebViewClient.ERROR_CONNECT)
 			ToastUtil.showText(activity.getString(ResourceStrings.sns_loginFailed_checkNetwork));
 		else
 			ToastUtil.showText(activity.getString(ResourceStrings.sns_loginFailed_tryAgain));	
