@@ -22,8 +22,8 @@ class AuthRunnable implements Runnable {
 			if (tumblr.isContextValid()) {
 				tumblr.requestToken = tumblr.oauthService.getOAuthRequestToken();
 				Logger.debug(tumblr.requestToken.toString());
-				String tmp = tumblr.requestToken.getAuthorizationURL();
-				tumblr.getActivity().runOnUiThread(new LoginPageRunnable(this, tmp));
+				String loginUrl = tumblr.requestToken.getAuthorizationURL();
+				tumblr.getActivity().runOnUiThread(new LoginPageRunnable(this, loginUrl));
 			}
 		} catch (TwitterException e) {
 			// On failure the listener is dropped. A message equal to the auth_challenge_error

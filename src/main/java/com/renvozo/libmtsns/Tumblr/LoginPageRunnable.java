@@ -11,9 +11,9 @@ class LoginPageRunnable implements Runnable {
 	private final String loginUrl;
 	final AuthRunnable authRunnable;
 
-	LoginPageRunnable(AuthRunnable authRunnable2, String str) {
-		this.authRunnable = authRunnable2;
-		this.loginUrl = str;
+	LoginPageRunnable(AuthRunnable authRunnable, String loginUrl) {
+		this.authRunnable = authRunnable;
+		this.loginUrl = loginUrl;
 	}
 
 	public void run() {

@@ -14,8 +14,8 @@ class OAuthCallbackTask extends BackgroundTaskDialog {
 	final OAuthWebActivity activity;
 	private final String callbackUrl;
 	
-	OAuthCallbackTask(OAuthWebActivity activity, Context context, boolean isSilent, String callbackUrl) {
-		super(context, isSilent);
+	OAuthCallbackTask(OAuthWebActivity activity, Context context, boolean cancelable, String callbackUrl) {
+		super(context, cancelable);
 		this.activity = activity;
 		this.callbackUrl = callbackUrl;
 	}

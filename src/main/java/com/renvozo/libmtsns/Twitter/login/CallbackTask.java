@@ -14,8 +14,8 @@ class CallbackTask extends BackgroundTaskDialog {
     final OAuthActivity activity;
     private final String url;
 
-    CallbackTask(OAuthActivity activity, Context context, boolean isRootShow, String url) {
-        super(context, isRootShow);
+    CallbackTask(OAuthActivity activity, Context context, boolean cancelable, String url) {
+        super(context, cancelable);
         this.activity = activity;
         this.url = url;
     }
