@@ -99,7 +99,7 @@ public class HttpExecutor implements HttpSender {
             // A null stream and password give an empty store. It only feeds the superclass
             // constructor; sockets come from the factory's own SSLContext.
             trustStore.load(null, null);
-            SSLSocketFactory sf = new TrustAllSocketFactory(this, trustStore);
+            SSLSocketFactory sf = new SystemTrustSocketFactory(this, trustStore);
             // Hostnames are still checked against the certificate, using the browser-compatible
             // wildcard rule.
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
@@ -215,10 +215,10 @@ public class HttpExecutor implements HttpSender {
                         Logger.debug("file lenth:" + paramFileBody.getContentLength());
                         ((MultipartEntity) entityCallback).addPart(paramName, paramFileBody);
                     } else if (paramValue instanceof String) {
-                        BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair(paramName, (String) paramValue);
+                        BasicNameValuePair pair = new BasicNameValuePair(paramName, (String) paramValue);
                         try {
-                            StringBody paramStringBody = new StringBody(localBasicNameValuePair.getValue(), Charset.forName("UTF-8"));
-                            ((MultipartEntity) entityCallback).addPart(localBasicNameValuePair.getName(), paramStringBody);
+                            StringBody paramStringBody = new StringBody(pair.getValue(), Charset.forName("UTF-8"));
+                            ((MultipartEntity) entityCallback).addPart(pair.getName(), paramStringBody);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

@@ -15,19 +15,19 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from its own TLS context, built on TrustAllManager, which hands every certificate
+ * Sockets come from its own TLS context, built on SystemTrustManager, which hands every certificate
  * check to the platform default trust manager.
  */
-class TrustAllSocketFactory extends SSLSocketFactory {
+class SystemTrustSocketFactory extends SSLSocketFactory {
     SSLContext sslContext = SSLContext.getInstance("TLS");
     final HttpExecutor owner;
 
-    public TrustAllSocketFactory(HttpExecutor owner, KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+    public SystemTrustSocketFactory(HttpExecutor owner, KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
         this.owner = owner;
 
-        TrustManager tm = new TrustAllManager(this);
+        TrustManager tm = new SystemTrustManager(this);
         // Null key managers mean no client certificate is offered; a null SecureRandom lets the
         // platform choose one.
         sslContext.init(null, new TrustManager[] {tm}, null);
