@@ -170,10 +170,10 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         PackageInfo info = null;
         try {
             PackageManager packages = context.getPackageManager();
-            String ssoAuthClass = "com.facebook.katana";
+            String packageName = "com.facebook.katana";
             // Flags of 0 are enough to read versionName and versionCode.
-            int signal = 0;
-            info = packages.getPackageInfo(ssoAuthClass, signal);
+            int flags = 0;
+            info = packages.getPackageInfo(packageName, flags);
         } catch (Throwable ignore) {
             info = null;
         }

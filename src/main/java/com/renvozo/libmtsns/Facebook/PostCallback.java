@@ -30,9 +30,9 @@ class PostCallback implements WebDialog.OnCompleteListener {
                 String postId = values.getString("post_id");
                 if (postId != null) {
                     // Code 0 with the share-success text marks a posted story.
-                    int pendingCode = 0;
+                    int successCode = 0;
                     String message = platform.getActivity().getString(R.string.share_success);
-                    ShareResult result = new ShareResult(pendingCode, message);
+                    ShareResult result = new ShareResult(successCode, message);
                     platform.notifyResult(params.getAction(), result);
                     Logger.log("Posted story, id: " + postId);
                 } else {

@@ -575,10 +575,10 @@ public class PlatformWeixin extends BasePlatform {
 		}
 		
 		PlatformWeixinConfig config = (PlatformWeixinConfig) getPlatformConfig();
-		SendAuth.Req wxRequst = new SendAuth.Req();
-		wxRequst.scope = PlatformWeixinConfig.WEIXIN_SCOPE;
-		wxRequst.state = "none";
-		api.sendReq(wxRequst);
+		SendAuth.Req authRequest = new SendAuth.Req();
+		authRequest.scope = PlatformWeixinConfig.WEIXIN_SCOPE;
+		authRequest.state = "none";
+		api.sendReq(authRequest);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public class ToastUtil {
      */
     private static Toast toast = null;
     
-    private static WeakReference<Context> cftx = null;
+    private static WeakReference<Context> contextRef = null;
     
     public static int DURATION_SHORT = Toast.LENGTH_SHORT;
     
@@ -21,8 +21,8 @@ public class ToastUtil {
     
     public static void init(Context context){
         // Rebuilt when the context changed or was collected; otherwise the existing toast is kept.
-        if(cftx==null || cftx.get()!=context || toast==null){
-            cftx = new WeakReference<Context>(context);
+        if(contextRef==null || contextRef.get()!=context || toast==null){
+            contextRef = new WeakReference<Context>(context);
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
     }
