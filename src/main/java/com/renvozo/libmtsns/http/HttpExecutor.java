@@ -69,23 +69,23 @@ public class HttpExecutor implements HttpSender {
 
     private HttpExecutor() {
 
-        BasicHttpParams httppParameters = new BasicHttpParams();
+        BasicHttpParams httpParameters = new BasicHttpParams();
 
         // 设置获取数据时的字符编码
-        HttpProtocolParams.setContentCharset(httppParameters, "UTF-8");
+        HttpProtocolParams.setContentCharset(httpParameters, "UTF-8");
 
         // 设置连接池的最大连接数
-        ConnManagerParams.setMaxTotalConnections(httppParameters, 20);
+        ConnManagerParams.setMaxTotalConnections(httpParameters, 20);
         // At most 10 connections to any one route, out of the 20-connection pool total.
-        ConnManagerParams.setMaxConnectionsPerRoute(httppParameters,
+        ConnManagerParams.setMaxConnectionsPerRoute(httpParameters,
                 new ConnPerRouteBean(10));
         // 从连接池获取连接的超时时间
-        ConnManagerParams.setTimeout(httppParameters, 6000);
+        ConnManagerParams.setTimeout(httpParameters, 6000);
         // 设置连接超时和 Socket 超时
-        HttpConnectionParams.setConnectionTimeout(httppParameters, 20000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
         // Connect timeout 20 s and read timeout 60 s, in milliseconds. The 6000 above is the wait
         // for a free pooled connection.
-        HttpConnectionParams.setSoTimeout(httppParameters, 60000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 60000);
         // 设置HttpClient支持HTTP和HTTPS两种模式
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory
@@ -112,10 +112,10 @@ public class HttpExecutor implements HttpSender {
 
         // 使用HttpClient支持HTTP和HTTPS两种模式,定义了线程安全的类ThreadsafeClientConnManager。
         ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(
-                httppParameters, schemeRegistry);
+                httpParameters, schemeRegistry);
         // The thread-safe manager lets pool threads share pooled connections. A failed request is
         // retried up to 3 times, but not once it was fully sent.
-        client = new DefaultHttpClient(conMgr, httppParameters);
+        client = new DefaultHttpClient(conMgr, httpParameters);
         // 请求重试
         client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3,
                 false));
