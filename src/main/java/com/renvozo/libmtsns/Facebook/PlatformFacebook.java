@@ -14,7 +14,6 @@ import com.facebook.SessionLoginBehavior;
 import com.facebook.b.bj;
 import com.facebook.cx;
 import com.facebook.widget.LoginButton;
-import com.facebook.widget.af;
 import com.facebook.widget.ah;
 import com.facebook.widget.aj;
 import com.renvozo.libmtsns.Facebook.util.FacebookUserCache;
@@ -40,8 +39,7 @@ public class PlatformFacebook extends BasePlatform {
         // The configured app key is passed to cx.a during construction, before any session is
         // used.
         PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
-        String appKey = config.getAppKey();
-        cx.a(appKey);
+        cx.a(config.getAppKey());
     }
 
     /**
@@ -52,28 +50,22 @@ public class PlatformFacebook extends BasePlatform {
     private void handleUserInfo(UserInfoParams params) {
         PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         long duration = config.getUserInterval();
-        boolean doUpdate = FacebookUserCache.needsUserInfoUpdate(getActivity(), duration);
-        if (doUpdate) {
+        if (FacebookUserCache.needsUserInfoUpdate(getActivity(), duration)) {
             FacebookUserCache.clearAccessToken(getActivity());
-            int errorCode = -1002;
-            ShareResult result = ShareResult.fromCode(getActivity(), errorCode);
+            ShareResult result = ShareResult.fromCode(getActivity(), -1002);
             notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
         FacebookUserInfo userInfo = FacebookUserCache.getUserInfo(getActivity());
-        int code = 0;
-        ShareResult result = ShareResult.fromCode(getActivity(), code);
-        Object[] userInfos = {userInfo};
-        notifyResult(params.getAction(), result, params.listener, userInfos);
+        ShareResult result = ShareResult.fromCode(getActivity(), 0);
+        notifyResult(params.getAction(), result, params.listener, userInfo);
     }
 
     private void postFeed(FeedParams params) {
         // Only caption is required, and it is sent under the "link" key.
-        boolean error = TextUtils.isEmpty(params.caption);
-        if (error) {
-            int code = -1004;
-            ShareResult result = ShareResult.fromCode(getActivity(), code);
+        if (TextUtils.isEmpty(params.caption)) {
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
             notifyResult(params.getAction(), result, params.listener);
             return;
         }
@@ -116,10 +108,8 @@ public class PlatformFacebook extends BasePlatform {
     private void showRequestDialog(AppRequestParams params) {
         // Only a null link is rejected. An empty link passes this check but is then not set on the
         // builder.
-        boolean error = params.link == null;
-        if (error) {
-            int code = -1004;
-            ShareResult result = ShareResult.fromCode(getActivity(), code);
+        if (params.link == null) {
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
             notifyResult(params.getAction(), result, params.listener);
             return;
         }
@@ -133,19 +123,16 @@ public class PlatformFacebook extends BasePlatform {
         Session session = Session.j();
 
         aj builder = new aj(getActivity(), session, bundle);
-        ((af) builder).a(callback);
+        builder.a(callback);
 
         if (!TextUtils.isEmpty(params.title)) {
-            String title = params.title;
-            builder.c(title);
+            builder.c(params.title);
         }
         if (!TextUtils.isEmpty(params.link)) {
-            String link = params.link;
-            builder.a(link);
+            builder.a(params.link);
         }
         if (!TextUtils.isEmpty(params.message)) {
-            String message = params.message;
-            builder.b(message);
+            builder.b(params.message);
         }
 
         builder.a().show();
@@ -153,26 +140,20 @@ public class PlatformFacebook extends BasePlatform {
 
     private void uploadPhoto(PhotoParams params) {
         // A missing or recycled bitmap reports -1004 before any request is made.
-        boolean error = params.bitmap == null || params.bitmap.isRecycled();
-        if (error) {
-            int code = -1004;
-            ShareResult result = ShareResult.fromCode(getActivity(), code);
+        if (params.bitmap == null || params.bitmap.isRecycled()) {
+            ShareResult result = ShareResult.fromCode(getActivity(), -1004);
             notifyResult(params.getAction(), result, params.listener);
             return;
         }
-        int pending = -1001;
-        ShareResult shareResult = new ShareResult(pending, "");
+        ShareResult shareResult = new ShareResult(-1001, "");
         notifyResult(params.getAction(), shareResult, params.listener);
-
-        int size = 2;
 
         // POSTs the bitmap and message to "me/photos" on the active session. The request is kept
         // in the request field.
-        String path = "me/photos";
-        Bundle photoParams = new Bundle(size);
+        Bundle photoParams = new Bundle(2);
         photoParams.putParcelable("picture", params.bitmap);
         photoParams.putString("message", params.message);
-        Request request = new Request(Session.j(), path, photoParams, HttpMethod.POST, new PublishCallback(this, params));
+        Request request = new Request(Session.j(), "me/photos", photoParams, HttpMethod.POST, new PublishCallback(this, params));
         this.request = request;
         request.h();
     }
@@ -188,8 +169,7 @@ public class PlatformFacebook extends BasePlatform {
      * Clears the cached token and passes any existing session to i() before a new login starts.
      */
     private void login(ShareCallback handler, boolean useLoginButton) {
-        boolean notInitialized = !this.isContextValid();
-        if (notInitialized) {
+        if (!this.isContextValid()) {
             return;
         }
         PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
@@ -224,8 +204,7 @@ public class PlatformFacebook extends BasePlatform {
         boolean result = false;
         if (session != null) {
             List<String> permissions = session.g();
-            String publishPermission = "publish_actions";
-            if (permissions != null && permissions.contains(publishPermission)) {
+            if (permissions != null && permissions.contains("publish_actions")) {
                 return true;
             }
         }
@@ -239,11 +218,9 @@ public class PlatformFacebook extends BasePlatform {
 
         // A null session is reported as a -1006 login failure under status 65537.
         if (session == null) {
-            int code = 65537;
-            int errorCode = -1006;
             String message = getActivity().getString(R.string.login_fail);
-            ShareResult result = new ShareResult(errorCode, message);
-            notifyResult(code, result);
+            ShareResult result = new ShareResult(-1006, message);
+            notifyResult(65537, result);
         }
     }
 
@@ -255,11 +232,9 @@ public class PlatformFacebook extends BasePlatform {
             if (session != null) {
                 session.i();
             }
-            int code = 65538;
-
             String message = getActivity().getString(R.string.logout_success);
             ShareResult result = new ShareResult(0, message);
-            notifyResult(code, result);
+            notifyResult(65538, result);
         }
     }
 
@@ -284,12 +259,9 @@ public class PlatformFacebook extends BasePlatform {
      * logins suppress SSO, and all others use SSO only.
      */
     public void loginWithButton(final ShareCallback handler, List<String> scopes, boolean expectPublishPermissions) {
-        Activity context = getActivity();
-        LoginButton button = new LoginButton(context);
-        boolean empty = scopes == null || scopes.isEmpty();
-        if (!empty) {
-            String publishPermission = "publish_actions";
-            if (!expectPublishPermissions && !scopes.contains(publishPermission)) {
+        LoginButton button = new LoginButton(getActivity());
+        if (scopes != null && !scopes.isEmpty()) {
+            if (!expectPublishPermissions && !scopes.contains("publish_actions")) {
                 button.setReadPermissions(scopes);
             } else {
                 button.setPublishPermissions(scopes);
@@ -311,30 +283,24 @@ public class PlatformFacebook extends BasePlatform {
     public void doAction(ShareParams params) {
         if (isContextValid()) {
             if (params instanceof PhotoParams) {
-                PhotoParams photoParams = (PhotoParams) params;
-                uploadPhoto(photoParams);
+                uploadPhoto((PhotoParams) params);
             } else if (params instanceof UserInfoParams) {
-                UserInfoParams userInfoParams = (UserInfoParams) params;
-                handleUserInfo(userInfoParams);
+                handleUserInfo((UserInfoParams) params);
             } else if (params instanceof AppRequestParams) {
-                AppRequestParams requestParams = (AppRequestParams) params;
-                showRequestDialog(requestParams);
+                showRequestDialog((AppRequestParams) params);
             } else if (params instanceof FeedParams) {
-                FeedParams feedParams = (FeedParams) params;
-                postFeed(feedParams);
+                postFeed((FeedParams) params);
             }
         }
     }
 
     @Override
     public boolean isAuthorized() {
-        boolean result;
         Session session = Session.a(getActivity());
         if (session != null && !session.b()) {
             String userName = FacebookUserCache.getUserName(getActivity());
             if (!TextUtils.isEmpty(userName)) {
-                result = true;
-                return result;
+                return true;
             }
         }
         if (session != null) {
