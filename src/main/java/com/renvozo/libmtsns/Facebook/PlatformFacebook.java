@@ -86,11 +86,11 @@ public class PlatformFacebook extends BasePlatform {
         }
         postParams.putString("caption", description);
 
-        String caption = " ";
+        String link = " ";
         if (!TextUtils.isEmpty(params.link)) {
-            caption = params.link;
+            link = params.link;
         }
-        postParams.putString("description", caption);
+        postParams.putString("description", link);
 
         postParams.putString("link", params.caption);
         // "picture" is left out entirely when imageUrl is empty.
