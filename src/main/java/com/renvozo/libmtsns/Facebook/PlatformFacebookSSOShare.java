@@ -47,24 +47,19 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     private void shareImages(MultiPhotoParams params) {
         // Needs a usable single image or a non-empty bitmap list. The single image wins when both
         // are given.
-        boolean noImage = params == null || (!SnsUtils.isBitmapValid(params.image) && (params.bitmaps == null || params.bitmaps.isEmpty()));
-        if (noImage) {
+        if (params == null || (!SnsUtils.isBitmapValid(params.image) && (params.bitmaps == null || params.bitmaps.isEmpty()))) {
             ShareResult result = ShareResult.fromCode(getActivity(), -1004);
             notifyResult(params.getAction(), result, params.listener);
             return;
         }
 
-        boolean hasInstalled = isFacebookInstalled(getActivity());
         // Without an accepted Facebook app nothing is shared. The tip is shown either as a toast
         // or as a -1006 status, never both.
-        if (!hasInstalled) {
-            boolean emptyMessage = TextUtils.isEmpty(params.tipMessage);
-            if (emptyMessage) {
-                int resId = R.string.share_uninstalled_facebook;
-                String text = getActivity().getString(resId);
+        if (!isFacebookInstalled(getActivity())) {
+            if (TextUtils.isEmpty(params.tipMessage)) {
                 // The default text is written back into params.tipMessage, so the caller's params
                 // keep it afterwards.
-                params.tipMessage = text;
+                params.tipMessage = getActivity().getString(R.string.share_uninstalled_facebook);
             }
             String tip = params.tipMessage;
 
@@ -78,8 +73,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         }
 
         ArrayList<Bitmap> imageList;
-        boolean single = SnsUtils.isBitmapValid(params.image);
-        if (single) {
+        if (SnsUtils.isBitmapValid(params.image)) {
             imageList = new ArrayList<>();
             imageList.add(params.image);
         } else {
@@ -112,13 +106,9 @@ public class PlatformFacebookSSOShare extends BasePlatform {
             return;
         }
 
-        boolean hasInstalled = isFacebookInstalled(getActivity());
-        if (!hasInstalled) {
-            boolean emptyMessage = TextUtils.isEmpty(params.tipMessage);
-            if (emptyMessage) {
-                int resId = R.string.share_uninstalled_facebook;
-                String text = getActivity().getString(resId);
-                params.tipMessage = text;
+        if (!isFacebookInstalled(getActivity())) {
+            if (TextUtils.isEmpty(params.tipMessage)) {
+                params.tipMessage = getActivity().getString(R.string.share_uninstalled_facebook);
             }
 
             String tip = params.tipMessage;
@@ -132,23 +122,16 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         }
 
         com.facebook.widget.i builder = new com.facebook.widget.i(getActivity());
-        boolean hasTitle = !TextUtils.isEmpty(params.title);
-        if (hasTitle) {
-            String title = params.title;
-            builder.a(title);
+        if (!TextUtils.isEmpty(params.title)) {
+            builder.a(params.title);
         }
-        boolean hasDescription = !TextUtils.isEmpty(params.description);
-        if (hasDescription) {
-            String description = params.description;
-            builder.c(description);
+        if (!TextUtils.isEmpty(params.description)) {
+            builder.c(params.description);
         }
 
-        String link = params.link;
-        builder.d(link);
-        boolean useDefaultImageUrl = TextUtils.isEmpty(params.imageUrl);
-        if (!useDefaultImageUrl) {
-            String imageUrl = params.imageUrl;
-            builder.b(imageUrl);
+        builder.d(params.link);
+        if (!TextUtils.isEmpty(params.imageUrl)) {
+            builder.b(params.imageUrl);
         }
         FacebookDialog dialog = builder.a();
 
