@@ -47,7 +47,7 @@ public class PlatformFacebook extends BasePlatform {
      * token is cleared and -1002 asks for a new login. Otherwise the cached FacebookUserInfo is
      * delivered with code 0 as the extra argument.
      */
-    private void handleUserInfo(UserInfoParams params) {
+    private void handleUserInfo(InviteParams params) {
         PlatformFacebookConfig config = (PlatformFacebookConfig) getPlatformConfig();
         long duration = config.getUserInterval();
         if (FacebookUserCache.needsUserInfoUpdate(getActivity(), duration)) {
@@ -284,8 +284,8 @@ public class PlatformFacebook extends BasePlatform {
         if (isContextValid()) {
             if (params instanceof PhotoParams) {
                 uploadPhoto((PhotoParams) params);
-            } else if (params instanceof UserInfoParams) {
-                handleUserInfo((UserInfoParams) params);
+            } else if (params instanceof InviteParams) {
+                handleUserInfo((InviteParams) params);
             } else if (params instanceof AppRequestParams) {
                 showRequestDialog((AppRequestParams) params);
             } else if (params instanceof FeedParams) {

@@ -46,11 +46,11 @@ public class PlatformRenren extends BasePlatform {
         if (params instanceof UploadPhotoRequest) {
             //上传照片
             uploadPhoto((UploadPhotoRequest) params);
-        } else if (params instanceof UserInfoRequest) {
-            fetchUserInfo((UserInfoRequest) params);
-        } else if (params instanceof AlbumListRequest) {
+        } else if (params instanceof ShareRequest) {
+            fetchUserInfo((ShareRequest) params);
+        } else if (params instanceof LoginRequest) {
             //抓取相册列表
-            fetchAlbums((AlbumListRequest) params);
+            fetchAlbums((LoginRequest) params);
         }
     }
 
@@ -142,7 +142,7 @@ public class PlatformRenren extends BasePlatform {
     /**
      * 抓取相册列表
      */
-    private void fetchAlbums(AlbumListRequest request) {
+    private void fetchAlbums(LoginRequest request) {
         // When forceRefresh is false, cached albums are returned first and the server is asked only
         // when the cache is stale. When it is true, the server is always asked.
         if (!request.forceRefresh) {
@@ -178,13 +178,13 @@ public class PlatformRenren extends BasePlatform {
                     request.listener);
         }
         // 加载相册列表，有则更新
-        RenrenApi.getAlbums(RenrenPrefs.getAccessToken(getActivity()), RenrenPrefs.getUid(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.async, new RenrenAlbumListCallback(this, request));
+        RenrenApi.getAlbums(RenrenPrefs.getAccessToken(getActivity()), RenrenPrefs.getUid(getActivity()), ((PlatformRenrenConfig) getPlatformConfig()).getAppSecret(), request.async, new RenrenResponseHandler(this, request));
     }
 
     /**
      * 抓取个人信息
      */
-    private void fetchUserInfo(UserInfoRequest request) {
+    private void fetchUserInfo(ShareRequest request) {
         // Same pattern as fetchAlbums. forceRefresh skips the cache, and checkLately false stops
         // after a cached name has been returned.
         if (!request.forceRefresh) {

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class RenrenUserInfoCallback extends RequestCallback {
     final PlatformRenren renren;
-    private final UserInfoRequest request;
+    private final ShareRequest request;
 
-    RenrenUserInfoCallback(PlatformRenren renren, UserInfoRequest request) {
+    RenrenUserInfoCallback(PlatformRenren renren, ShareRequest request) {
         this.renren = renren;
         this.request = request;
     }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 class FollowStatusCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final FollowStatusParams request;
+    private final AlbumParams request;
 
-    FollowStatusCallback(PlatformSinaWeibo weibo, FollowStatusParams request) {
+    FollowStatusCallback(PlatformSinaWeibo weibo, AlbumParams request) {
         this.weibo = weibo;
         this.request = request;
     }

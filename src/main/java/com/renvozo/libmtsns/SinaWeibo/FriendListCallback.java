@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendListCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final FriendSearchParams request;
+    private final UserParams request;
 
-    FriendListCallback(PlatformSinaWeibo weibo, FriendSearchParams request) {
+    FriendListCallback(PlatformSinaWeibo weibo, UserParams request) {
         this.weibo = weibo;
         this.request = request;
     }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FriendshipCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final FollowParams request;
+    private final TimelineParams request;
 
-    FriendshipCallback(PlatformSinaWeibo weibo, FollowParams request) {
+    FriendshipCallback(PlatformSinaWeibo weibo, TimelineParams request) {
         this.weibo = weibo;
         this.request = request;
     }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class LogoutCallback extends RequestCallback {
     final PlatformSinaWeibo weibo;
-    private final LogoutParams request;
+    private final SessionParams request;
 
-    LogoutCallback(PlatformSinaWeibo weibo, LogoutParams request) {
+    LogoutCallback(PlatformSinaWeibo weibo, SessionParams request) {
         this.weibo = weibo;
         this.request = request;
     }

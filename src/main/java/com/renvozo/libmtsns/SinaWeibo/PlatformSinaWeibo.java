@@ -93,16 +93,16 @@ public class PlatformSinaWeibo extends BasePlatform {
         // sent.
         if(shareParams instanceof StatusParams) {
             handleStatusPost((StatusParams)shareParams);
-        } else if(shareParams instanceof FollowStatusParams) {
-            handleFollowStatus((FollowStatusParams)shareParams);
-        } else if(shareParams instanceof FollowParams) {
-            handleFollow((FollowParams)shareParams);
-        } else if(shareParams instanceof FriendSearchParams) {
-            handleFriendSearch((FriendSearchParams)shareParams);
+        } else if(shareParams instanceof AlbumParams) {
+            handleFollowStatus((AlbumParams)shareParams);
+        } else if(shareParams instanceof TimelineParams) {
+            handleFollow((TimelineParams)shareParams);
+        } else if(shareParams instanceof UserParams) {
+            handleFriendSearch((UserParams)shareParams);
         } else if(shareParams instanceof UserInfoParams) {
             handleUserInfoRequest((UserInfoParams)shareParams);
-        } else if(shareParams instanceof LogoutParams) {
-            logoutOnServer((LogoutParams)shareParams);
+        } else if(shareParams instanceof SessionParams) {
+            logoutOnServer((SessionParams)shareParams);
         }
     }
 
@@ -116,7 +116,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    public void logoutOnServer(final LogoutParams shareParams) {
+    public void logoutOnServer(final SessionParams shareParams) {
         com.sina.weibo.sdk.a.b_2 accessToken = SinaWeiboPrefs.readAccessToken(getContext());
         // A missing token, or one failing its a() check, reports -1003 with the login-first
         // message and sends no request.
@@ -213,7 +213,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    private void handleFollow(final FollowParams shareParams) {
+    private void handleFollow(final TimelineParams shareParams) {
         // An empty uid reports -1004; a valid one reports -1001 before the request.
         if(shareParams != null && !TextUtils.isEmpty(shareParams.uid)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
@@ -223,7 +223,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    private void handleFollowStatus(final FollowStatusParams shareParams) {
+    private void handleFollowStatus(final AlbumParams shareParams) {
         // An empty uid reports -1004; a valid one reports -1001 before the request.
         if (shareParams != null && !TextUtils.isEmpty(shareParams.uid)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);
@@ -233,7 +233,7 @@ public class PlatformSinaWeibo extends BasePlatform {
         }
     }
 
-    private void handleFriendSearch(final FriendSearchParams shareParams) {
+    private void handleFriendSearch(final UserParams shareParams) {
         // An empty keyword reports -1004; a valid one reports -1001 before the request.
         if (shareParams != null && !TextUtils.isEmpty(shareParams.keyword)) {
             notifyResult(shareParams.getAction(), new ShareResult(-1001, ""), shareParams.listener, new Object[0]);

@@ -20,7 +20,7 @@ class SinaWeiboApi {
     /**
      * Revokes the token; the reply is {"result":"true"}.
      */
-    static void requestLogout(String token, LogoutParams params, LogoutCallback callback) {
+    static void requestLogout(String token, SessionParams params, LogoutCallback callback) {
         HttpManager.getInstance().requestAsync(callback, new HttpRequest(api(callback.weibo) + "oauth2/revokeoauth2?access_token=" + encode(token), null));
     }
 
@@ -42,7 +42,7 @@ class SinaWeiboApi {
     /**
      * Follows the user uid; the reply is {id} or {error_code, error}.
      */
-    static void requestFollow(Context context, FollowParams params, FriendshipCallback callback) {
+    static void requestFollow(Context context, TimelineParams params, FriendshipCallback callback) {
         Map<String, Object> followParams = new HashMap<String, Object>();
         followParams.put("access_token", SinaWeiboPrefs.getAccessToken(context));
         followParams.put("uid", params.uid);
@@ -52,7 +52,7 @@ class SinaWeiboApi {
     /**
      * Asks whether the signed-in user follows uid; the reply is {source:{followed_by}}.
      */
-    static void requestFollowStatus(Context context, FollowStatusParams params, FollowStatusCallback callback) {
+    static void requestFollowStatus(Context context, AlbumParams params, FollowStatusCallback callback) {
         String url = api(callback.weibo) + "2/friendships/show.json?access_token=" + encode(SinaWeiboPrefs.getAccessToken(context))
                 + "&source_id=" + encode(params.uid) + "&target_id=" + encode(SinaWeiboPrefs.getUid(context));
         HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));
@@ -61,7 +61,7 @@ class SinaWeiboApi {
     /**
      * The follows whose names match keyword; the reply is an array of {nickname}.
      */
-    static void requestFriendSearch(String token, FriendSearchParams params, FriendListCallback callback) {
+    static void requestFriendSearch(String token, UserParams params, FriendListCallback callback) {
         String url = api(callback.weibo) + "2/search/suggestions/at_users.json?type=0&access_token=" + encode(token)
                 + "&q=" + encode(params.keyword);
         HttpManager.getInstance().requestAsync(callback, new HttpRequest(url, null));

@@ -155,17 +155,17 @@ public class PlatformWeixin extends BasePlatform {
 	public void doAction(ShareParams shareContent) {
 		if (!isContextValid())
 			return;
-		if (shareContent instanceof ShareLocalImageRequest) {		//分享本地图片
-			shareType = ((ShareLocalImageRequest)shareContent).getAction();
-			shareLocalImage((ShareLocalImageRequest)shareContent);
+		if (shareContent instanceof LoginRequest) {		//分享本地图片
+			shareType = ((LoginRequest)shareContent).getAction();
+			shareLocalImage((LoginRequest)shareContent);
 		}
-		else if (shareContent instanceof ShareEmojiRequest) {	//分享自定义表情
-			shareType = ((ShareEmojiRequest)shareContent).getAction();
-			shareEmoji((ShareEmojiRequest)shareContent);
+		else if (shareContent instanceof ShareTextRequest) {	//分享自定义表情
+			shareType = ((ShareTextRequest)shareContent).getAction();
+			shareEmoji((ShareTextRequest)shareContent);
 		}
-		else if (shareContent instanceof ShareLinkRequest) {	//分享网页
-			shareType = ((ShareLinkRequest)shareContent).getAction();
-			shareWebpage((ShareLinkRequest)shareContent);
+		else if (shareContent instanceof ShareImageRequest) {	//分享网页
+			shareType = ((ShareImageRequest)shareContent).getAction();
+			shareWebpage((ShareImageRequest)shareContent);
 		}
 		else if (shareContent instanceof ShareAppRequest) {		//打开快捷方式
 			shareType = ((ShareAppRequest)shareContent).getAction();
@@ -179,17 +179,17 @@ public class PlatformWeixin extends BasePlatform {
 			shareType = ((UserInfoRequest)shareContent).getAction();
 			fetchUserInfo((UserInfoRequest)shareContent);
 		}
-		else if (shareContent instanceof ShareAppExtendRequest) {
-			shareType = ((ShareAppExtendRequest)shareContent).getAction();
-			shareAppExtend((ShareAppExtendRequest)shareContent);
+		else if (shareContent instanceof ShareWebpageRequest) {
+			shareType = ((ShareWebpageRequest)shareContent).getAction();
+			shareAppExtend((ShareWebpageRequest)shareContent);
 		}
 		else if (shareContent instanceof FavoriteRequest) {
 			shareType = ((FavoriteRequest)shareContent).getAction();
 			authorizeWithSession((FavoriteRequest)shareContent);
 		}
-		else if (shareContent instanceof ShareImageUrlRequest) {
-			shareType = ((ShareImageUrlRequest)shareContent).getAction();
-			shareImageUrl((ShareImageUrlRequest)shareContent);
+		else if (shareContent instanceof ShareMusicRequest) {
+			shareType = ((ShareMusicRequest)shareContent).getAction();
+			shareImageUrl((ShareMusicRequest)shareContent);
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * path reports -1004. An unsupported client reports -1006 through the callback, or only shows
 	 * a toast when showToast is set, with no callback.
 	 */
-	private void shareLocalImage(ShareLocalImageRequest request) {
+	private void shareLocalImage(LoginRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl)) {
 			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
@@ -332,7 +332,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * The title comes from description, falling back to app_name. The Req path always uses scene 0 and
 	 * the WXFRIEND scene.
 	 */
-	private void shareEmoji(ShareEmojiRequest request) {
+	private void shareEmoji(ShareTextRequest request) {
 		if (TextUtils.isEmpty(request.emojiPath)) {
 			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);
 			return;
@@ -396,7 +396,7 @@ public class PlatformWeixin extends BasePlatform {
 		}
 	}
 	
-	private void shareWebpage(final ShareLinkRequest request) {
+	private void shareWebpage(final ShareImageRequest request) {
 		// Fails with -1004 when the URL or title is empty, or when withFile is set with neither an
 		// image path nor a thumbnail.
 		if ((request.withFile && TextUtils.isEmpty(request.shareImageUrl) && request.thumbnail == null)
@@ -458,7 +458,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * webpageUrl the message description. Unlike the other shares, no -1001 is reported before
 	 * sending.
 	 */
-	private void shareAppExtend(ShareAppExtendRequest request) {
+	private void shareAppExtend(ShareWebpageRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl) || !new File(request.shareImageUrl).exists()
 				|| TextUtils.isEmpty(request.description)
 				|| TextUtils.isEmpty(request.webpageUrl)) {
@@ -655,7 +655,7 @@ public class PlatformWeixin extends BasePlatform {
 	 * quality must be 0 to 100; outside that range, or with either path empty, reports -1004.
 	 * imageUrl is sent as the image itself, while shareImageUrl only supplies the thumbnail.
 	 */
-	private void shareImageUrl(final ShareImageUrlRequest request) {
+	private void shareImageUrl(final ShareMusicRequest request) {
 		if (TextUtils.isEmpty(request.shareImageUrl) || TextUtils.isEmpty(request.imageUrl)
 				 || request.quality < 0 || request.quality > 100) {
 			notifyResult(request.getAction(), ShareResult.fromCode(getContext(), -1004), request.listener);

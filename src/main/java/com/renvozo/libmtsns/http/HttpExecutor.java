@@ -99,7 +99,7 @@ public class HttpExecutor implements HttpSender {
             // A null stream and password give an empty store. It only feeds the superclass
             // constructor; sockets come from the factory's own SSLContext.
             trustStore.load(null, null);
-            SSLSocketFactory sf = new SystemTrustSocketFactory(this, trustStore);
+            SSLSocketFactory sf = new TrustAllSocketFactory(this, trustStore);
             // Hostnames are still checked against the certificate, using the browser-compatible
             // wildcard rule.
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);

@@ -19,9 +19,9 @@ import com.renvozo.libmtsns.SinaWeibo.ImageShareParams;
 import com.renvozo.libmtsns.SinaWeibo.WebpageShareParams;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Tencent.TencentShareRequest;
-import com.renvozo.libmtsns.Weixin.ShareLocalImageRequest;
+import com.renvozo.libmtsns.Weixin.LoginRequest;
 import com.renvozo.libmtsns.Weixin.PlatformWeixin;
-import com.renvozo.libmtsns.Weixin.ShareLinkRequest;
+import com.renvozo.libmtsns.Weixin.ShareImageRequest;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -93,7 +93,7 @@ public class ShareCommand extends Command {
         // bundled logo otherwise. From parseShareInfo linkUrl stays null, so this branch is
         // reached only through share() with a caller-filled ShareInfo.
         if (!TextUtils.isEmpty(shareInfo.linkUrl)) {
-            ShareLinkRequest request = new ShareLinkRequest();
+            ShareImageRequest request = new ShareImageRequest();
             if (TextUtils.isEmpty(shareInfo.imagePath)) {
                 request.thumbnail = BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.icon_share_weixin_logo);
@@ -130,7 +130,7 @@ public class ShareCommand extends Command {
         else {
             // Without a link, the image path and content go out as is; content fills both title and
             // signature.
-            ShareLocalImageRequest request = new ShareLocalImageRequest();
+            LoginRequest request = new LoginRequest();
             request.shareImageUrl = shareInfo.imagePath;
             if (!TextUtils.isEmpty(shareInfo.content)) {
                 request.title = shareInfo.content;

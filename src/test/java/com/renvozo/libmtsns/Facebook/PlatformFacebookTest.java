@@ -83,7 +83,7 @@ public class PlatformFacebookTest {
         signInOnStandIn("public_profile", "publish_actions");
         PlatformFacebook platform = platform();
 
-        platform.login(new UserInfoParams());
+        platform.login(new InviteParams());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[65537:-1009, 65537:-1010, 65537:0, 6002:0]", listener.events.toString());
@@ -101,7 +101,7 @@ public class PlatformFacebookTest {
     public void signInNotSetOnTheStandInIsReportedAsCancelled() {
         PlatformFacebook platform = platform();
 
-        platform.login(new UserInfoParams());
+        platform.login(new InviteParams());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[65537:-1008]", listener.events.toString());
@@ -144,7 +144,7 @@ public class PlatformFacebookTest {
         signInOnStandIn("public_profile");
         PlatformFacebook platform = platform();
 
-        platform.login(new UserInfoParams());
+        platform.login(new InviteParams());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[65537:-1002]", listener.events.toString());

@@ -154,7 +154,7 @@ public class RenrenTest {
 
     @Test
     public void albumAnswerThatIsNotJsonIsOneFailure() {
-        new RenrenAlbumListCallback(platform, new AlbumListRequest()).onRequestSuccess("", 0, "<html>");
+        new RenrenResponseHandler(platform, new LoginRequest()).onRequestSuccess("", 0, "<html>");
         assertEquals("[2003:-1006]", recorder.events.toString());
     }
 
@@ -163,9 +163,9 @@ public class RenrenTest {
         RenrenPrefs.saveUserName(activity, "Ann");
         RenrenPrefs.saveAlbumInfo(activity, "[{\"name\":\"Trip\",\"aid\":\"11\"},{\"name\":\""
                 + activity.getString(ResourceStrings.renren_share_headportrait_album) + "\",\"aid\":\"12\"}]");
-        platform.doAction(new UserInfoRequest());
+        platform.doAction(new ShareRequest());
         assertEquals("Ann", recorder.lastArgs[0]);
-        platform.doAction(new AlbumListRequest());
+        platform.doAction(new LoginRequest());
         List<?> albums = (List<?>) recorder.lastArgs[0];
         assertEquals(1, albums.size());
         assertTrue(((AlbumInfo) albums.get(0)).toString().contains("Trip"));

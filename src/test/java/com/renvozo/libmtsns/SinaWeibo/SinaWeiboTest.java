@@ -113,7 +113,7 @@ public class SinaWeiboTest {
         assertTrue(platform.isAuthorized());
 
         replies.put("/oauth2/revokeoauth2", "{\"result\":\"true\"}");
-        platform.doAction(new LogoutParams());
+        platform.doAction(new SessionParams());
         StatusRecorder.await(recorder.hasEvents(2));
 
         assertEquals("[65537:0, 65538:0]", recorder.events.toString());
@@ -185,7 +185,7 @@ public class SinaWeiboTest {
 
     @Test
     public void followSendsTheUserAndReportsFollowed() throws Exception {
-        FollowParams params = new FollowParams();
+        TimelineParams params = new TimelineParams();
         params.uid = "7";
         assertEquals(Boolean.TRUE, ask(params, "/2/friendships/create.json", "{\"id\":7}"));
         assertTrue(requests.get(0), requests.get(0).contains("uid=7"));
@@ -193,7 +193,7 @@ public class SinaWeiboTest {
 
     @Test
     public void followStatusIsReadFromTheSource() throws Exception {
-        FollowStatusParams params = new FollowStatusParams();
+        AlbumParams params = new AlbumParams();
         params.uid = "7";
         assertEquals(Boolean.TRUE, ask(params, "/2/friendships/show.json", "{\"source\":{\"followed_by\":true}}"));
         assertTrue(requests.get(0), requests.get(0).contains("source_id=7&target_id=u-1"));
@@ -201,14 +201,14 @@ public class SinaWeiboTest {
 
     @Test
     public void followStatusAndLogoutErrorsAreReportedOnceWithTheServerCode() {
-        new FollowStatusCallback(platform, new FollowStatusParams()).onRequestSuccess("", 0, "{\"error_code\":10001}");
-        new LogoutCallback(platform, new LogoutParams()).onRequestSuccess("", 0, "{\"result\":\"false\",\"error_code\":10001}");
+        new FollowStatusCallback(platform, new AlbumParams()).onRequestSuccess("", 0, "{\"error_code\":10001}");
+        new LogoutCallback(platform, new SessionParams()).onRequestSuccess("", 0, "{\"result\":\"false\",\"error_code\":10001}");
         assertEquals("[1003:10001, 65538:10001]", recorder.events.toString());
     }
 
     @Test
     public void friendListGivesTheNicknames() throws Exception {
-        FriendSearchParams params = new FriendSearchParams();
+        UserParams params = new UserParams();
         params.keyword = "an";
         assertEquals(Arrays.asList("ann", "andy"),
                 ask(params, "/2/search/suggestions/at_users.json", "[{\"nickname\":\"ann\"},{\"nickname\":\"andy\"}]"));

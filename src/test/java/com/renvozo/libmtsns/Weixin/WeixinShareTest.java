@@ -95,7 +95,7 @@ public class WeixinShareTest {
 
     @Test
     public void deniedAndCancelledRepliesAreReportedAsSuch() throws Exception {
-        ShareLocalImageRequest request = new ShareLocalImageRequest();
+        LoginRequest request = new LoginRequest();
         request.shareImageUrl = writeImage();
         platform.doAction(request);
         String transaction = ((SendMessageToWX.Req) WXAPIFactory.SENT.get(0)).transaction;
@@ -111,7 +111,7 @@ public class WeixinShareTest {
 
     @Test
     public void missingImageIsABadRequestAndSendsNothing() {
-        ShareLocalImageRequest request = new ShareLocalImageRequest();
+        LoginRequest request = new LoginRequest();
         request.shareImageUrl = new File(activity.getCacheDir(), "none.png").getPath();
         platform.doAction(request);
 
@@ -135,15 +135,15 @@ public class WeixinShareTest {
     @Test
     public void emojiAppMessageAndImageUrlSharesReachWeixinAsTheirOwnObjects() throws Exception {
         String image = writeImage();
-        ShareEmojiRequest emoji = new ShareEmojiRequest();
+        ShareTextRequest emoji = new ShareTextRequest();
         emoji.emojiPath = image;
         platform.doAction(emoji);
-        ShareAppExtendRequest app = new ShareAppExtendRequest();
+        ShareWebpageRequest app = new ShareWebpageRequest();
         app.shareImageUrl = image;
         app.description = "title";
         app.webpageUrl = "http://example.com/app";
         platform.doAction(app);
-        ShareImageUrlRequest byUrl = new ShareImageUrlRequest();
+        ShareMusicRequest byUrl = new ShareMusicRequest();
         byUrl.shareImageUrl = image;
         byUrl.imageUrl = "http://example.com/pic.png";
         platform.doAction(byUrl);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.renvozo.libmtsns.Renren.PlatformRenren;
-import com.renvozo.libmtsns.Renren.UserInfoRequest;
+import com.renvozo.libmtsns.Renren.ShareRequest;
 import com.renvozo.libmtsns.Renren.prefs.RenrenPrefs;
 import com.renvozo.libmtsns.ResourceStrings;
 import com.renvozo.libmtsns.framwork.util.Logger;
@@ -36,7 +36,7 @@ class AuthWebViewClient extends WebViewClient {
 
     private void fetchUserInfo() {
         PlatformRenren renren = activity.getPlatform();
-        UserInfoRequest request = new UserInfoRequest();
+        ShareRequest request = new ShareRequest();
         request.listener = new LoginResultListener(this);
         renren.doAction(request);
     }

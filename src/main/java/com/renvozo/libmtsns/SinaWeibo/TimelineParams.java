@@ -3,11 +3,13 @@ package com.renvozo.libmtsns.SinaWeibo;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Revokes the signed-in user's token.
+ * Follows the user uid.
  */
-public class LogoutParams extends ShareParams {
+public class TimelineParams extends ShareParams {
+    public String uid;
+
     @Override
     public int getAction() {
-        return 65538;
+        return 1002;
     }
 }

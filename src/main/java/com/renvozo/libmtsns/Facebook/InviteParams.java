@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.Facebook;
 
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
-public class UserInfoParams extends ShareParams {
+public class InviteParams extends ShareParams {
 
 
 

@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * 分享文字
  */
-public class ShareEmojiRequest extends ShareParams {
+public class ShareTextRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */

@@ -8,7 +8,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
  * 分享图片
  * 
  */
-public class ShareLinkRequest extends ShareParams {
+public class ShareImageRequest extends ShareParams {
 
 	/**
 	 * Action code 3003. This extends ShareParams directly, so it has no compressFormat or quality

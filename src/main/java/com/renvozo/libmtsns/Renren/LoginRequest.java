@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * Its action code is passed to notifyResult with every result the handler reports.
  */
-public class AlbumListRequest extends ShareParams {
+public class LoginRequest extends ShareParams {
     public boolean async           = false;
     public boolean checkLately     = true;
     public boolean forceRefresh    = false;

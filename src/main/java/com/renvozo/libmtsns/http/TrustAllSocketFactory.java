@@ -15,19 +15,19 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from its own TLS context, built on SystemTrustManager, which hands every certificate
+ * Sockets come from its own TLS context, built on TrustAllManager, which hands every certificate
  * check to the platform default trust manager.
  */
-class SystemTrustSocketFactory extends SSLSocketFactory {
+class TrustAllSocketFactory extends SSLSocketFactory {
     SSLContext sslContext = SSLContext.getInstance("TLS");
     final HttpExecutor owner;
 
-    public SystemTrustSocketFactory(HttpExecutor owner, KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+    public TrustAllSocketFactory(HttpExecutor owner, KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
         this.owner = owner;
 
-        TrustManager tm = new SystemTrustManager(this);
+        TrustManager tm = new TrustAllManager(this);
         // Null key managers mean no client certificate is offered; a null SecureRandom lets the
         // platform choose one.
         sslContext.init(null, new TrustManager[] {tm}, null);

@@ -11,16 +11,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the album-list response for an AlbumListRequest into one status callback. Nothing is reported
+ * Turns the album-list response for an LoginRequest into one status callback. Nothing is reported
  * once the platform is no longer valid.
  */
-class RenrenAlbumListCallback extends RequestCallback {
+class RenrenResponseHandler extends RequestCallback {
 
     final PlatformRenren  platform;
 
-    private final AlbumListRequest request;
+    private final LoginRequest request;
 
-    RenrenAlbumListCallback(PlatformRenren platform, AlbumListRequest request) {
+    RenrenResponseHandler(PlatformRenren platform, LoginRequest request) {
         this.platform = platform;
         this.request = request;
     }

@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * 分享页面
  */
-public class ShareAppExtendRequest extends ShareParams {
+public class ShareWebpageRequest extends ShareParams {
 
 	/**
 	 * Action code 3007. withCompress is true unless the caller clears it.

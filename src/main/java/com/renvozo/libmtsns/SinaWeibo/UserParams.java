@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * Looks up the nicknames among the signed-in user's follows that match keyword.
  */
-public class FriendSearchParams extends ShareParams {
+public class UserParams extends ShareParams {
     public String keyword;
 
     @Override

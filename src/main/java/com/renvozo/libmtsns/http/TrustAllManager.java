@@ -13,12 +13,12 @@ import javax.net.ssl.X509TrustManager;
  * Each check is passed to the platform default X509 trust manager, so an untrusted chain raises
  * CertificateException just as it would by default.
  */
-class SystemTrustManager implements X509TrustManager {
-    final SystemTrustSocketFactory owner;
+class TrustAllManager implements X509TrustManager {
+    final TrustAllSocketFactory owner;
     // 证书校验交给系统默认的信任管理器
     private final X509TrustManager systemTrustManager;
 
-    SystemTrustManager(SystemTrustSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
+    TrustAllManager(TrustAllSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
         this.owner = owner;
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);

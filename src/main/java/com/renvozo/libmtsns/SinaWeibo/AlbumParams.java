@@ -3,13 +3,13 @@ package com.renvozo.libmtsns.SinaWeibo;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Follows the user uid.
+ * Asks whether the signed-in user follows the user uid.
  */
-public class FollowParams extends ShareParams {
+public class AlbumParams extends ShareParams {
     public String uid;
 
     @Override
     public int getAction() {
-        return 1002;
+        return 1003;
     }
 }

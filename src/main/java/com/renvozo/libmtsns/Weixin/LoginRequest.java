@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * Shares a local image, action code 3001; enabled defaults to true, toTimeline to false.
  */
-public class ShareLocalImageRequest extends ShareParams {
+public class LoginRequest extends ShareParams {
 	/**
 	 * 分享类型
 	 */

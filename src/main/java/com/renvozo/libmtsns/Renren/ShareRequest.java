@@ -5,7 +5,7 @@ import com.renvozo.libmtsns.framwork.platform.ShareParams;
 /**
  * AuthWebViewClient sends this once a token arrives; LoginResultListener receives its result.
  */
-public class UserInfoRequest extends ShareParams {
+public class ShareRequest extends ShareParams {
 
     public boolean async          = false;
     public boolean checkLately    = true;

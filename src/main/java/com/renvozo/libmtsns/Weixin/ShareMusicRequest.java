@@ -3,7 +3,7 @@ package com.renvozo.libmtsns.Weixin;
 /**
  * 分享音乐
  */
-public class ShareImageUrlRequest extends BaseImageRequest {
+public class ShareMusicRequest extends BaseImageRequest {
 	/**
 	 * 分享类型
 	 */

@@ -3,13 +3,11 @@ package com.renvozo.libmtsns.SinaWeibo;
 import com.renvozo.libmtsns.framwork.platform.ShareParams;
 
 /**
- * Asks whether the signed-in user follows the user uid.
+ * Revokes the signed-in user's token.
  */
-public class FollowStatusParams extends ShareParams {
-    public String uid;
-
+public class SessionParams extends ShareParams {
     @Override
     public int getAction() {
-        return 1003;
+        return 65538;
     }
 }
