@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the album-list response for an LoginRequest into one status callback. Nothing is reported
+ * Turns the album-list response for a LoginRequest into one status callback. Nothing is reported
  * once the platform is no longer valid.
  */
 class RenrenResponseHandler extends RequestCallback {
