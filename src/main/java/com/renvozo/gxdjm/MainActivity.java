@@ -12,8 +12,8 @@ import com.renvozo.gxdjm.widget.dialog.ThemedDialog;
 import com.renvozo.library.log.Logger;
 import com.renvozo.library.storage.PreferenceUtil;
 import com.renvozo.library.toast.ToastUtil;
+import com.renvozo.push.PushAgent;
 import com.renvozo.push.PushListener;
-import com.renvozo.push.PushManager2;
 import com.renvozo.push.UpdateListener;
 import com.renvozo.push.UpdateManager;
 import com.renvozo.push.bean.UpdateBean;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
     private void registerPushListeners() {
         UpdateManager.start();
         UpdateManager.addListener(updateListener);
-        PushManager2.addListener(pushListener);
+        PushAgent.addListener(pushListener);
     }
 
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         // Callbacks stop once the activity is no longer visible.
         UpdateManager.removeListener(updateListener);
-        PushManager2.removeListener(pushListener);
+        PushAgent.removeListener(pushListener);
         super.onStop();
     }
 }

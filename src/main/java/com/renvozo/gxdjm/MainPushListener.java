@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.renvozo.gxdjm.widget.dialog.AlertBuilder;
 import com.renvozo.library.log.Logger;
+import com.renvozo.push.PushAgent;
 import com.renvozo.push.PushListener;
-import com.renvozo.push.PushManager2;
 import com.renvozo.push.bean.PushBean;
 import com.renvozo.push.bean.PushInfoBean;
 import com.renvozo.push.bean.SwitchBean;
@@ -32,7 +32,7 @@ class MainPushListener implements PushListener {
         }
         Logger.error("MainActivity", "showInnerPushDialog id=" + pushBean.id);
         // Pushes already marked by markPushed below are skipped.
-        boolean isDialogShown = PushManager2.hasShown(pushBean);
+        boolean isDialogShown = PushAgent.hasShown(pushBean);
         if (isDialogShown) {
             return;
         }
@@ -67,7 +67,7 @@ class MainPushListener implements PushListener {
         Logger.error("MainActivity", "before showInnerDialog");
         activity.dialog.show();
         // Marked only after showing, so any earlier return leaves the push eligible again.
-        PushManager2.markPushed(pushBean);
+        PushAgent.markPushed(pushBean);
     }
 
 

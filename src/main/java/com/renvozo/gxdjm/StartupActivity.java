@@ -7,8 +7,8 @@ import android.os.Handler;
 import com.renvozo.gxdjm.config.AppConfig;
 import com.renvozo.gxdjm.download.DownloadHelper;
 import com.renvozo.gxdjm.push.PushActionHandler;
+import com.renvozo.push.PushAgent;
 import com.renvozo.push.PushListener;
-import com.renvozo.push.PushManager2;
 import com.renvozo.push.state.PushState;
 
 /**
@@ -28,8 +28,8 @@ public class StartupActivity extends BaseActivity {
         state.enabled = AppConfig.isTestMode();
         state.text = PushActionHandler.getUpdateUrl(state.enabled);
 
-        PushManager2.addListener(pushListener);
-        PushManager2.init(state);
+        PushAgent.addListener(pushListener);
+        PushAgent.init(state);
     }
 
     final void openMainActivity() {

@@ -18,28 +18,28 @@ class ResponseCallback extends RequestCallback<String> {
 	@Override
 	public void onFailure(int responseCode, int exception_code, Exception exception) {
 		super.onFailure(responseCode, exception_code, exception);
-		PushManager2.notifyFailure();
+		PushAgent.notifyFailure();
 	}
 
 	@Override
 	public void onSuccess(int responseCode, String response, String responseHeaders) {
 		super.onSuccess(responseCode, response, responseHeaders);
 
-		Logger.info("xqm " + PushManager2.TAG + " onFinish " + response);
+		Logger.info("xqm " + PushAgent.TAG + " onFinish " + response);
 
         // With no listeners, the response is neither handled nor stored for later.
-        if (PushManager2.listeners.size() > 0) {
+        if (PushAgent.listeners.size() > 0) {
 			// An empty body is reported as a failure.
 			if (TextUtils.isEmpty(response)) {
-				PushManager2.notifyFailure();
+				PushAgent.notifyFailure();
 			} else if (!onlyFromCache) { //  从push请求的响应
 				/* make response cached for waiting for adding a listener */
-				PushManager2.handleCachedResponse(response);
+				PushAgent.handleCachedResponse(response);
 				
-				PushManager2.pendingResponse = response;
+				PushAgent.pendingResponse = response;
 			} else { // 从缓存响应
 				// A cache-only response is parsed with isCache false.
-				PushManager2.handleResponse(response, false);
+				PushAgent.handleResponse(response, false);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ public class UpdateManager {
         if (defaultListener == null) {
             defaultListener = new DefaultPushListener();
 
-            PushManager2.addListener(defaultListener);
+            PushAgent.addListener(defaultListener);
         }
     }
 
@@ -42,7 +42,7 @@ public class UpdateManager {
 		}
 
 		if (listeners.size() == 0) {
-			PushManager2.removeListener(defaultListener);
+			PushAgent.removeListener(defaultListener);
 			defaultListener = null;
 		}
 	}

@@ -13,7 +13,7 @@ import android.view.Window;
 
 import com.renvozo.ad.web.AdWebFragment;
 import com.renvozo.libmtsns.Weixin.PlatformWeixinConfig;
-import com.renvozo.push.PushManager2;
+import com.renvozo.push.PushAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +58,7 @@ final class AppHarness {
             main.pause().stop();
         }
         started.clear();
-        PushManager2.markPushed(null);
+        PushAgent.markPushed(null);
         if (backend != null) {
             backend.stop();
         }

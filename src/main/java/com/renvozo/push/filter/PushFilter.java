@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.renvozo.library.app.ApplicationHolder;
 import com.renvozo.library.log.Logger;
 import com.renvozo.library.system.PackageUtils;
-import com.renvozo.push.PushManager2;
+import com.renvozo.push.PushAgent;
 import com.renvozo.push.bean.PushBean;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class PushFilter {
             for (int i = 0; i < pushResult.size(); i++) {
                 PushBean data = pushResult.get(i);
                 if (data != null) {
-                    if (!PushManager2.hasShown(data)) {
+                    if (!PushAgent.hasShown(data)) {
                         if (data.open_type == 3) {
                             if (!TextUtils.isEmpty(data.appname)
                                     && PackageUtils.isPackageInstalled(data.appname)) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * All state is static and shared by the whole process.
  */
-public class PushManager2 {
+public class PushAgent {
 
 	private static PushRequester agent = null;
 
