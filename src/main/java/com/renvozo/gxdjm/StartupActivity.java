@@ -9,7 +9,7 @@ import com.renvozo.gxdjm.download.DownloadHelper;
 import com.renvozo.gxdjm.push.PushActionHandler;
 import com.renvozo.push.PushAgent;
 import com.renvozo.push.PushListener;
-import com.renvozo.push.state.PushState;
+import com.renvozo.push.state.PushConfig;
 
 /**
  * Splash screen. It registers push unless the version state is 1, then opens MainActivity after
@@ -23,13 +23,13 @@ public class StartupActivity extends BaseActivity {
     private PushListener pushListener = new StartupPushListener(this);
 
     private void registerPush() {
-        final PushState state = new PushState();
-        state.count = AppConfig.getPushTimeDistance();
-        state.enabled = AppConfig.isTestMode();
-        state.text = PushActionHandler.getUpdateUrl(state.enabled);
+        final PushConfig config = new PushConfig();
+        config.intervalMinutes = AppConfig.getPushTimeDistance();
+        config.testMode = AppConfig.isTestMode();
+        config.url = PushActionHandler.getUpdateUrl(config.testMode);
 
         PushAgent.addListener(pushListener);
-        PushAgent.init(state);
+        PushAgent.init(config);
     }
 
     final void openMainActivity() {

@@ -11,7 +11,7 @@ import com.renvozo.library.log.Logger;
 import com.renvozo.library.storage.PreferenceUtil;
 import com.renvozo.library.system.PackageUtils;
 import com.renvozo.push.request.PushRequester;
-import com.renvozo.push.state.PushState;
+import com.renvozo.push.state.PushConfig;
 import com.renvozo.push.bean.PushBean;
 import com.renvozo.push.bean.PushInfoBean;
 import com.renvozo.push.bean.SwitchBean;
@@ -39,7 +39,7 @@ public class PushAgent {
 	static ArrayList<PushListener> listeners = new ArrayList<PushListener>();
 	static String TAG = "MtPushAgent";
 
-	private static PushState config = null;
+	private static PushConfig config = null;
 
 	/***
 	 * 内部使用
@@ -48,14 +48,14 @@ public class PushAgent {
 	 * 
 	 * @exception ExceptionInInitializerError
 	 */
-	public synchronized static void init(PushState pushConfig) {
+	public synchronized static void init(PushConfig pushConfig) {
 		startPush(pushConfig, false);
 	}
 
 	/**
 	 * onlyFromCache skips the interval check and does not save the check time.
 	 */
-	private synchronized static void startPush(PushState pushConfig,
+	private synchronized static void startPush(PushConfig pushConfig,
 			boolean onlyFromCache) {
 		if (pushConfig == null) {
 			throw new ExceptionInInitializerError("pushConfig is null !!");
@@ -68,11 +68,11 @@ public class PushAgent {
         }
 
 		if (agent == null) {
-			// config must be set before shouldPush, which reads config.count. It is cleared again
+			// config must be set before shouldPush, which reads config.intervalMinutes. It is cleared again
 			// when the request is skipped.
 			config = pushConfig;
 
-			if (!(onlyFromCache) && !shouldPush(pushConfig.enabled)) {
+			if (!(onlyFromCache) && !shouldPush(pushConfig.testMode)) {
 				config = null;
 				return;
 			}
@@ -82,7 +82,7 @@ public class PushAgent {
 			}
 			
 			agent = new PushRequester();
-			agent.request(ApplicationHolder.getInstance(), pushConfig.text,
+			agent.request(ApplicationHolder.getInstance(), pushConfig.url,
 					new ResponseCallback(onlyFromCache));
 
 			// agent is cleared right after request returns, so a later call can start another
@@ -143,7 +143,7 @@ public class PushAgent {
 
 		int time_dis = 60;
 		if (defConfigAvailable && config != null) {
-			time_dis = config.count;
+			time_dis = config.intervalMinutes;
 		}
 
 		long lastTimeMilis = PreferenceUtil.getLong(
