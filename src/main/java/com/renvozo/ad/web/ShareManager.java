@@ -47,19 +47,19 @@ public class ShareManager {
         String host = uri.getHost();
         if (scheme.equals("mtcommand")) {
             if ("share".equals(host)) {
-                String str1 = uri
+                String type = uri
                         .getQueryParameter("type");
-                String str2 = uri
+                String content = uri
                         .getQueryParameter("content");
-                String str3 = uri
+                String imageUrl = uri
                         .getQueryParameter("imageurl");
-                String str4 = uri.getQueryParameter("link");
-                if (str1 != null) {
+                String link = uri.getQueryParameter("link");
+                if (type != null) {
                     params = new ShareParams(this);
-                    params.type = str1;
-                    params.content = str2;
-                    params.imageUrl = str3;
-                    params.link = str4;
+                    params.type = type;
+                    params.content = content;
+                    params.imageUrl = imageUrl;
+                    params.link = link;
                 }
             }
         }
