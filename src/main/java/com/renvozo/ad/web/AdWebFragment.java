@@ -62,7 +62,7 @@ public class AdWebFragment extends Fragment {
     boolean callBack;
     ValueCallback<Uri> fileCallback;
     boolean resumed;
-    int loadProgress = -1;
+    int requestId = -1;
 
     /**
      * 拍照图片保存目录

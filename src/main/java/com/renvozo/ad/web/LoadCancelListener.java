@@ -11,7 +11,7 @@ class LoadCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (fragment.loadProgress > 0) {
+        if (fragment.requestId > 0) {
             new ResetThread(this).start();
         }
         fragment.showNoNetworkPage();

@@ -10,9 +10,9 @@ class PageRequestCallback extends RequestCallback<String> {
     }
 
     @Override
-    public void onStart(int progress) {
-        super.onStart(progress);
-        fragment.loadProgress = progress;
+    public void onStart(int id) {
+        super.onStart(id);
+        fragment.requestId = id;
     }
 
     @Override

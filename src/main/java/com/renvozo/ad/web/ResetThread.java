@@ -8,12 +8,12 @@ class ResetThread extends Thread {
     }
 
     /**
-     * Cancels the download whose id is held in fragment.loadProgress, then resets it to -1.
+     * Cancels the download whose id is held in fragment.requestId, then resets it to -1.
      */
     @Override
     public void run() {
-        AbstractRequestManager.cancel(owner.fragment.loadProgress);
-        owner.fragment.loadProgress = -1;
+        AbstractRequestManager.cancel(owner.fragment.requestId);
+        owner.fragment.requestId = -1;
     }
 
     final LoadCancelListener owner;
