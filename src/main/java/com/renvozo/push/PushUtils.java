@@ -59,7 +59,7 @@ public class PushUtils {
         return array;
     }
 
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         Context c = ApplicationHolder.getInstance();
 
         PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);

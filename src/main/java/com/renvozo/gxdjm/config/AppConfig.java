@@ -61,9 +61,9 @@ public class AppConfig {
     public static AppConfig getInstance() {
     	if(!initialized){
     		
-    		AppConfigHolder.insance.loadVersionInfo(GxdjmApplication.getContext());
+    		AppConfigHolder.instance.loadVersionInfo(GxdjmApplication.getContext());
     	}
-        return AppConfigHolder.insance;
+        return AppConfigHolder.instance;
     }
 
     /**

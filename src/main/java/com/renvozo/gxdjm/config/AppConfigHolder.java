@@ -9,6 +9,6 @@ class AppConfigHolder {
     /**
      * 单例
      */
-    final static AppConfig insance = new AppConfig();
+    final static AppConfig instance = new AppConfig();
 
 }

@@ -199,10 +199,10 @@ public class ShareCommand extends Command {
         request.shareType = 2;
         request.imagePath = shareInfo.imagePath;
         request.autoSend = true;
-        PlatformTencent tencentPlatfrom = (PlatformTencent) com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
+        PlatformTencent tencentPlatform = (PlatformTencent) com.renvozo.libmtsns.framwork.PlatformManager.getPlatform(activity,
                 PlatformTencent.class);
-        tencentPlatfrom.setPlatformActionListener(shareListener);
-        tencentPlatfrom.doAction(request);
+        tencentPlatform.setPlatformActionListener(shareListener);
+        tencentPlatform.doAction(request);
     }
 
     private static void shareQqWeibo(Activity activity, ShareInfo shareInfo) {

@@ -69,14 +69,14 @@ public class ToastUtils {
         }
     }
 
-    public static void showText(String strOutPut, int duartion) {
+    public static void showText(String strOutPut, int duration) {
         try {
             int dur;
             // Values outside LENGTH_SHORT..LENGTH_LONG (0..1) fall back to the short duration.
-            if (duartion < Toast.LENGTH_SHORT || duartion > Toast.LENGTH_LONG) {
+            if (duration < Toast.LENGTH_SHORT || duration > Toast.LENGTH_LONG) {
                 dur = Toast.LENGTH_SHORT;
             } else {
-                dur = duartion;
+                dur = duration;
             }
             ensureToast();
             toast.setDuration(dur);

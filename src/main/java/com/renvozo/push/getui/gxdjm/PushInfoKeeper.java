@@ -55,9 +55,9 @@ public class PushInfoKeeper {
         if (withinRangeTime) {
             // 过了一小时，显示
             long lastPushTime = getRingtonePushTime(context);
-            long alllowedDelta = 1 * 60 * 60 * 1000;
+            long allowedDelta = 1 * 60 * 60 * 1000;
             long delta = currentTime - lastPushTime;
-            if (delta < 0 || delta > alllowedDelta) {
+            if (delta < 0 || delta > allowedDelta) {
                 saveRingtonePushTime(context, currentTime);
                 return true;
             }

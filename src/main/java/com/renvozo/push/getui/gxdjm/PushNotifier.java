@@ -48,7 +48,7 @@ public class PushNotifier {
             Logger.debug(TAG, "## Push 标题或者内容为空，不显示!");
             return;
         }
-        if (PackageUtils.isAppInForeground(context) && PushUtils.isScreenOn2()) {
+        if (PackageUtils.isAppInForeground(context) && PushUtils.isScreenOn()) {
             // 在前台返回
             return;
         }
