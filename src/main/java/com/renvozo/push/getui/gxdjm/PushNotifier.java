@@ -20,7 +20,7 @@ public class PushNotifier {
 	public static final String TAG = PushNotifier.class.getSimpleName();
 	private static PushNotifier instance;
     private Context context = ApplicationHolder.getInstance().getApplicationContext();
-    private NotificationManager mNm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	private static int notificationId=10001;
 
@@ -93,21 +93,21 @@ public class PushNotifier {
 
             String apkUrl = data.getUrl();
             //下载更新
-            Intent activityIntent = new Intent("com.renvozo.gxdjm.action_download_new_version_app");
-            activityIntent.putExtra("com.renvozo.gxdjm.extra_apk_url",apkUrl);
-            PendingIntent pIntent =  PendingIntent.getBroadcast(context,  R.string.app_name, activityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(context);
-            mbuilder.setContentIntent(pIntent);
-            mbuilder.setContentTitle(title);
-            mbuilder.setAutoCancel(true);
+            Intent downloadIntent = new Intent("com.renvozo.gxdjm.action_download_new_version_app");
+            downloadIntent.putExtra("com.renvozo.gxdjm.extra_apk_url",apkUrl);
+            PendingIntent pIntent =  PendingIntent.getBroadcast(context,  R.string.app_name, downloadIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentIntent(pIntent);
+            builder.setContentTitle(title);
+            builder.setAutoCancel(true);
             boolean ringtone = PushInfoKeeper.isRingtonePushAllowed(ApplicationHolder.getInstance());
             if(ringtone){
-                mbuilder.setDefaults(3);
+                builder.setDefaults(3);
             }
-            mbuilder.setSmallIcon(R.drawable.icon_notification_notice);
-            mbuilder.setContentText(msg);
-            mbuilder.setTicker(msg);
-            notification = mbuilder.build();
+            builder.setSmallIcon(R.drawable.icon_notification_notice);
+            builder.setContentText(msg);
+            builder.setTicker(msg);
+            notification = builder.build();
 
         }
         if (notification == null) {
@@ -115,9 +115,9 @@ public class PushNotifier {
         }
 
         if (isOpenTarget(type)) {
-            mNm.notify(type, notification);
+            notificationManager.notify(type, notification);
         } else {
-            mNm.notify(notificationId, notification);
+            notificationManager.notify(notificationId, notification);
         }
 
     }
@@ -137,7 +137,7 @@ public class PushNotifier {
     }
 
     public void cancelAll() {
-        mNm.cancelAll();
+        notificationManager.cancelAll();
         PushInfoKeeper.clearPushInfo(context);
     }
 
