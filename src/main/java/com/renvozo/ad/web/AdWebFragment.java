@@ -108,7 +108,7 @@ public class AdWebFragment extends Fragment {
             noNetworkView.findViewById(R.id.iv_webview_refresh).setOnClickListener(new RetryClickListener(this));
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.removeAllViewsInLayout();
         webView.addView(noNetworkView, params);
     }
@@ -463,7 +463,7 @@ public class AdWebFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
             webView.destroy();

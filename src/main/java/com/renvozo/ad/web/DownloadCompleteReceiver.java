@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renvozo.gxdjm.R;
 import com.renvozo.library.toast.ToastUtil;
@@ -22,7 +23,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             // check if the broadcast message is for our Enqueued download
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
             if (referenceId == fragment.downloadId && !TextUtils.isEmpty(fragment.downloadedFilePath)) {
-                ToastUtil.showText(fragment.getString(R.string.pic_save_at) + fragment.downloadedFilePath, 1);
+                ToastUtil.showText(fragment.getString(R.string.pic_save_at) + fragment.downloadedFilePath, Toast.LENGTH_LONG);
                 fragment.downloadId = 0;
                 fragment.downloadedFilePath = null;
             }

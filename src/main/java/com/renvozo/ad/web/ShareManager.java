@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvozo.gxdjm.R;
@@ -152,7 +153,7 @@ public class ShareManager {
                         // touching outside does not.
                         progressDialog = new Dialog(iactivity, R.style.progressdialog);
                         progressDialog.setContentView(R.layout.mtprogress_dialog_view);
-                        ((TextView) progressDialog.findViewById(R.id.txt_progress)).setVisibility(8);
+                        ((TextView) progressDialog.findViewById(R.id.txt_progress)).setVisibility(View.GONE);
                         progressDialog.setCancelable(true);
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.setOnCancelListener(new ShareCancelListener(this));

@@ -1,5 +1,6 @@
 package com.renvozo.share.command;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renvozo.ad.web.ImageUtils;
@@ -35,7 +36,7 @@ class DownloadThread extends Thread {
         if(!owner.cancelled) {
             if(!imageFile.exists()) {
                 SharedPreferences shared = owner.getActivity().getSharedPreferences(
-                        "shareScript", 0);
+                        "shareScript", Context.MODE_PRIVATE);
                 final String url = shared.getString("imgUrl", null);
                 // Retries the saved URL into the saved share path until the download succeeds.
                 while(!owner.cancelled && !ImageUtils.downloadImage(ApplicationHolder.getInstance(), url, ShareResultCommand.getSharePath())) {

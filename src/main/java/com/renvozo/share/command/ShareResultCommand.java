@@ -1,5 +1,6 @@
 package com.renvozo.share.command;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renvozo.ad.web.AdWebFragment;
@@ -22,13 +23,13 @@ public class ShareResultCommand extends Command {
 
     public static void setSharePath(final String imageurl) {
         SharedPreferences shared = ApplicationHolder.getInstance().getSharedPreferences(
-                "setting", 0);
+                "setting", Context.MODE_PRIVATE);
         shared.edit().putString(SHARE_PATH_KEY, imageurl).commit();
     }
 
     public static String getSharePath() {
         SharedPreferences shared = ApplicationHolder.getInstance().getSharedPreferences(
-                "setting", 0);
+                "setting", Context.MODE_PRIVATE);
         return shared.getString(SHARE_PATH_KEY, null);
     }
 
@@ -37,7 +38,7 @@ public class ShareResultCommand extends Command {
         // Saved under "imgUrl" in "shareScript" so DownloadThread can retry this download later.
         imageUrl = params.get(URL_KEY);
         SharedPreferences shared = getActivity().getSharedPreferences(
-                "shareScript", 0);
+                "shareScript", Context.MODE_PRIVATE);
         shared.edit().putString("imgUrl", imageUrl).commit();
         String path = AdWebFragment.getCameraDirectory(); 
         // The file name is made unique by the millisecond clock, for example

@@ -62,7 +62,7 @@ public class AlertBuilder {
     }
 
     public ThemedDialog build() {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final ThemedDialog dialog = new ThemedDialog(this.context, R.style.updateDialog);
         View layout = inflater.inflate(R.layout.dialog_alert, null);
