@@ -32,8 +32,7 @@ class MainPushListener implements PushListener {
         }
         Logger.error("MainActivity", "showInnerPushDialog id=" + pushBean.id);
         // Pushes already marked by markPushed below are skipped.
-        boolean isDialogShown = PushAgent.hasShown(pushBean);
-        if (isDialogShown) {
+        if (PushAgent.hasShown(pushBean)) {
             return;
         }
         innerDialogShown = true;

@@ -1,6 +1,5 @@
 package com.renvozo.push;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -61,9 +60,8 @@ public class PushAgent {
 			throw new ExceptionInInitializerError("pushConfig is null !!");
 		}
 
-		Context context = ApplicationHolder.getInstance();
         // Without a network, no request is made and config stays unchanged.
-        if (!DialogHelper.isNetworkAvailable(context)) {
+        if (!DialogHelper.isNetworkAvailable(ApplicationHolder.getInstance())) {
             return;
         }
 
@@ -191,8 +189,7 @@ public class PushAgent {
 				// 解析开关
 				SwitchBean switchBean = null;
 				try {
-					JSONObject response2 = new JSONObject(response);
-					JSONObject switchObj = response2
+					JSONObject switchObj = new JSONObject(response)
 							.optJSONObject("switch");
 					if (switchObj != null) {
 						switchBean = gson.fromJson(switchObj.toString(),

@@ -60,9 +60,7 @@ public class PushUtils {
     }
 
     public static boolean isScreenOn() {
-        Context c = ApplicationHolder.getInstance();
-
-        PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) ApplicationHolder.getInstance().getSystemService(Context.POWER_SERVICE);
         return pm.isScreenOn();
     }
 

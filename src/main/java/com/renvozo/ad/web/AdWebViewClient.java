@@ -84,8 +84,7 @@ class AdWebViewClient extends WebViewClient {
             }
             Uri uri = Uri.parse(url);
             host.deepLinkHandler = new ShareManager();
-            final boolean handle = host.deepLinkHandler.handleUri((ToastActivity) host.getActivity(), uri);
-            if (!handle) {
+            if (!host.deepLinkHandler.handleUri((ToastActivity) host.getActivity(), uri)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (url.startsWith("meituxiuxiu")) {
                     Bundle bundle = new Bundle();

@@ -42,8 +42,7 @@ public class AdWebviewActivity extends ToastActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_ad_content);
             if (fragment instanceof AdWebFragment) {
-                boolean goBack = ((AdWebFragment) fragment).goBackIfPossible();
-                if (goBack)
+                if (((AdWebFragment) fragment).goBackIfPossible())
                     return true;
             }
         }

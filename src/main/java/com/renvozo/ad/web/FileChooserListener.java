@@ -15,8 +15,7 @@ class FileChooserListener implements FileChooserHandler {
     public void showFileChooser(ValueCallback<Uri> uploadFile) {
         fragment.fileCallback = uploadFile;
         fragment.cameraImagePath = null;
-        Intent galleryIntent = fragment.createCameraIntent();
-        Intent chooserIntent = AdWebFragment.callCreateChooserIntent(fragment, new Intent[]{galleryIntent});
+        Intent chooserIntent = AdWebFragment.callCreateChooserIntent(fragment, new Intent[]{fragment.createCameraIntent()});
         chooserIntent.putExtra(Intent.EXTRA_INTENT, AdWebFragment.callCreateFileChooserIntent(fragment, ("image/*")));
         fragment.startActivityForResult(chooserIntent, 10001);
     }

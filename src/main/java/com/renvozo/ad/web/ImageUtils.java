@@ -97,8 +97,7 @@ public class ImageUtils {
 	 */
 	public static boolean downloadImage(Context context, String url, String path) {
 		if (enabled) {
-			ImageSaveThread thread = new ImageSaveThread(url, path, context);
-			thread.start();
+			new ImageSaveThread(url, path, context).start();
 			return true;
 		}
 		return false;

@@ -70,8 +70,7 @@ public class ShareManager {
     public static String getAdCachePath(Context context, String name) {
         // Example: name "ad_share/x.adp" gives "<external
         // root>/Android/data/<package>/files/ad_share/x.adp".
-        String path = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationInfo().packageName + "/files/" + name;
-        return path;
+        return Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationInfo().packageName + "/files/" + name;
     }
 
     /**

@@ -17,9 +17,7 @@ public class WebInfoStore {
      */
     public static String getRemoteUrlInfo() {
 
-        String info_str = PreferenceUtil.getString("WebInfo", "KEY_REMOTE_URL_INFO", "");
-
-        return info_str;
+        return PreferenceUtil.getString("WebInfo", "KEY_REMOTE_URL_INFO", "");
     }
 
     /**

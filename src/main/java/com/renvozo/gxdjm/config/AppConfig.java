@@ -158,9 +158,7 @@ public class AppConfig {
     private void loadTestConfig() {
         FileInputStream fis = null;
         BufferedInputStream bis = null;
-        String configstr = Environment.getExternalStorageDirectory() + "/ConfigForTest_gxdjm.xml";
-
-        File file = new File(configstr);
+        File file = new File(Environment.getExternalStorageDirectory() + "/ConfigForTest_gxdjm.xml");
         if (file.exists()) {
             testMode = true;
             try {

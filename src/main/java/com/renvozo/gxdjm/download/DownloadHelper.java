@@ -68,7 +68,6 @@ public class DownloadHelper {
      * @return 下载任务id,无法开始下载时返回-1
      */
     public static int startDownload(Context context, String url, String savepath) {
-        int taskid;
         if (context == null) {
             Logger.debug("startDownload context is null");
             return -1;
@@ -84,9 +83,8 @@ public class DownloadHelper {
             return -1;
         }
 
-        taskid = DownloadService.startDownload(context, url, savepath, false, null,
+        return DownloadService.startDownload(context, url, savepath, false, null,
                 DownloadCallback.class);
-        return taskid;
 
     }
 

@@ -23,10 +23,7 @@ public class UpdateChecker {
 			try {
 				newVersionCode = Integer.parseInt(bean.version);
 			} catch (NumberFormatException e) {
-			boolean showDialogAgain = false;
-			String shared_table_name = "SP_TABLE_NAME";
-			String shared_key_name = "SP_SHOULD_SHOW_UPDATE_NEW";
-			PreferenceUtil.putBoolean(shared_table_name, shared_key_name, showDialogAgain);
+				PreferenceUtil.putBoolean("SP_TABLE_NAME", "SP_SHOULD_SHOW_UPDATE_NEW", false);
 			
 				return ;
 			}

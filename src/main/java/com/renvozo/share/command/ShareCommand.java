@@ -315,8 +315,7 @@ public class ShareCommand extends Command {
             final File file = new File(path); 
             if (!file.exists()) {
                 showProgress();
-                DownloadThread downloadThread = new DownloadThread(this, file);
-                downloadThread.start();
+                new DownloadThread(this, file).start();
             } else {
                 dispatchShare();
             }

@@ -28,8 +28,7 @@ class ProgressHandler extends Handler {
             int progress = dialog.progressBar.getProgress();
             int max = dialog.progressBar.getMax();
             if (dialog.speedFormat != null) {
-                String format = dialog.speedFormat;
-                dialog.speedView.setText(String.format(format, progress, max));
+                dialog.speedView.setText(String.format(dialog.speedFormat, progress, max));
             } else {
                 dialog.speedView.setText("");
             }

@@ -19,8 +19,7 @@ public class DownloadUpdateBroadcastReceiver extends BroadcastReceiver {
             String apkUrl = intent.getStringExtra("com.renvozo.gxdjm.extra_apk_url");
 
             if(apkUrl!= null){
-                String filePath = Environment.getExternalStorageDirectory()  + "/download/" ;
-                DownloadHelper.startDownload(context, apkUrl,filePath);
+                DownloadHelper.startDownload(context, apkUrl, Environment.getExternalStorageDirectory() + "/download/");
             }
             //清空push
             PushNotifier.getInstance().cancelAll();

@@ -100,8 +100,7 @@ public class PushNotifier {
             builder.setContentIntent(pIntent);
             builder.setContentTitle(title);
             builder.setAutoCancel(true);
-            boolean ringtone = PushInfoKeeper.isRingtonePushAllowed(ApplicationHolder.getInstance());
-            if(ringtone){
+            if(PushInfoKeeper.isRingtonePushAllowed(ApplicationHolder.getInstance())){
                 builder.setDefaults(3);
             }
             builder.setSmallIcon(R.drawable.icon_notification_notice);
