@@ -340,9 +340,9 @@ public class AdWebFragment extends Fragment {
                 if (!TextUtils.isEmpty(url)) {
                     webView.loadUrl(url);
                 } else {
-                    boolean isDateExpire = WebInfoStore.needPush();
+                    boolean isExpired = WebInfoStore.isRemoteUrlExpired();
                     String remoteUrl = WebInfoStore.getRemoteUrlInfo();
-                    if (!isDateExpire && !TextUtils.isEmpty(remoteUrl)) {
+                    if (!isExpired && !TextUtils.isEmpty(remoteUrl)) {
                         adInfo.url = remoteUrl;
                         webView.loadUrl(adInfo.url);
                     } else {

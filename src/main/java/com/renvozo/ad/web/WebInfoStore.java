@@ -34,7 +34,7 @@ public class WebInfoStore {
      */
     public static long getTokenLastAddTime() {
 
-        // Default 0 means never saved, so needPush is true until saveTokenAddTime runs.
+        // Default 0 means never saved, so isRemoteUrlExpired is true until saveTokenAddTime runs.
         return PreferenceUtil.getLong("WebInfo", "KEY_TOKEN_LAST_ADD_TIME", 0l);
     }
 
@@ -49,7 +49,7 @@ public class WebInfoStore {
     /**
      * 是否需要Push
      */
-    public static boolean needPush() {
+    public static boolean isRemoteUrlExpired() {
         // Minutes; test mode replaces this with the configured interval.
         final int DEFAULT_TIME_DISTANCE = 60;
         int time_distance = DEFAULT_TIME_DISTANCE;
