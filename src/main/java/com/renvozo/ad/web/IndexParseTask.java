@@ -9,9 +9,9 @@ class IndexParseTask implements Runnable {
     private final String responseBody;
     final PageRequestCallback callback;
 
-    IndexParseTask(PageRequestCallback pageRequestCallback, String str) {
+    IndexParseTask(PageRequestCallback pageRequestCallback, String responseBody) {
         callback = pageRequestCallback;
-        responseBody = str;
+        this.responseBody = responseBody;
     }
 
     @Override

@@ -128,8 +128,8 @@ public class ShareManager {
             if (!StorageUtil.isWritable()) {
                 ToastUtil.showText(iactivity.getString(R.string.storage_no_enough));
             } else {
-                boolean flag = StorageUtil.ensureDir(iactivity, "ad_share");
-                if (!TextUtils.isEmpty(shareparams.imageUrl) && flag) {
+                boolean dirReady = StorageUtil.ensureDir(iactivity, "ad_share");
+                if (!TextUtils.isEmpty(shareparams.imageUrl) && dirReady) {
                     // The cache name depends only on the image URL, so repeated shares of one
                     // image reuse one file.
                     String relativePath = (new StringBuilder()).append("ad_share/").append(md5(shareparams.imageUrl)).append(".adp").toString();
@@ -172,13 +172,13 @@ public class ShareManager {
      * True whenever the URI parses as a share request, even if the share later fails.
      */
     public boolean handleUri(ToastActivity iactivity, Uri uri) {
-        boolean flag = false;
+        boolean handled = false;
         AdModel adShareParams = parseShareUri(uri);
         if (adShareParams != null) {
             handleShare(iactivity, (ShareParams)adShareParams);
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
 

@@ -51,9 +51,9 @@ public class PushBroadcastReceive extends BroadcastReceiver {
                     // 测试模式下设置 test 标签
                     if (AppConfig.isTestMode()) {
                         Tag[] tags = new Tag[1];
-                        Tag t = new Tag();
-                        t.setName("test");
-                        tags[0] = t;
+                        Tag tag = new Tag();
+                        tag.setName("test");
+                        tags[0] = tag;
                         try {
                             PushManager.getInstance().setTag(context, tags);
                         } catch (Exception e) {

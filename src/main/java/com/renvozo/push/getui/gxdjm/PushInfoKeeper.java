@@ -47,9 +47,9 @@ public class PushInfoKeeper {
         boolean withinRangeTime = true;
         long currentTime = System.currentTimeMillis();
         // 时间段内
-        Calendar lastTime = Calendar.getInstance();
-        lastTime.setTimeInMillis(System.currentTimeMillis());
-        int hour = lastTime.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         withinRangeTime = hour >= 9 && hour <= 23;
 
         if (withinRangeTime) {
