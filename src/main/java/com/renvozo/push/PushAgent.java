@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class PushAgent {
 
-	private static PushRequester agent = null;
+	private static PushRequester requester = null;
 
 	/**
 	 * Last network response, held until markPushed clears it. addListener replays it to each new
@@ -65,7 +65,7 @@ public class PushAgent {
             return;
         }
 
-		if (agent == null) {
+		if (requester == null) {
 			// config must be set before shouldPush, which reads config.intervalMinutes. It is cleared again
 			// when the request is skipped.
 			config = pushConfig;
@@ -79,13 +79,13 @@ public class PushAgent {
 				saveCheckTime();
 			}
 			
-			agent = new PushRequester();
-			agent.request(ApplicationHolder.getInstance(), pushConfig.url,
+			requester = new PushRequester();
+			requester.request(ApplicationHolder.getInstance(), pushConfig.url,
 					new ResponseCallback(onlyFromCache));
 
-			// agent is cleared right after request returns, so a later call can start another
+			// requester is cleared right after request returns, so a later call can start another
 			// request.
-			agent = null;
+			requester = null;
 
 		}
 	}

@@ -40,18 +40,18 @@ public class PushUtils {
 
     public static ArrayList<String> parseStringArray(JSONArray arr) {
         ArrayList<String> array = null;
-        String error = null;
+        String item = null;
         // Returns null, not an empty list, for a null or empty array.
         if (arr != null && arr.length() > 0) {
             array = new ArrayList<String>(arr.length());
 
             for (int i = 0; i < arr.length(); i++) {
                 try {
-                    error = arr.getString(i);
+                    item = arr.getString(i);
                 } catch (JSONException e) {
                     Logger.error(e);
                 }
-                array.add(i, error);
+                array.add(i, item);
             }
 
         }

@@ -16,8 +16,8 @@ class ResponseCallback extends RequestCallback<String> {
 	}
 
 	@Override
-	public void onFailure(int responseCode, int exception_code, Exception exception) {
-		super.onFailure(responseCode, exception_code, exception);
+	public void onFailure(int responseCode, int errorCode, Exception exception) {
+		super.onFailure(responseCode, errorCode, exception);
 		PushAgent.notifyFailure();
 	}
 

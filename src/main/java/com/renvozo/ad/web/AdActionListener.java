@@ -7,16 +7,16 @@ public interface AdActionListener {
 
     /**
      * 结果回调
-     * @param obj 来源对象
+     * @param params 来源对象
      * @param url 广告url
      */
-    void onResult(AdParams obj, String url);
+    void onResult(AdParams params, String url);
 
 
     /**
      * 请求回调
-     * @param obj 来源对象
+     * @param params 来源对象
      * @param url 广告url
      */
-    void onAction(AdParams obj, String url);
+    void onAction(AdParams params, String url);
 }

@@ -11,7 +11,7 @@ class ShareCancelListener implements DialogInterface.OnCancelListener {
      * Cancelling the progress dialog stops the running share download.
      */
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         host.cancelDownload();
     }
 
