@@ -9,11 +9,11 @@ import com.renvozo.library.toast.activity.ToastActivity;
  * Callback for one share-image download; writes the owner's shared download state.
  */
 class ShareDownloadCallback extends RequestCallback<Integer> {
-    ShareDownloadCallback(final ShareManager shareManager, final ToastActivity iactivity, final String path, final ShareParams shareparams) {
+    ShareDownloadCallback(final ShareManager shareManager, final ToastActivity activity, final String path, final ShareParams params) {
         owner = shareManager;
-        activity = iactivity;
+        this.activity = activity;
         this.path = path;
-        params = shareparams;
+        this.params = params;
     }
 
     @Override

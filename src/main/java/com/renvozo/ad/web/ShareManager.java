@@ -122,35 +122,35 @@ public class ShareManager {
      * Any network state other than 1 goes to DialogHelper.showNetworkDialog. Nothing happens when imageUrl
      * is empty or the ad_share directory cannot be ensured.
      */
-    private void handleShare(ToastActivity iactivity, ShareParams shareparams) {
+    private void handleShare(ToastActivity activity, ShareParams params) {
         int state = DialogHelper.getNetworkState(ApplicationHolder.getInstance());
         if (state == 1) {
             if (!StorageUtil.isWritable()) {
-                ToastUtil.showText(iactivity.getString(R.string.storage_no_enough));
+                ToastUtil.showText(activity.getString(R.string.storage_no_enough));
             } else {
-                boolean dirReady = StorageUtil.ensureDir(iactivity, "ad_share");
-                if (!TextUtils.isEmpty(shareparams.imageUrl) && dirReady) {
+                boolean dirReady = StorageUtil.ensureDir(activity, "ad_share");
+                if (!TextUtils.isEmpty(params.imageUrl) && dirReady) {
                     // The cache name depends only on the image URL, so repeated shares of one
                     // image reuse one file.
-                    String relativePath = (new StringBuilder()).append("ad_share/").append(md5(shareparams.imageUrl)).append(".adp").toString();
-                    String fullPath = getAdCachePath(iactivity, relativePath);
+                    String relativePath = (new StringBuilder()).append("ad_share/").append(md5(params.imageUrl)).append(".adp").toString();
+                    String fullPath = getAdCachePath(activity, relativePath);
                     // Cached file present: share at once; recorded but missing on disk: ask to
                     // retry; otherwise download first.
                     if (StorageUtil.exists(relativePath)) {
                         if ((new File(fullPath)).exists()) {
                             ShareInfo shareinfo = new ShareInfo();
-                            shareinfo.content = shareparams.content;
+                            shareinfo.content = params.content;
                             shareinfo.imagePath = fullPath;
-                            shareinfo.type = shareparams.type;
-                            shareinfo.linkUrl = shareparams.link;
-                            ShareCommand.share(iactivity, shareinfo);
+                            shareinfo.type = params.type;
+                            shareinfo.linkUrl = params.link;
+                            ShareCommand.share(activity, shareinfo);
                         } else {
-                            iactivity.showToast(iactivity.getString(R.string.share_failed_retry));
+                            activity.showToast(activity.getString(R.string.share_failed_retry));
                         }
                     } else {
                         // Back cancels the dialog and through ShareCancelListener the download;
                         // touching outside does not.
-                        progressDialog = new Dialog(iactivity, R.style.progressdialog);
+                        progressDialog = new Dialog(activity, R.style.progressdialog);
                         progressDialog.setContentView(R.layout.mtprogress_dialog_view);
                         ((TextView) progressDialog.findViewById(R.id.txt_progress)).setVisibility(View.GONE);
                         progressDialog.setCancelable(true);
@@ -159,23 +159,23 @@ public class ShareManager {
                         progressDialog.show();
                         // Set before the download is requested; every callback outcome clears it.
                         downloading = true;
-                        DownloadFactory.getManager().download(iactivity, shareparams.imageUrl, fullPath, new ShareDownloadCallback(this, iactivity, fullPath, shareparams));
+                        DownloadFactory.getManager().download(activity, params.imageUrl, fullPath, new ShareDownloadCallback(this, activity, fullPath, params));
                     }
                 }
             }
         } else {
-            DialogHelper.showNetworkDialog(iactivity, state, false);
+            DialogHelper.showNetworkDialog(activity, state, false);
         }
     }
 
     /**
      * True whenever the URI parses as a share request, even if the share later fails.
      */
-    public boolean handleUri(ToastActivity iactivity, Uri uri) {
+    public boolean handleUri(ToastActivity activity, Uri uri) {
         boolean handled = false;
         AdModel adShareParams = parseShareUri(uri);
         if (adShareParams != null) {
-            handleShare(iactivity, (ShareParams)adShareParams);
+            handleShare(activity, (ShareParams)adShareParams);
             handled = true;
         }
         return handled;
