@@ -173,7 +173,7 @@ public class AdWebFragment extends Fragment {
      *
      */
     public static AdWebFragment newInstance(AdParams adParams, boolean showContent, boolean callBack) {
-        AdWebFragment f = new AdWebFragment();
+        AdWebFragment fragment = new AdWebFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("showContent", showContent);
@@ -181,9 +181,9 @@ public class AdWebFragment extends Fragment {
         if (adParams != null) {
             args.putSerializable("ad", adParams);
         }
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     /**
@@ -302,10 +302,10 @@ public class AdWebFragment extends Fragment {
      *
      */
     private Intent createFileChooserIntent(String acceptType) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType(acceptType);
-        return i;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(acceptType);
+        return intent;
     }
 
     // 供同包的监听器调用私有方法
@@ -398,8 +398,8 @@ public class AdWebFragment extends Fragment {
                     File imageFile = new File(cameraImagePath);
                     if (imageFile.exists()) {
                         result = Uri.fromFile(imageFile);
-                        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
-                        getActivity().sendBroadcast(i);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
+                        getActivity().sendBroadcast(scanIntent);
                     }
                 }
             }

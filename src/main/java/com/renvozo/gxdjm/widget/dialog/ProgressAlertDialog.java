@@ -231,10 +231,10 @@ public class ProgressAlertDialog extends AlertDialog {
 
             setContentView(view, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT)));
         } else {
-            View mView = inflater.inflate(R.layout.mtprogress_dialog_view, null);
-            progressBar = (ProgressBar) mView.findViewById(R.id.progeress);
-            messageTxt = (TextView) mView.findViewById(R.id.txt_progress);
-            setContentView(mView);
+            View view = inflater.inflate(R.layout.mtprogress_dialog_view, null);
+            progressBar = (ProgressBar) view.findViewById(R.id.progeress);
+            messageTxt = (TextView) view.findViewById(R.id.txt_progress);
+            setContentView(view);
         }
 
         // max is replayed first so later values are not clamped to the bar's default max of 100.
