@@ -30,9 +30,9 @@ class DefaultPushListener implements PushListener {
 	 * response.
 	 */
 	@Override
-	public void onPushInfo(PushInfoBean allBean) {
-		if (allBean != null) {
-			UpdateManager.notifyUpdate(allBean.updatedata);
+	public void onPushInfo(PushInfoBean pushInfoBean) {
+		if (pushInfoBean != null) {
+			UpdateManager.notifyUpdate(pushInfoBean.updatedata);
 		} else {
 			UpdateManager.notifyUpdate(null);
 		}

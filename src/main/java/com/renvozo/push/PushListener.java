@@ -19,9 +19,9 @@ public interface PushListener<T> {
 	/***
 	 * call after push request
 	 * 
-	 * @param allBean
+	 * @param pushInfoBean
 	 */
-	void onPushInfo(PushInfoBean allBean);
+	void onPushInfo(PushInfoBean pushInfoBean);
 
 	/**
 	 * get switch after post request
