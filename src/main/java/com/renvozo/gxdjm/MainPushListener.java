@@ -91,8 +91,8 @@ class MainPushListener implements PushListener {
     }
 
     @Override
-    public void onResponse(String string) {
-        Logger.debug("MainActivity", "onDataReceived String = " + string);
+    public void onResponse(String response) {
+        Logger.debug("MainActivity", "onDataReceived String = " + response);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class ShareCommand extends Command {
      * ToastActivity or the cast throws.
      */
     private void shareRemoteImage(
-            final String result) {
+            final String uri) {
         Uri parsedUri = Uri.parse(getUri());
         new ShareManager().handleUri((ToastActivity) getActivity(), parsedUri);
     }
