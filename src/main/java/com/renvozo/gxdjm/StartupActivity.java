@@ -9,7 +9,7 @@ import com.renvozo.gxdjm.download.DownloadHelper;
 import com.renvozo.gxdjm.push.PushActionHandler;
 import com.renvozo.push.PushAgent;
 import com.renvozo.push.PushListener;
-import com.renvozo.push.state.PushConfig;
+import com.renvozo.push.state.PushState;
 
 /**
  * Splash screen. It registers push unless the version state is 1, then opens MainActivity after
@@ -23,7 +23,7 @@ public class StartupActivity extends BaseActivity {
     private PushListener pushListener = new StartupPushListener(this);
 
     private void registerPush() {
-        final PushConfig config = new PushConfig();
+        final PushState config = new PushState();
         config.intervalMinutes = AppConfig.getPushTimeDistance();
         config.testMode = AppConfig.isTestMode();
         config.url = PushActionHandler.getUpdateUrl(config.testMode);

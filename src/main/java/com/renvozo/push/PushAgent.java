@@ -10,7 +10,7 @@ import com.renvozo.library.log.Logger;
 import com.renvozo.library.storage.PreferenceUtil;
 import com.renvozo.library.system.PackageUtils;
 import com.renvozo.push.request.PushRequester;
-import com.renvozo.push.state.PushConfig;
+import com.renvozo.push.state.PushState;
 import com.renvozo.push.bean.PushBean;
 import com.renvozo.push.bean.PushInfoBean;
 import com.renvozo.push.bean.SwitchBean;
@@ -38,7 +38,7 @@ public class PushAgent {
 	static ArrayList<PushListener> listeners = new ArrayList<PushListener>();
 	static String TAG = "MtPushAgent";
 
-	private static PushConfig config = null;
+	private static PushState config = null;
 
 	/***
 	 * 内部使用
@@ -47,14 +47,14 @@ public class PushAgent {
 	 * 
 	 * @exception ExceptionInInitializerError
 	 */
-	public synchronized static void init(PushConfig pushConfig) {
+	public synchronized static void init(PushState pushConfig) {
 		startPush(pushConfig, false);
 	}
 
 	/**
 	 * onlyFromCache skips the interval check and does not save the check time.
 	 */
-	private synchronized static void startPush(PushConfig pushConfig,
+	private synchronized static void startPush(PushState pushConfig,
 			boolean onlyFromCache) {
 		if (pushConfig == null) {
 			throw new ExceptionInInitializerError("pushConfig is null !!");

@@ -3,7 +3,7 @@ package com.renvozo.push.state;
 /**
  * Push 消息状态
  */
-public class PushConfig {
+public class PushState {
 
     public boolean testMode = false;
     public int intervalMinutes = 0;
